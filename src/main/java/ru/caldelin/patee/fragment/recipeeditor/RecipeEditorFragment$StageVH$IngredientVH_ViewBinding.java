@@ -1,0 +1,64 @@
+package ru.caldelin.patee.fragment.recipeeditor;
+
+import android.view.View;
+import android.widget.Button;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import h1.b_2;
+import h1.d_2;
+
+import ru.caldelin.patee.R;
+
+/**
+ * ButterKnife binding for an ingredient row. The measure button is both a field and the onMeasure
+ * click target; the remove view only handles onRemove.
+ */
+public class RecipeEditorFragment$StageVH$IngredientVH_ViewBinding implements Unbinder {
+			private RecipeEditorFragment.StageVH.IngredientVH target;
+
+			private View measureClick;
+    private View removeClick;
+
+			@Override
+			public void unbind() {
+				RecipeEditorFragment.StageVH.IngredientVH target = this.target;
+				if (target == null) throw new IllegalStateException("Bindings already cleared.");
+				this.target = null;
+				target.nameView = null;
+				target.quantityView = null;
+				target.measureBtn = null;
+
+        // Click listeners are detached so the row views no longer call into the unbound holder.
+        measureClick.setOnClickListener(null);
+        measureClick = null;
+        removeClick.setOnClickListener(null);
+        removeClick = null;
+      }
+
+			public RecipeEditorFragment$StageVH$IngredientVH_ViewBinding(RecipeEditorFragment.StageVH.IngredientVH target, View source) {
+        this.target = target;
+
+        View view;
+        target.nameView = d_2.d(source, R.id.name, "field 'nameView'", TextView.class);
+        target.quantityView = d_2.d(source, R.id.quantity, "field 'quantityView'", TextView.class);
+        view = d_2.c(source, R.id.measure, "field 'measureBtn' and method 'onMeasure'");
+				target.measureBtn = d_2.b(view, R.id.measure, "field 'measureBtn'", Button.class);
+        measureClick = view;
+        view.setOnClickListener(new b_2() {
+          @Override
+          public void b(View p0) {
+            target.onMeasure();
+          }
+        });
+        view = d_2.c(source, R.id.remove, "method 'onRemove'");
+        removeClick = view;
+        view.setOnClickListener(new b_2() {
+          @Override
+          public void b(View p0) {
+            target.onRemove();
+          }
+        });
+      }
+    }

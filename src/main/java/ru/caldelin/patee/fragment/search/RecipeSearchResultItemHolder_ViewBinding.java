@@ -1,0 +1,37 @@
+package ru.caldelin.patee.fragment.search;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import h1.d_2;
+
+import ru.caldelin.patee.R;
+
+/**
+ * Fills the holder's image and name. unbind() nulls them and may run only once for each instance.
+ */
+public class RecipeSearchResultItemHolder_ViewBinding implements Unbinder {
+  private RecipeSearchResultItemHolder target;
+
+  public RecipeSearchResultItemHolder_ViewBinding(RecipeSearchResultItemHolder target,
+      View source) {
+    this.target = target;
+
+    target.image = d_2.d(source, R.id.image, "field 'image'", ImageView.class);
+    target.name = d_2.d(source, R.id.name, "field 'name'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    RecipeSearchResultItemHolder target = this.target;
+    // A repeated unbind throws rather than doing nothing.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.image = null;
+    target.name = null;
+  }
+}

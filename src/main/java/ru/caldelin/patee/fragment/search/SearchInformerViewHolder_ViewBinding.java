@@ -1,0 +1,35 @@
+package ru.caldelin.patee.fragment.search;
+
+import android.view.View;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import h1.d_2;
+
+import ru.caldelin.patee.R;
+
+/**
+ * Sets progress and titleView on the holder. unbind() nulls both and may be called only once.
+ */
+public class SearchInformerViewHolder_ViewBinding implements Unbinder {
+  private SearchInformerViewHolder target;
+
+  public SearchInformerViewHolder_ViewBinding(SearchInformerViewHolder target, View source) {
+    this.target = target;
+
+    target.progress = d_2.d(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.titleView = d_2.d(source, R.id.title, "field 'titleView'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    SearchInformerViewHolder target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.progress = null;
+    target.titleView = null;
+  }
+}

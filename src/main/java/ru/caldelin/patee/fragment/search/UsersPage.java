@@ -1,0 +1,218 @@
+package ru.caldelin.patee.fragment.search;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ProgressBar;
+
+import androidx.core.view.i1_2;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import butterknife.BindView;
+
+import analytics.Analytics;
+import app.events.AppUtils;
+import app.events.BootstrapFragment;
+import page.BasePage;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import ru.caldelin.android.app.Api;
+import ru.caldelin.patee.R;
+import ru.caldelin.patee.activity.MainActivity;
+import ru.caldelin.patee.model.bean.User;
+import ru.caldelin.patee.model.rpc.UserListResult;
+import ru.caldelin.patee.view.UserListItemHolder;
+
+/**
+ * User search tab with the same delay, paging and informer rules as RecipesPage, but no
+ * popular-queries mode.
+ */
+public class UsersPage extends BasePage implements Runnable {
+
+  private View.OnClickListener itemClickListener;
+  private RecyclerView.Adapter adapter;
+  private List users = new ArrayList();
+  private BootstrapFragment host;
+  private SearchInformerViewHolder informer;
+
+  String query;
+
+  private boolean loading;
+  private boolean hasMore;
+  private boolean searching;
+
+  @BindView(android.R.id.progress)
+  ProgressBar progress;
+
+  @BindView(android.R.id.list)
+  RecyclerView list;
+
+  public UsersPage(ViewGroup parent, BootstrapFragment host) {
+    super(inflate(R.layout.list_recycler_1, parent));
+    this.host = host;
+
+    itemClickListener = new View.OnClickListener() {
+
+      @Override
+      public void onClick(View view) {
+        // Every row here is a UserListItemHolder, so the cast holds for any clicked row.
+        UserListItemHolder holder = (UserListItemHolder) BasePage.getHolder(view);
+        MainActivity.getMainController().openUser(holder.getUser().id);
+      }
+    };
+
+    ViewGroup root = (ViewGroup) rootView;
+
+    informer = new SearchInformerViewHolder(root);
+
+    setupLayoutManager();
+    setupAdapter();
+
+    root.addView(informer.rootView);
+
+    updateInformer();
+  }
+
+  @Override
+  public void applyInsets(i1_2 insets) {
+    AppUtils.applyInsets(list, insets, false);
+  }
+
+  private void setupAdapter() {
+    adapter = new RecyclerView.Adapter() {
+
+      @Override
+      public int getItemCount() {
+        return users.size();
+      }
+
+      @Override
+      public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
+        UserListItemHolder userHolder = (UserListItemHolder) holder;
+        userHolder.bind((User) users.get(position));
+        // With 30 users loaded, binding position 18 or later requests the next page. Calls made
+        // during a load are ignored.
+        if (hasMore && position + 12 >= users.size()) {
+          loadResults();
+        }
+      }
+
+      @Override
+      public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int type) {
+        RecyclerView.ViewHolder holder = new UserListItemHolder(parent, host.getEventBus());
+        holder.itemView.setOnClickListener(itemClickListener);
+        return holder;
+      }
+
+    };
+    list.setAdapter(adapter);
+  }
+
+  private void setupLayoutManager() {
+    LinearLayoutManager llm = new LinearLayoutManager(host.getContext(), LinearLayoutManager.VERTICAL, false);
+    list.setLayoutManager(llm);
+  }
+
+  @Override
+  public void run() {
+    loadResults();
+  }
+
+  private void loadResults() {
+    // Ignored before any search and while a request is in flight.
+    if (query == null || loading) {
+      return;
+    }
+
+    loading = true;
+    // The spinner shows only for follow-up pages, and the informer covers the first.
+    if (!users.isEmpty()) {
+      progress.setVisibility(View.VISIBLE);
+    }
+    hasMore = true;
+
+    Analytics.logSearch(query, "user", users.size());
+
+    Api.newRequest(host, "users/search/", UserListResult.class)
+    .addParam("o", users.size())
+    .addParam("q", query)
+    .setListener(new Api.ResponseListener() {
+
+      @Override
+      public void onFinish() {
+        progress.setVisibility(View.GONE);
+        searching = false;
+        loading = false;
+        updateInformer();
+      }
+
+      @Override
+      public void onSuccess(Object data) {
+        handleResult((UserListResult) data);
+      }
+
+      // The parameter named users shadows the field, and UsersPage.this.users is the loaded list.
+      public void handleResult(UserListResult users) {
+        hasMore = users.users != null && !users.users.isEmpty();
+
+        if (hasMore) {
+          Analytics.logSearchResults(query, "user", UsersPage.this.users.size(), users.users.size());
+
+          // The offset is taken before addAll so the inserted range matches the new rows.
+          int pos = UsersPage.this.users.size();
+          User.fit(users.users);
+          UsersPage.this.users.addAll(users.users);
+          adapter.notifyItemRangeInserted(pos, users.users.size());
+        }
+      }
+
+    })
+    .start();
+  }
+
+  private void updateInformer() {
+    if (searching) {
+      informer.show();
+      informer.showProgress();
+      informer.setTitle(getContext().getString(R.string.lookingFor) + " \"" + query + "\"");
+    } else {
+      informer.hideProgress();
+
+      if (users.isEmpty()) {
+        if (query != null && !query.isEmpty()) {
+          informer.setTitle(getContext().getString(R.string.notFoundLong));
+        } else {
+          informer.setTitle(getContext().getString(R.string.usersSearchInformerMessage));
+        }
+        informer.show();
+      } else {
+        informer.hide();
+      }
+    }
+  }
+
+  /**
+   * Clears results at once and runs the request 1000 ms after the last call. An empty query
+   * schedules nothing.
+   */
+  public void search(String query) {
+    this.query = query;
+
+    rootView.removeCallbacks(this);
+
+    users.clear();
+    adapter.notifyDataSetChanged();
+
+    if (this.query != null && !this.query.isEmpty()) {
+      searching = true;
+      rootView.postDelayed(this, 1000);
+    } else {
+      searching = false;
+    }
+
+    updateInformer();
+  }
+
+}

@@ -1,0 +1,85 @@
+package ru.caldelin.patee.fragment.user;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
+
+import butterknife.Unbinder;
+
+import com.astuetz.PagerSlidingTabStrip;
+import com.google.android.material.appbar.AppBarLayout;
+import com.google.android.material.appbar.CollapsingToolbarLayout;
+import com.shamanland.fonticon.FontIconButton;
+
+import binding.ButterKnifeUtils;
+import binding.ClickListener;
+
+import ru.caldelin.patee.R;
+
+/**
+ * Binds UserFragment's views by id and routes defaultAction clicks to onSubscribe. unbind undoes
+ * this and may run only once per instance.
+ */
+public class UserFragment_ViewBinding implements Unbinder {
+	private UserFragment target;
+
+	/**
+	 * Kept so unbind can still detach the click listener after the target field has been cleared.
+	 */
+	private View defaultActionView;
+
+	public UserFragment_ViewBinding(final UserFragment target, View source) {
+		this.target = target;
+
+		target.appBarLayout = ButterKnifeUtils.findViewOfType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+		target.collapsing = ButterKnifeUtils.findViewOfType(source, R.id.collapsing, "field 'collapsing'", CollapsingToolbarLayout.class);
+		target.header = ButterKnifeUtils.findView(source, R.id.header, "field 'header'");
+		target.userpic = ButterKnifeUtils.findViewOfType(source, R.id.userpic, "field 'userpic'", ImageView.class);
+		target.cover = ButterKnifeUtils.findViewOfType(source, R.id.cover, "field 'cover'", ImageView.class);
+		target.displayName = ButterKnifeUtils.findViewOfType(source, R.id.displayName, "field 'displayName'", TextView.class);
+		target.status = ButterKnifeUtils.findViewOfType(source, R.id.status, "field 'status'", TextView.class);
+		target.location = ButterKnifeUtils.findViewOfType(source, R.id.location, "field 'location'", TextView.class);
+		View view;
+		// One view serves both the defaultAction field and the onSubscribe click, so it is looked
+		// up once and then cast.
+		view = ButterKnifeUtils.findView(source, R.id.defaultAction, "field 'defaultAction' and method 'onSubscribe'");
+		target.defaultAction = ButterKnifeUtils.castView(view, R.id.defaultAction, "field 'defaultAction'", FontIconButton.class);
+		defaultActionView = view;
+		view.setOnClickListener(new ClickListener() {
+			@Override
+			public void doClick(View deprecatedParam0) {
+				target.onSubscribe();
+			}
+		});
+		target.tabs = ButterKnifeUtils.findViewOfType(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+		target.viewPager = ButterKnifeUtils.findViewOfType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+	}
+
+	/**
+	 * A second call throws because target is cleared first. The click listener is detached since
+	 * it captures the fragment.
+	 */
+	@Override
+	public void unbind() {
+		UserFragment target = this.target;
+		if (target == null) throw new IllegalStateException("Bindings already cleared.");
+		this.target = null;
+
+		target.appBarLayout = null;
+		target.collapsing = null;
+		target.header = null;
+		target.userpic = null;
+		target.cover = null;
+		target.displayName = null;
+		target.status = null;
+		target.location = null;
+		target.defaultAction = null;
+		target.tabs = null;
+		target.viewPager = null;
+
+		defaultActionView.setOnClickListener(null);
+		defaultActionView = null;
+	}
+}

@@ -1,0 +1,23 @@
+package ru.caldelin.patee.model.bean;
+
+import java.util.List;
+
+import text.Capitalizer;
+
+public class AdditiveDescription extends SimpleBean {
+
+  public String code;
+  public Picture picture;
+  public String description;
+  public List<String> banned;
+  public String link;
+
+  /**
+   * Only name is changed; description and the other fields stay as received.
+   */
+  public void fit() {
+
+    name = Capitalizer.capitalize(name);
+  }
+
+}

@@ -1,0 +1,4 @@
+package ru.caldelin.patee.model.bean;
+
+public class CookingMethod extends SimpleBean {
+}

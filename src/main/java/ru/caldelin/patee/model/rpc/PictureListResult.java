@@ -1,0 +1,18 @@
+package ru.caldelin.patee.model.rpc;
+
+import d5.c_2;
+
+import java.util.List;
+
+import ru.caldelin.android.app.Api;
+import ru.caldelin.patee.model.bean.Picture;
+
+/**
+ * Carries a list of pictures.
+ */
+public class PictureListResult extends Api.CallResult {
+
+	@c_2("items")
+	public List<Picture> pictures;
+	
+}

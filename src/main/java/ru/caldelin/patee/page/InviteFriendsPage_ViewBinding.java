@@ -1,0 +1,92 @@
+package ru.caldelin.patee.page;
+
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.widget.AppCompatImageView;
+
+import butterknife.Unbinder;
+
+import h1.b_2;
+import h1.d_2;
+
+import ru.caldelin.patee.R;
+
+/**
+ * Binds the invite page's fields and wires three buttons to its click handlers. The button views
+ * are kept so unbind can detach their listeners.
+ */
+public class InviteFriendsPage_ViewBinding implements Unbinder
+{
+   private InviteFriendsPage target;
+   private View copyInviteView;
+   private View inviteFriendsView;
+   private View activateView;
+
+   public InviteFriendsPage_ViewBinding(final InviteFriendsPage target, View source)
+   {
+      this.target = target;
+
+      View view;
+      // The promoCode field is bound to R.id.inviteCode, not to an id named promoCode.
+      target.promoCode = (TextView) d_2.d(source, R.id.inviteCode, "field 'promoCode'", TextView.class);
+      target.info1 = (TextView) d_2.d(source, R.id.info1, "field 'info1'", TextView.class);
+      target.bonus = (TextView) d_2.d(source, R.id.bonus, "field 'bonus'", TextView.class);
+      target.info2 = (TextView) d_2.d(source, R.id.info2, "field 'info2'", TextView.class);
+      target.qrCode = (AppCompatImageView) d_2.d(source, R.id.qrCode, "field 'qrCode'", AppCompatImageView.class);
+      // The local view is reused for each button. The copy kept in a field is the one unbind uses.
+      view = d_2.c(source, R.id.copyInvite, "method 'onCopyInvite'");
+      copyInviteView = view;
+      view.setOnClickListener(new b_2()
+      {
+         @Override
+         public void b(View v)
+         {
+            target.onCopyInvite();
+         }
+      });
+      view = d_2.c(source, R.id.inviteFriends, "method 'onInviteFriends'");
+      inviteFriendsView = view;
+      view.setOnClickListener(new b_2()
+      {
+         @Override
+         public void b(View v)
+         {
+            target.onInviteFriends();
+         }
+      });
+      view = d_2.c(source, R.id.activate, "method 'onActivate'");
+      activateView = view;
+      view.setOnClickListener(new b_2()
+      {
+         @Override
+         public void b(View v)
+         {
+            target.onActivate();
+         }
+      });
+   }
+
+   @Override
+   public void unbind()
+   {
+      // Target is cleared first, so a second unbind throws. Removing the listeners stops clicks
+      // reaching the page after unbind.
+      InviteFriendsPage target = this.target;
+      if (target == null) throw new IllegalStateException("Bindings already cleared.");
+      this.target = null;
+
+      target.promoCode = null;
+      target.info1 = null;
+      target.bonus = null;
+      target.info2 = null;
+      target.qrCode = null;
+
+      copyInviteView.setOnClickListener(null);
+      copyInviteView = null;
+      inviteFriendsView.setOnClickListener(null);
+      inviteFriendsView = null;
+      activateView.setOnClickListener(null);
+      activateView = null;
+   }
+}

@@ -1,0 +1,18 @@
+package ru.caldelin.patee.page;
+
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
+import app.events.PageController;
+
+import base.BasePage;
+
+/**
+ * Abstract page built with no view. Subclasses implement the refresh and page-controller methods.
+ */
+public abstract class RecipePacksPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener, PageController
+{
+   protected RecipePacksPage()
+   {
+      super(null);
+   }
+}

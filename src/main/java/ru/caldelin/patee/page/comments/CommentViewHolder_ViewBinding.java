@@ -1,0 +1,74 @@
+package ru.caldelin.patee.page.comments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import binding.ClickListener;
+import binding.ButterKnifeUtils;
+
+import ru.caldelin.patee.R;
+
+/**
+ * Binds CommentViewHolder fields to views in list_item_comment. Each lookup requires the view to
+ * exist with the expected type.
+ */
+public class CommentViewHolder_ViewBinding implements Unbinder {
+  private CommentViewHolder target;
+
+  private View userpicView;
+
+  private View usernameView;
+
+  public CommentViewHolder_ViewBinding(final CommentViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    view = ButterKnifeUtils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
+    target.userpic = (ImageView) ButterKnifeUtils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    userpicView = view;
+    // The picture and the name both open the author's profile through onClickUser.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClickUser();
+      }
+    });
+    view = ButterKnifeUtils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
+    target.username = (TextView) ButterKnifeUtils.castView(view, R.id.username, "field 'username'", TextView.class);
+    usernameView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClickUser();
+      }
+    });
+    target.message = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.timeAgo = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.timeAgo, "field 'timeAgo'", TextView.class);
+    target.shield = ButterKnifeUtils.findRequiredView(source, R.id.shield, "field 'shield'");
+    target.menuAnchor = ButterKnifeUtils.findRequiredView(source, R.id.menuAnchor, "field 'menuAnchor'");
+  }
+
+  @Override
+  public void unbind() {
+    CommentViewHolder target = this.target;
+    // A binding can be cleared only once; a second unbind() throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userpic = null;
+    target.username = null;
+    target.message = null;
+    target.timeAgo = null;
+    target.shield = null;
+    target.menuAnchor = null;
+
+    // Removing the listeners stops these views from holding on to the holder.
+    userpicView.setOnClickListener(null);
+    userpicView = null;
+    usernameView.setOnClickListener(null);
+    usernameView = null;
+  }
+}

@@ -1,0 +1,69 @@
+package ru.caldelin.patee.page.comments;
+
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+
+import binding.ClickListener;
+import binding.ButterKnifeUtils;
+
+import ru.caldelin.patee.R;
+
+/**
+ * Binds CommentableViewHolder fields to list_item_commentable views. image and name only get
+ * fields; userpic and username also get click listeners.
+ */
+public class CommentableViewHolder_ViewBinding implements Unbinder {
+  private CommentableViewHolder target;
+
+  private View userpicView;
+
+  private View usernameView;
+
+  public CommentableViewHolder_ViewBinding(final CommentableViewHolder target, View source) {
+    this.target = target;
+
+    View view;
+    view = ButterKnifeUtils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
+    target.userpic = (ImageView) ButterKnifeUtils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    userpicView = view;
+    // userpic and username both route to onClickUser, which opens the author's profile.
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClickUser();
+      }
+    });
+    target.image = (ImageView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    view = ButterKnifeUtils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
+    target.username = (TextView) ButterKnifeUtils.castView(view, R.id.username, "field 'username'", TextView.class);
+    usernameView = view;
+    view.setOnClickListener(new ClickListener() {
+      @Override
+      public void doClick(View clicked) {
+        target.onClickUser();
+      }
+    });
+    target.name = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+  }
+
+  @Override
+  public void unbind() {
+    CommentableViewHolder target = this.target;
+    // Unbinding twice throws. Listeners are removed so the views stop holding the holder.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.userpic = null;
+    target.image = null;
+    target.username = null;
+    target.name = null;
+
+    userpicView.setOnClickListener(null);
+    userpicView = null;
+    usernameView.setOnClickListener(null);
+    usernameView = null;
+  }
+}

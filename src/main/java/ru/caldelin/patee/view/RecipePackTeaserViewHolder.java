@@ -1,0 +1,12 @@
+package ru.caldelin.patee.view;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+/**
+ * Abstract holder with no members of its own. Only subclasses can construct it.
+ */
+public abstract class RecipePackTeaserViewHolder extends RecyclerView.ViewHolder {
+    protected RecipePackTeaserViewHolder() {
+        super(null);
+    }
+}
