@@ -8,7 +8,7 @@ import app.events.EventBus;
 import app.events.PermissionActivity;
 import app.state.UserSession;
 
-import e2.i_2;
+import com.bumptech.glide.request.target.Target;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.App;
@@ -31,19 +31,19 @@ import ru.caldelin.patee.model.rpc.RelationshipResult;
 @SuppressWarnings("unused")
 public abstract class ApiRequests extends Api {
     /** Хочу - добавить рецепт в кулинарную книгу */
-    public static void addToCookbook(final BootstrapFragment fragment, final Recipe recipe, final ResponseListener listener) {
+    public static void addToCookbook(final BootstrapFragment fragment, final Recipe recipe, final Callback listener) {
         // Guest path: no request is sent. Neither onSuccess nor onFailure is called, only
         // onFinish.
         if (UserSession.isGuest()) {
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             if (listener != null)
                 listener.onFinish();
             return;
         }
 
-        newRequest(fragment, "recipes/user/cookbook/add/", CookbookRefResult.class)
+        callFrom(fragment, "recipes/user/cookbook/add/", CookbookRefResult.class)
             .param("id", recipe.id)
-            .setListener(new ResponseListener<CookbookRefResult>() {
+            .callback(new Callback<CookbookRefResult>() {
                 @Override
                 public void onSuccess(CookbookRefResult result) {
                     // The session user is refreshed first. Then the recipe takes the cookbook and
@@ -77,34 +77,34 @@ public abstract class ApiRequests extends Api {
     }
 
     /** Хочу - запросить авторизационную ссылку */
-    public static void requestAuthorizeUrl(Context context, String url, final ResponseListener listener) {
+    public static void requestAuthorizeUrl(Context context, String url, final Callback listener) {
         // There is no null check on listener here, so a guest call needs a non-null listener.
         if (UserSession.isGuest()) {
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             listener.onFinish();
             return;
         }
 
         // The caller's listener is attached directly, so this request shows no toast, refreshes no
         // session and updates no bean.
-        newRequest(context, "auth/authorizeUrl/", AuthorizeUrlResult.class)
+        call(context, "auth/authorizeUrl/", AuthorizeUrlResult.class)
                 .param("url", url)
-                .setListener(listener)
+                .callback(listener)
                 .execute();
     }
 
     /** Хочу - удалить рецепт */
-    public static void deleteRecipe(final BootstrapFragment fragment, final Recipe recipe, final ResponseListener listener) {
+    public static void deleteRecipe(final BootstrapFragment fragment, final Recipe recipe, final Callback listener) {
         if (UserSession.isGuest()){
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             if (listener != null)
                 listener.onFinish();
             return;
         }
 
-        newRequest(fragment, "recipes/delete/", CallResult.class)
+        callFrom(fragment, "recipes/delete/", CallResult.class)
             .param("id", recipe.id)
-            .setListener(new ResponseListener<CallResult>() {
+            .callback(new Callback<CallResult>() {
                 @Override
                 public void onSuccess(CallResult result) {
                     UserSession.refreshUser();
@@ -133,17 +133,17 @@ public abstract class ApiRequests extends Api {
     }
 
     /** Хочу - лайкнуть рецепт */
-    public static void likeRecipe(final BootstrapFragment fragment, final Recipe recipe, final ResponseListener listener) {
+    public static void likeRecipe(final BootstrapFragment fragment, final Recipe recipe, final Callback listener) {
         if (UserSession.isGuest()){
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             if (listener != null)
                 listener.onFinish();
             return;
         }
 
-        newRequest(fragment, "likes/like/", LikeResult.class)
+        callFrom(fragment, "likes/like/", LikeResult.class)
             .param("id", recipe.id)
-            .setListener(new ResponseListener<LikeResult>() {
+            .callback(new Callback<LikeResult>() {
                 @Override
                 public void onSuccess(LikeResult result) {
                     // Unlike the cookbook actions, a successful like neither refreshes the session
@@ -174,37 +174,37 @@ public abstract class ApiRequests extends Api {
      * No listener is set, so the outcome of this logging call is not reported anywhere.
      */
     public static void logAdClick(PermissionActivity activity, long id) {
-        newRequest(activity, "ads/logClick/", CallResult.class).param("id", id).execute();
+        call(activity, "ads/logClick/", CallResult.class).param("id", id).execute();
     }
 
     public static void logAdImpression(PermissionActivity activity, long id) {
-        newRequest(activity, "ads/logImpression/", CallResult.class).param("id", id).execute();
+        call(activity, "ads/logImpression/", CallResult.class).param("id", id).execute();
     }
 
     /** Хочу - загрузить изображение блюда */
-    public static i_2 loadPicture(BootstrapFragment fragment, Picture picture) {
+    public static Target loadPicture(BootstrapFragment fragment, Picture picture) {
         // The URL is a plain concatenation with no separator added. Path "img/" and pic "a.jpg"
         // give "img/a.jpg", while path "img" would give "imga.jpg".
-        return loadImageStub(fragment, picture.path + picture.pic);
+        return loadFragmentImage(fragment, picture.path + picture.pic);
     }
 
     /** Хочу - загрузить иконку */
-    public static i_2 loadThumbnail(BootstrapFragment fragment, Picture picture) {
-        return loadImageStub(fragment, picture.path + picture.thumb);
+    public static Target loadThumbnail(BootstrapFragment fragment, Picture picture) {
+        return loadFragmentImage(fragment, picture.path + picture.thumb);
     }
 
     /** Хочу - убрать рецепт из кулинарной книги */
-    public static void removeFromCookbook(final BootstrapFragment fragment, final Recipe recipe, final ResponseListener listener) {
+    public static void removeFromCookbook(final BootstrapFragment fragment, final Recipe recipe, final Callback listener) {
         if (UserSession.isGuest()){
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             if (listener != null)
                 listener.onFinish();
             return;
         }
 
-        newRequest(fragment, "recipes/user/cookbook/remove/", CookbookRefResult.class)
+        callFrom(fragment, "recipes/user/cookbook/remove/", CookbookRefResult.class)
                 .param("id", recipe.id)
-                .setListener(new ResponseListener<CookbookRefResult>() {
+                .callback(new Callback<CookbookRefResult>() {
                     @Override
                     public void onSuccess(CookbookRefResult result) {
                         UserSession.refreshUser();
@@ -232,20 +232,20 @@ public abstract class ApiRequests extends Api {
     }
 
     /** Хочу - подписаться (отписаться) на пользователя */
-    public static void subscribeUser(final BootstrapFragment fragment, final User user, final ResponseListener listener) {
+    public static void subscribeUser(final BootstrapFragment fragment, final User user, final Callback listener) {
         // Subscribe and unsubscribe share one endpoint and differ only in the action parameter.
         // After success both the current user and the target user are reloaded.
         if (UserSession.isGuest()){
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             if (listener != null)
                 listener.onFinish();
             return;
         }
 
-        newRequest(fragment, "users/relationship/", RelationshipResult.class)
+        callFrom(fragment, "users/relationship/", RelationshipResult.class)
             .param("id", user.id)
             .param("action", "subscribe")
-            .setListener(new ResponseListener<RelationshipResult>() {
+            .callback(new Callback<RelationshipResult>() {
                 @Override
                 public void onSuccess(RelationshipResult result) {
                     UserSession.refreshUser();
@@ -276,20 +276,20 @@ public abstract class ApiRequests extends Api {
     }
 
     /** Хочу - отписаться (подписаться) на пользователя */
-    public static void unsubscribeUser(final BootstrapFragment fragment, final User user, final ResponseListener listener) {
+    public static void unsubscribeUser(final BootstrapFragment fragment, final User user, final Callback listener) {
         // Mirror of subscribeUser with action "unsubscribe". Success and failure handling are
         // identical.
         if (UserSession.isGuest()){
-            MainActivity.getMainController().showLogin();
+            MainActivity.getMainController().showRegistrationInfo();
             if (listener != null)
                 listener.onFinish();
             return;
         }
 
-        newRequest(fragment, "users/relationship/", RelationshipResult.class)
+        callFrom(fragment, "users/relationship/", RelationshipResult.class)
                 .param("id", user.id)
                 .param("action", "unsubscribe")
-                .setListener(new ResponseListener<RelationshipResult>() {
+                .callback(new Callback<RelationshipResult>() {
                     @Override
                     public void onSuccess(RelationshipResult result) {
                         UserSession.refreshUser();

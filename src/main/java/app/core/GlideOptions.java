@@ -1,31 +1,34 @@
 package app.core;
 
+import android.graphics.Bitmap;
+
 import com.bumptech.glide.Priority;
-
-import m1.l_2;
-
-import o1.j_2;
-
-import v1.o_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request options that return their own type from every chained call.
  */
 @SuppressWarnings("unused")
-public final class GlideOptions extends d2.f_2 {
+public final class GlideOptions extends RequestOptions {
     /**
      * Every override here only casts the base result to GlideOptions, so chained calls keep this
      * type. The cast succeeds only while the base method returns a GlideOptions instance.
      * Otherwise it throws ClassCastException.
      */
     @Override
-    public GlideOptions a(d2.a_2 requestOptions) {
-        return (GlideOptions) super.a(requestOptions);
+    public GlideOptions apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideOptions) super.apply(requestOptions);
     }
 
     @Override
-    public GlideOptions b() {
-        return (GlideOptions) super.b();
+    public GlideOptions autoClone() {
+        return (GlideOptions) super.autoClone();
     }
 
     /**
@@ -38,77 +41,77 @@ public final class GlideOptions extends d2.f_2 {
     }
 
     @Override
-    public GlideOptions d(Class resourceClass) {
-        return (GlideOptions) super.d(resourceClass);
+    public GlideOptions decode(Class<?> resourceClass) {
+        return (GlideOptions) super.decode(resourceClass);
     }
 
     @Override
-    public GlideOptions e(j_2 downsampleStrategy) {
-        return (GlideOptions) super.e(downsampleStrategy);
+    public GlideOptions diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideOptions) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideOptions f(o_2 transformation) {
-        return (GlideOptions) super.f(transformation);
+    public GlideOptions downsample(DownsampleStrategy strategy) {
+        return (GlideOptions) super.downsample(strategy);
     }
 
     @Override
-    public GlideOptions K() {
-        return (GlideOptions) super.K();
+    public GlideOptions optionalCenterCrop() {
+        return (GlideOptions) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideOptions L() {
-        return (GlideOptions) super.L();
+    public GlideOptions optionalCenterInside() {
+        return (GlideOptions) super.optionalCenterInside();
     }
 
     @Override
-    public GlideOptions M() {
-        return (GlideOptions) super.M();
+    public GlideOptions optionalCircleCrop() {
+        return (GlideOptions) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideOptions N() {
-        return (GlideOptions) super.N();
+    public GlideOptions optionalFitCenter() {
+        return (GlideOptions) super.optionalFitCenter();
     }
 
     @Override
-    public GlideOptions Q(int overrideWidth, int overrideHeight) {
-        return (GlideOptions) super.Q(overrideWidth, overrideHeight);
+    public GlideOptions override(int overrideWidth, int overrideHeight) {
+        return (GlideOptions) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideOptions R(Priority priority) {
-        return (GlideOptions) super.R(priority);
+    public GlideOptions priority(Priority priority) {
+        return (GlideOptions) super.priority(priority);
     }
 
     @Override
-    public GlideOptions V(m1.g_2 option, Object value) {
-        return (GlideOptions) super.V(option, value);
+    public GlideOptions set(Option option, Object value) {
+        return (GlideOptions) super.set(option, value);
     }
 
     @Override
-    public GlideOptions W(m1.f_2 signature) {
-        return (GlideOptions) super.W(signature);
+    public GlideOptions signature(Key signature) {
+        return (GlideOptions) super.signature(signature);
     }
 
     @Override
-    public GlideOptions X(float sizeMultiplier) {
-        return (GlideOptions) super.X(sizeMultiplier);
+    public GlideOptions sizeMultiplier(float sizeMultiplier) {
+        return (GlideOptions) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideOptions Y(boolean skipMemoryCache) {
-        return (GlideOptions) super.Y(skipMemoryCache);
+    public GlideOptions skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideOptions) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideOptions a0(l_2 transformation) {
-        return (GlideOptions) super.a0(transformation);
+    public GlideOptions transform(Transformation<Bitmap> transformation) {
+        return (GlideOptions) super.transform(transformation);
     }
 
     @Override
-    public GlideOptions d0(boolean isEnabled) {
-        return (GlideOptions) super.d0(isEnabled);
+    public GlideOptions useAnimationPool(boolean isEnabled) {
+        return (GlideOptions) super.useAnimationPool(isEnabled);
     }
 }

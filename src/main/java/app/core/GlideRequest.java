@@ -1,16 +1,20 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
 import com.bumptech.glide.RequestBuilder;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.TransitionOptions;
-
-import o1.j_2;
-
-import v1.o_2;
+import com.bumptech.glide.load.Key;
+import com.bumptech.glide.load.Option;
+import com.bumptech.glide.load.Transformation;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.resource.bitmap.DownsampleStrategy;
+import com.bumptech.glide.request.BaseRequestOptions;
+import com.bumptech.glide.request.RequestListener;
 
 /**
  * Request builder that returns its own type from every chained call.
@@ -20,8 +24,8 @@ import v1.o_2;
 @SuppressWarnings("unused")
 public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
     /**
-     * Package-private, so only classes in app.core can construct it. GlideRequests.a builds one
-     * per resource class, passing the manager itself and its fields b and c.
+     * Package-private, so only classes in app.core can construct it. GlideRequests.as builds one
+     * per resource class, passing the manager itself and its fields glide and context.
      */
     GlideRequest(Glide glide, RequestManager requestManager,
                  Class<TranscodeType> transcodeClass, Context context) {
@@ -34,108 +38,108 @@ public class GlideRequest<TranscodeType> extends RequestBuilder<TranscodeType> {
      * argument surfaces later, where the result is used.
      */
     @Override
-    public GlideRequest<TranscodeType> d(Class resourceClass) {
-        return (GlideRequest<TranscodeType>) super.d(resourceClass);
+    public GlideRequest<TranscodeType> decode(Class<?> resourceClass) {
+        return (GlideRequest<TranscodeType>) super.decode(resourceClass);
     }
 
     @Override
-    public GlideRequest<TranscodeType> e(j_2 downsampleStrategy) {
-        return (GlideRequest<TranscodeType>) super.e(downsampleStrategy);
+    public GlideRequest<TranscodeType> diskCacheStrategy(DiskCacheStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.diskCacheStrategy(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> f(o_2 transformation) {
-        return (GlideRequest<TranscodeType>) super.f(transformation);
+    public GlideRequest<TranscodeType> downsample(DownsampleStrategy strategy) {
+        return (GlideRequest<TranscodeType>) super.downsample(strategy);
     }
 
     @Override
-    public GlideRequest<TranscodeType> r0(d2.e_2 requestListener) {
-        return (GlideRequest<TranscodeType>) super.r0(requestListener);
+    public GlideRequest<TranscodeType> listener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.listener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> s0(Object model) {
-        return (GlideRequest<TranscodeType>) super.s0(model);
+    public GlideRequest<TranscodeType> load(Object model) {
+        return (GlideRequest<TranscodeType>) super.load(model);
     }
 
     @Override
-    public GlideRequest<TranscodeType> t0(String url) {
-        return (GlideRequest<TranscodeType>) super.t0(url);
+    public GlideRequest<TranscodeType> load(String url) {
+        return (GlideRequest<TranscodeType>) super.load(url);
     }
 
     @Override
-    public GlideRequest<TranscodeType> K() {
-        return (GlideRequest<TranscodeType>) super.K();
+    public GlideRequest<TranscodeType> optionalCenterCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> L() {
-        return (GlideRequest<TranscodeType>) super.L();
+    public GlideRequest<TranscodeType> optionalCenterInside() {
+        return (GlideRequest<TranscodeType>) super.optionalCenterInside();
     }
 
     @Override
-    public GlideRequest<TranscodeType> M() {
-        return (GlideRequest<TranscodeType>) super.M();
+    public GlideRequest<TranscodeType> optionalCircleCrop() {
+        return (GlideRequest<TranscodeType>) super.optionalCircleCrop();
     }
 
     @Override
-    public GlideRequest<TranscodeType> N() {
-        return (GlideRequest<TranscodeType>) super.N();
+    public GlideRequest<TranscodeType> optionalFitCenter() {
+        return (GlideRequest<TranscodeType>) super.optionalFitCenter();
     }
 
     @Override
-    public GlideRequest<TranscodeType> Q(int overrideWidth, int overrideHeight) {
-        return (GlideRequest<TranscodeType>) super.Q(overrideWidth, overrideHeight);
+    public GlideRequest<TranscodeType> override(int overrideWidth, int overrideHeight) {
+        return (GlideRequest<TranscodeType>) super.override(overrideWidth, overrideHeight);
     }
 
     @Override
-    public GlideRequest<TranscodeType> R(Priority priority) {
-        return (GlideRequest<TranscodeType>) super.R(priority);
+    public GlideRequest<TranscodeType> priority(Priority priority) {
+        return (GlideRequest<TranscodeType>) super.priority(priority);
     }
 
     @Override
-    public GlideRequest<TranscodeType> V(m1.g_2 option, Object value) {
-        return (GlideRequest<TranscodeType>) super.V(option, value);
+    public GlideRequest<TranscodeType> set(Option option, Object value) {
+        return (GlideRequest<TranscodeType>) super.set(option, value);
     }
 
     @Override
-    public GlideRequest<TranscodeType> W(m1.f_2 signature) {
-        return (GlideRequest<TranscodeType>) super.W(signature);
+    public GlideRequest<TranscodeType> signature(Key signature) {
+        return (GlideRequest<TranscodeType>) super.signature(signature);
     }
 
     @Override
-    public GlideRequest<TranscodeType> X(float sizeMultiplier) {
-        return (GlideRequest<TranscodeType>) super.X(sizeMultiplier);
+    public GlideRequest<TranscodeType> sizeMultiplier(float sizeMultiplier) {
+        return (GlideRequest<TranscodeType>) super.sizeMultiplier(sizeMultiplier);
     }
 
     @Override
-    public GlideRequest<TranscodeType> Y(boolean skipMemoryCache) {
-        return (GlideRequest<TranscodeType>) super.Y(skipMemoryCache);
+    public GlideRequest<TranscodeType> skipMemoryCache(boolean skipMemoryCache) {
+        return (GlideRequest<TranscodeType>) super.skipMemoryCache(skipMemoryCache);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a0(m1.l_2 transformation) {
-        return (GlideRequest<TranscodeType>) super.a0(transformation);
+    public GlideRequest<TranscodeType> transform(Transformation<Bitmap> transformation) {
+        return (GlideRequest<TranscodeType>) super.transform(transformation);
     }
 
     @Override
-    public GlideRequest<TranscodeType> w0(TransitionOptions transitionOptions) {
-        return (GlideRequest<TranscodeType>) super.w0(transitionOptions);
+    public GlideRequest<TranscodeType> transition(TransitionOptions<?, ? super TranscodeType> transitionOptions) {
+        return (GlideRequest<TranscodeType>) super.transition(transitionOptions);
     }
 
     @Override
-    public GlideRequest<TranscodeType> d0(boolean isEnabled) {
-        return (GlideRequest<TranscodeType>) super.d0(isEnabled);
+    public GlideRequest<TranscodeType> useAnimationPool(boolean isEnabled) {
+        return (GlideRequest<TranscodeType>) super.useAnimationPool(isEnabled);
     }
 
     @Override
-    public GlideRequest<TranscodeType> e0(d2.e_2 requestListener) {
-        return (GlideRequest<TranscodeType>) super.e0(requestListener);
+    public GlideRequest<TranscodeType> addListener(RequestListener<TranscodeType> requestListener) {
+        return (GlideRequest<TranscodeType>) super.addListener(requestListener);
     }
 
     @Override
-    public GlideRequest<TranscodeType> a(d2.a_2 requestOptions) {
-        return (GlideRequest<TranscodeType>) super.a(requestOptions);
+    public GlideRequest<TranscodeType> apply(BaseRequestOptions<?> requestOptions) {
+        return (GlideRequest<TranscodeType>) super.apply(requestOptions);
     }
 
     /**

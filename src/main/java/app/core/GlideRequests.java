@@ -1,11 +1,14 @@
 package app.core;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.drawable.Drawable;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.RequestManager;
 import com.bumptech.glide.manager.Lifecycle;
 import com.bumptech.glide.manager.RequestManagerTreeNode;
+import com.bumptech.glide.request.RequestOptions;
 
 /**
  * Request manager that creates {@link GlideRequest} builders and wraps
@@ -22,30 +25,30 @@ public class GlideRequests extends RequestManager {
      * reaching the base class, so later casts to GlideOptions hold.
      */
     @Override
-    protected void u(d2.f_2 requestOptions) {
-        super.u(requestOptions instanceof GlideOptions
-                ? (GlideOptions) requestOptions : new GlideOptions().a(requestOptions));
+    protected void setRequestOptions(RequestOptions requestOptions) {
+        super.setRequestOptions(requestOptions instanceof GlideOptions
+                ? (GlideOptions) requestOptions : new GlideOptions().apply(requestOptions));
     }
 
     @Override
-    public <ResourceType> GlideRequest<ResourceType> a(Class<ResourceType> resourceClass) {
-        // Builds the typed subclass instead of the base builder. The casts in b, c and p succeed
+    public <ResourceType> GlideRequest<ResourceType> as(Class<ResourceType> resourceClass) {
+        // Builds the typed subclass instead of the base builder. The casts in asBitmap, asDrawable and load succeed
         // only if the base methods create their builders through this method.
-        return new GlideRequest<>(b, this, resourceClass, c);
+        return new GlideRequest<>(glide, this, resourceClass, context);
     }
 
     @Override
-    public GlideRequest b() {
-        return (GlideRequest) super.b();
+    public GlideRequest<Bitmap> asBitmap() {
+        return (GlideRequest<Bitmap>) super.asBitmap();
     }
 
     @Override
-    public GlideRequest c() {
-        return (GlideRequest) super.c();
+    public GlideRequest<Drawable> asDrawable() {
+        return (GlideRequest<Drawable>) super.asDrawable();
     }
 
     @Override
-    public GlideRequest p(String url) {
-        return (GlideRequest) super.p(url);
+    public GlideRequest<Drawable> load(String url) {
+        return (GlideRequest<Drawable>) super.load(url);
     }
 }

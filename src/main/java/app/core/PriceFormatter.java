@@ -19,9 +19,9 @@ public abstract class PriceFormatter{
     public static String formatPrice(Context context, IabProduct product, boolean transpose){
         NumberFormat format = NumberFormat.getCurrencyInstance();
         SkuDetails skuDetails = product.skuDetails;
-        Currency currency = Currency.getInstance(skuDetails != null ? skuDetails.f() : "RUB");
+        Currency currency = Currency.getInstance(skuDetails != null ? skuDetails.getPriceCurrencyCode() : "RUB");
         // The store value is divided by one million: 149000000 becomes 149.0.
-        double price = skuDetails != null ? skuDetails.e() / 1000000.0 : product.cost;
+        double price = skuDetails != null ? skuDetails.getPriceAmountMicros() / 1000000.0 : product.cost;
         String formattedPrice;
         try {
             format.setCurrency(currency);

@@ -13,9 +13,9 @@ import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
 
-import app.analytics.Analytics;
-import app.billing.BillingHelper;
-import app.billing.PurchaseListener;
+import analytics.Analytics;
+import billing.BillingHelper;
+import billing.PurchaseListener;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.App;
@@ -46,21 +46,21 @@ public class PurchaseValidator implements PurchaseListener{
         boolean forceCheck;
     }
 
-    private final Api.ResponseListener checkCallback = new Api.ResponseListener<IabCheckingResult>(){
+    private final Api.Callback checkCallback = new Api.Callback<IabCheckingResult>(){
         @Override
         public void onSuccess(IabCheckingResult iabCheckingResult){
             synchronized (PurchaseValidator.this) {
                 // Analytics errors for one product are swallowed, so an analytics failure cannot
                 // skip finishing the purchase below.
-                for (String sku: current.purchase.e()) {
+                for (String sku: current.purchase.getSkus()) {
                     try {
                         SkuDetails skuDetails = BillingHelper.getSkuDetails(sku);
-                        long priceMicros = skuDetails != null ? skuDetails.e() : 0L;
-                        String currencyCode = skuDetails != null ? skuDetails.f() : "RUB";
+                        long priceMicros = skuDetails != null ? skuDetails.getPriceAmountMicros() : 0L;
+                        String currencyCode = skuDetails != null ? skuDetails.getPriceCurrencyCode() : "RUB";
                         if (iabCheckingResult.item.accepted)
-                            Analytics.logAccepted(current.purchase.a(), sku, priceMicros, currencyCode, iabCheckingResult.item.note);
+                            Analytics.logAccepted(current.purchase.getOrderId(), sku, priceMicros, currencyCode, iabCheckingResult.item.note);
                         else
-                            Analytics.logRejected(current.purchase.a(), sku, priceMicros, currencyCode, iabCheckingResult.item.note);
+                            Analytics.logRejected(current.purchase.getOrderId(), sku, priceMicros, currencyCode, iabCheckingResult.item.note);
                     } catch (Exception ignored) {}
                 }
                 // Accepted and rejected results are both finished. Only failures and errors are
@@ -69,7 +69,7 @@ public class PurchaseValidator implements PurchaseListener{
 
                 // Dropping the token lets the same purchase be queued again if it is reported
                 // later.
-                handledTokens.remove(current.purchase.a());
+                handledTokens.remove(current.purchase.getOrderId());
                 queue.remove(current);
                 retryDelay = 10 * 1000;
                 current = null;
@@ -81,7 +81,7 @@ public class PurchaseValidator implements PurchaseListener{
         @Override
         public void onFailure(IabCheckingResult iabCheckingResult){
             synchronized (PurchaseValidator.this) {
-                Analytics.logFailure(current.purchase.a(), iabCheckingResult.item.note);
+                Analytics.logFailure(current.purchase.getOrderId(), iabCheckingResult.item.note);
                 requeueCurrent();
             }
         }
@@ -89,7 +89,7 @@ public class PurchaseValidator implements PurchaseListener{
         @Override
         public void onError(Exception caught){
             synchronized (PurchaseValidator.this) {
-                Analytics.logNoResult(current.purchase.a(), "No result");
+                Analytics.logNoResult(current.purchase.getOrderId(), "No result");
                 requeueCurrent();
             }
         }
@@ -120,11 +120,11 @@ public class PurchaseValidator implements PurchaseListener{
                 if (!started || queue.isEmpty() || current != null)
                     return;
                 current = queue.get(0);
-                Api.newRequest(context, "purchases/payment/", IabCheckingResult.class)
-                        .param("receipt", current.purchase.b())
-                        .param("signature", current.purchase.d())
+                Api.call(context, "purchases/payment/", IabCheckingResult.class)
+                        .param("receipt", current.purchase.getOriginalJson())
+                        .param("signature", current.purchase.getSignature())
                         .param("interactive", true)
-                        .setListener(checkCallback)
+                        .callback(checkCallback)
                         .execute();
             }
         }
@@ -147,10 +147,10 @@ public class PurchaseValidator implements PurchaseListener{
         // Purchases reported before start() are dropped, not queued.
         if (!started)
             return;
-        if (handledTokens.contains(purchase.a()))
+        if (handledTokens.contains(purchase.getOrderId()))
             return;
         Toast.makeText(App.getInstance(), R.string.transactionProcessing, Toast.LENGTH_LONG).show();
-        handledTokens.add(purchase.a());
+        handledTokens.add(purchase.getOrderId());
         queue.add(new PendingPurchase(purchase, forceCheck));
         // Processing starts only when this is the sole entry. Otherwise the entry waits for the
         // running request or a scheduled retry.

@@ -18,8 +18,7 @@ import java.util.Map;
 import analytics.Analytics;
 import app.events.EventBus.EventBusContract;
 import app.events.EventBus.MutableEventBus;
-import pages.BasePage;
-import pages.InsetsAware;
+import ru.caldelin.android.view.BasePage;
 import ru.caldelin.android.view.ViewWrap;
 import ru.caldelin.patee.R;
 
@@ -30,7 +29,7 @@ import ru.caldelin.patee.R;
 public abstract class BootstrapFragment extends Fragment {
 	private static float defaultScale = 1f;
 	/**
-	 * Presenters keyed by tag; each is cast to InsetsAware when insets are sent out.
+	 * Presenters keyed by tag; each is cast to BasePage when insets are sent out.
 	 */
 	private Map childPresenters;
 	private MutableEventBus eventBus;
@@ -57,10 +56,18 @@ public abstract class BootstrapFragment extends Fragment {
 	protected void dispatchInsets(WindowInsetsCompat insets) {
 		if (childPresenters != null) {
 			for (Object childPresenter : childPresenters.values()) {
-				InsetsAware host = (InsetsAware) childPresenter;
+				BasePage host = (BasePage) childPresenter;
 				host.applyWindowInsets(insets);
 			}
 		}
+	}
+
+	/**
+	 * Called with new window insets; subclasses that place views for the system bars override it
+	 * and call super, which passes the insets on to the presenters.
+	 */
+	protected void applyWindowInsets(WindowInsetsCompat insets) {
+		dispatchInsets(insets);
 	}
 
 	protected void applyBottomPadding(WindowInsetsCompat insets) {
@@ -77,13 +84,13 @@ public abstract class BootstrapFragment extends Fragment {
 		unbinder = ButterKnife.bind(this, view);
 	}
 
-	protected void attachPresenter(ViewGroup container, BasePage presenter, Object tag) {
+	protected void attachPage(ViewGroup container, BasePage presenter, Object tag) {
 		// A view that already has a parent is only laid out again; adding it a second time would
 		// throw.
-		if(presenter.view.getParent() == null) {
-			container.addView(presenter.view);
+		if(presenter.rootView.getParent() == null) {
+			container.addView(presenter.rootView);
 		} else {
-			presenter.view.requestLayout();
+			presenter.rootView.requestLayout();
 		}
 
 		registerPresenter(presenter, tag);
@@ -112,17 +119,16 @@ public abstract class BootstrapFragment extends Fragment {
 	}
 
 	@Nullable
-	protected BasePage findPresenter(Object tag) {
-		// Throws ClassCastException if the presenter stored under this tag is not a BasePage.
-		return (BasePage) lookupPresenter(tag);
+	protected BasePage findPage(Object tag) {
+		return lookupPresenter(tag);
 	}
 
-	protected InsetsAware lookupPresenter(Object tag) {
+	protected BasePage lookupPresenter(Object tag) {
 		if(childPresenters == null) {
 			return null;
 		}
 
-		return (InsetsAware)childPresenters.get(tag);
+		return (BasePage)childPresenters.get(tag);
 	}
 
 	@Nullable
@@ -133,7 +139,7 @@ public abstract class BootstrapFragment extends Fragment {
 	public final void setWindowInsets(WindowInsetsCompat windowInsets) {
 		// Kept so that presenters registered later and views shown later get the same insets.
 		this.windowInsets = windowInsets;
-		dispatchInsets(windowInsets);
+		applyWindowInsets(windowInsets);
 	}
 
 	public boolean shouldInterceptBack() {
@@ -225,7 +231,7 @@ public abstract class BootstrapFragment extends Fragment {
 		return (PermissionActivity)this.getActivity();
 	}
 
-	protected void registerPresenter(InsetsAware presenter, Object tag) {
+	protected void registerPresenter(BasePage presenter, Object tag) {
 		if(childPresenters == null) {
 			childPresenters = new HashMap();
 		}

@@ -44,7 +44,7 @@ public abstract class EventBus {
 	public interface EventBusContract {
 		void clear();
 
-		void post2(Triple event);
+		void post(Triple event);
 
 		void register(Subscriber subscriber);
 
@@ -58,12 +58,12 @@ public abstract class EventBus {
 		void onEvent(Triple event);
 	}
 
-	public static class Triple {
-		public Object first;
-		public Object second;
-		public Object third;
+	public static class Triple<A, B, C> {
+		public A first;
+		public B second;
+		public C third;
 
-		public Triple(Object first, Object second, Object third) {
+		public Triple(A first, B second, C third) {
 			this.first = first;
 			this.second = second;
 			this.third = third;
@@ -99,7 +99,7 @@ public abstract class EventBus {
 		}
 
 		@Override
-		public void post2(final Triple event) {
+		public void post(final Triple event) {
 			Looper main = Looper.getMainLooper();
 			if(main == Looper.myLooper()) {
 				dispatch(event);

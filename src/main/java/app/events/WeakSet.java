@@ -1,6 +1,6 @@
 package app.events;
 
-import collections.BaseIterator;
+import kotlin.collections.AbstractIterator;
 
 import java.lang.ref.WeakReference;
 import java.util.AbstractSet;
@@ -37,7 +37,7 @@ public class WeakSet extends AbstractSet {
 	@Override
 	public Iterator iterator() {
 		final Iterator values = map.values().iterator();
-		return new BaseIterator() {
+		return new AbstractIterator() {
 			@Override
 			protected void computeNext() {
 				if (values.hasNext()) {

@@ -16,13 +16,12 @@ import app.events.EventBus;
 import app.imaging.BitmapUtils;
 import app.state.UserSession;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
-import app.images.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
-import app.imagemeta.ImageMeta;
-
-import app.pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -133,20 +132,20 @@ public class FoodDescriptionFragment extends FragmentCoverTabs implements EventB
   }
 
   private void loadPicture() {
-    Api.loadImageFor(this, food.picture.path + food.picture.pic, new ImageCallback<Bitmap>() {
+    Api.loadFragmentBitmap(this, food.picture.path + food.picture.pic, new SimpleTarget<Bitmap>() {
       @Override
-      public void onBitmap(Bitmap bitmap, ImageMeta imageMeta) {
-        setCover(BitmapUtils.createCover(getContext(), bitmap));
+      public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
+        onBitmapReady(BitmapUtils.createCover(getContext(), bitmap));
       }
     });
   }
 
   private void loadFood() {
-    Api.RequestBuilder builder = Api.newRequest(this, "cookingpedia/foods/food/", FoodDescriptionResult.class);
+    Api.Call builder = Api.callFrom(this, "cookingpedia/foods/food/", FoodDescriptionResult.class);
     // When both are set, the path wins over the id. If neither setter was called, the id defaults
     // to 0.
-    builder.addParam(foodPath != null ? "path" : "id", foodPath != null ? foodPath : foodId);
-    builder.setListener(new Api.ResponseListener<FoodDescriptionResult>() {
+    builder.param(foodPath != null ? "path" : "id", foodPath != null ? foodPath : foodId);
+    builder.callback(new Api.Callback<FoodDescriptionResult>() {
       @Override
       public void onFinish() {
         // Hides the spinner that setupTabs showed.
@@ -163,23 +162,24 @@ public class FoodDescriptionFragment extends FragmentCoverTabs implements EventB
   private void bindFood(FoodDescription food) {
     food.fit();
     this.food = food;
-    setTitle(food.name);
+    setTitle2(food.name);
     // Without a picture, the user's large avatar is used as the cover. The fragment then
     // subscribes so that a later cover change can replace it.
     if (food.picture == null) {
-      setCover(UserSession.getLargeAvatar());
+      onBitmapReady(UserSession.getLargeAvatar());
       getEventBus().register(this);
     } else {
       loadPicture();
     }
-    getMainController().showContent();
+    // The toolbar shows the title set above.
+    MainActivity.getMainController().refreshToolbar(false);
     // Runs after food is assigned, because the pager's pages read from it.
     setupPager();
     if (food.link != null) {
       // The menu appears only when a link exists. The copy-link action depends on it.
       setHasOptionsMenu(true);
     }
-    Analytics.logEvent(String.valueOf(food.id), food.name, "food", false, false);
+    Analytics.logContentView(String.valueOf(food.id), food.name, "food", false, false);
   }
 
   @Override
@@ -194,7 +194,7 @@ public class FoodDescriptionFragment extends FragmentCoverTabs implements EventB
     if (data.second == User.EventType.ME_CHANGED) {
       User.Changes changes = (User.Changes) data.third;
       if (changes.cover) {
-        setCover(UserSession.getLargeAvatar());
+        onBitmapReady(UserSession.getLargeAvatar());
       }
     }
   }
@@ -210,7 +210,7 @@ public class FoodDescriptionFragment extends FragmentCoverTabs implements EventB
   @Override
   public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
     inflater.inflate(R.menu.fragment_food_menu, menu);
-    AppUtils.applyActionIcons(menu, getMainController().getContext());
+    AppUtils.applyActionIcons(menu, getContextHolder().getContext());
   }
 
   @Override

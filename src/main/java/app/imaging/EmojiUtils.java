@@ -15,7 +15,7 @@ import org.xml.sax.Locator;
 import org.xml.sax.SAXException;
 import org.xml.sax.XMLReader;
 
-import text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
 public abstract class EmojiUtils {
 
@@ -251,6 +251,6 @@ public abstract class EmojiUtils {
     public static String stripHtml(String a) {
         if (null == a)
             return null;
-        return Capitalizer.capitalize(a.replaceAll("<.*?>", "")).trim();
+        return StringUtils.capitalize(a.replaceAll("<.*?>", "")).trim();
     }
 }

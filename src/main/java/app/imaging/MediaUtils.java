@@ -8,6 +8,7 @@ import android.util.Log;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.PickVisualMediaRequest;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.core.content.FileProvider;
 
 import java.io.File;
@@ -56,7 +57,7 @@ public abstract class MediaUtils {
     }
 
     public static void launchImagePicker(ActivityResultLauncher<PickVisualMediaRequest> action) {
-        action.launch(new PickVisualMediaRequest.Builder().setMediaType(c.d_2.c_2.a).build());
+        action.launch(new PickVisualMediaRequest.Builder().setMediaType(ActivityResultContracts.PickVisualMedia.ImageOnly.INSTANCE).build());
     }
 
     public static Uri takePhoto(Context context, ActivityResultLauncher<Uri> action) {

@@ -16,9 +16,8 @@ import androidx.core.app.NotificationManagerCompat;
 
 import com.google.firebase.messaging.RemoteMessage;
 
-import app.imageload.ImageCallback;
-
-import app.imagemeta.ImageMeta;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.events.EventBus;
 import app.events.WeakSet;
@@ -27,11 +26,11 @@ import app.imaging.EditTextUtils;
 
 import app.badge.BadgeUpdater;
 
-import app.text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
-import app.push.PushService;
+import push.PushService;
 
 import java.util.Map;
 
@@ -89,7 +88,7 @@ public final class NotificationManager implements PushService.PushListener {
         Intent intent = new Intent();
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationManagerCompat manager = NotificationManagerCompat.from(context);
-            if (!areNotificationsEnabled(context) || manager.g(channelId) == null) {
+            if (!areNotificationsEnabled(context) || manager.getNotificationChannel(channelId) == null) {
                 channelId = null;
             }
 
@@ -115,15 +114,11 @@ public final class NotificationManager implements PushService.PushListener {
      */
     private void showPushNotification(Context context, final FcmMessage message, final String rawMessage, final int unread) {
         if (message.actor.picture != null) {
-            Api.loadImage(context, message.actor.picture.path + message.actor.picture.thumb, new ImageCallback() {
-
-                public void onBitmapReady(Bitmap photo, ImageMeta meta) {
-                    buildAndShowNotification(context, message, rawMessage, unread, photo);
-                }
+            Api.loadBitmap(context, message.actor.picture.path + message.actor.picture.thumb, new SimpleTarget<Bitmap>() {
 
                 @Override
-                public void onResourceReady(Object photo, ImageMeta meta) {
-                    onBitmapReady((Bitmap) photo, meta);
+                public void onResourceReady(Bitmap photo, Transition<? super Bitmap> transition) {
+                    buildAndShowNotification(context, message, rawMessage, unread, photo);
                 }
 
                 @Override
@@ -149,13 +144,13 @@ public final class NotificationManager implements PushService.PushListener {
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :
                         PendingIntent.FLAG_UPDATE_CURRENT);
         NotificationCompat.Builder builder = new NotificationCompat.Builder(context, channelId)
-                .i(pendingIntent)
-                .v(R.drawable.ic_notification)
-                .h(context.getResources().getColor(R.color.bg_patee_logo))
-                .k(message.actor.displayName)
-                .f(true)
-                .r(unread)
-                .u(isSilent(context));
+                .setContentIntent(pendingIntent)
+                .setSmallIcon(R.drawable.ic_notification)
+                .setColor(context.getResources().getColor(R.color.bg_patee_logo))
+                .setContentTitle(message.actor.displayName)
+                .setAutoCancel(true)
+                .setNumber(unread)
+                .setSilent(isSilent(context));
         // Body is the action text followed by the capitalized subject name; when neither is
         // present, no body text is set.
         StringBuilder text = new StringBuilder();
@@ -165,11 +160,11 @@ public final class NotificationManager implements PushService.PushListener {
         }
         if (message.subject != null && message.subject.name != null) {
             text.append(' ');
-            text.append(Capitalizer.capitalize(message.subject.name));
+            text.append(StringUtils.capitalize(message.subject.name));
         }
 
         if (text.length() > 0) {
-            builder.j(text.toString());
+            builder.setContentText(text.toString());
         }
 
         if (bitmap != null) {
@@ -178,7 +173,7 @@ public final class NotificationManager implements PushService.PushListener {
 
         // Tag is the action name with id 1, so a newer message with the same action replaces the
         // shown one rather than stacking.
-        NotificationManagerCompat.from(context).notify(message.action, 1, builder.b());
+        NotificationManagerCompat.from(context).notify(message.action, 1, builder.build());
     }
 
     /**
@@ -198,7 +193,7 @@ public final class NotificationManager implements PushService.PushListener {
     }
 
     public static boolean areNotificationsEnabled(Context context) {
-        return NotificationManagerCompat.from(context).a();
+        return NotificationManagerCompat.from(context).areNotificationsEnabled();
     }
 
     /**
@@ -217,9 +212,9 @@ public final class NotificationManager implements PushService.PushListener {
     private static NotificationChannelCompat createChannel(Context context, String channelId,
                                                       String channelName, String channelDescription) {
         NotificationChannelCompat channel = new NotificationChannelCompat.Builder(channelId, NotificationManagerCompat.IMPORTANCE_DEFAULT)
-                .c(channelName)
-                .b(channelDescription)
-                .d(true)
+                .setName(channelName)
+                .setDescription(channelDescription)
+                .setShowBadge(true)
                 .build();
         NotificationManagerCompat.from(context).createNotificationChannel(channel);
         return channel;
@@ -236,8 +231,8 @@ public final class NotificationManager implements PushService.PushListener {
             return;
         }
         summaryLoading = true;
-        Api.newRequest(context, "notifications/summary/", NotificationsSummaryResult.class)
-                .setListener(new Api.ResponseListener() {
+        Api.call(context, "notifications/summary/", NotificationsSummaryResult.class)
+                .callback(new Api.Callback() {
 
                     @Override
                     public void onFinish() {
@@ -394,7 +389,7 @@ public final class NotificationManager implements PushService.PushListener {
         try {
             String s = getMessageExtra(intent);
             if (s != null) {
-                JsonMapper mapper = new JsonMapper();
+                Gson mapper = new Gson();
                 return (FcmMessage) mapper.fromJson(s, FcmMessage.class);
             }
         } catch (Exception e) {
@@ -454,7 +449,7 @@ public final class NotificationManager implements PushService.PushListener {
     public boolean isSilent(Context context) {
         // Treated as silent when the preference was never set, and also whenever MainActivity is
         // resumed.
-        return getPreferences(context).getBoolean("silentMode", true) || MainActivity.isResumed();
+        return getPreferences(context).getBoolean("silentMode", true) || MainActivity.isActivityResumed();
     }
 
     public void setSilentMode(Context context, boolean silentMode) {
@@ -488,10 +483,10 @@ public final class NotificationManager implements PushService.PushListener {
         // only on success, and a failure marks the manager unregistered.
         registering = true;
         pushEnabled = areNotificationsEnabled(context);
-        Api.newRequest(context, "notifications/register/", NotificationsSummaryResult.class)
-                .addParam("fcmToken", fcmToken)
-                .addParam("pushEnabled", pushEnabled)
-                .setListener(new Api.ResponseListener() {
+        Api.call(context, "notifications/register/", NotificationsSummaryResult.class)
+                .param("fcmToken", fcmToken)
+                .param("pushEnabled", pushEnabled)
+                .callback(new Api.Callback() {
 
                     @Override
                     public void onFinish() {
@@ -537,7 +532,7 @@ public final class NotificationManager implements PushService.PushListener {
                 return;
             }
 
-            JsonMapper mapper = new JsonMapper();
+            Gson mapper = new Gson();
             FcmMessage fcmMessage = (FcmMessage) mapper.fromJson(msg, FcmMessage.class);
             if (fcmMessage == null) {
                 return;

@@ -6,7 +6,7 @@ import android.widget.Toast;
 
 import app.events.WeakSet;
 
-import app.json.JsonMapper;
+import com.google.gson.Gson;
 
 import java.util.ArrayList;
 
@@ -77,7 +77,7 @@ public abstract class ShoppingListManager {
     }
 
     public static void removeListener(ListListener listener, boolean notify) {
-        listeners.addWeakReference(listener);
+        listeners.remove(listener);
         if (notify) {
             listener.onListChanged(list);
         }
@@ -119,7 +119,7 @@ public abstract class ShoppingListManager {
         if (data != null) {
             try {
 
-                JsonMapper mapper = new JsonMapper();
+                Gson mapper = new Gson();
                 list = (ShoppingList) mapper.fromJson(data, ShoppingList.class);
                 // Data of any version other than 2 is dropped and an empty list is used, the same
                 // as on a parse failure.
@@ -163,7 +163,7 @@ public abstract class ShoppingListManager {
      * The whole list is written as JSON on every change; apply() stores it asynchronously.
      */
     private static void save() {
-        JsonMapper mapper = new JsonMapper();
+        Gson mapper = new Gson();
         preferences.edit().putString("data", mapper.toJson(list)).apply();
     }
 

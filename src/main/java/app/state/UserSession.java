@@ -2,9 +2,8 @@ package app.state;
 
 import android.graphics.Bitmap;
 
-import app.imageload.ImageCallback;
-
-import app.imagemeta.ImageMeta;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.events.EventBus;
 
@@ -68,21 +67,17 @@ public abstract class UserSession {
      * then ME_CHANGED is posted with only the cover flag set.
      */
     private static void loadCover() {
-        Api.loadImage(App.getInstance(), user.cover.path + user.cover.pic, new ImageCallback() {
+        Api.loadBitmap(App.getInstance(), user.cover.path + user.cover.pic, new SimpleTarget<Bitmap>() {
 
-            public void onBitmapReady(Bitmap image, ImageMeta meta) {
-                smallAvatar = BitmapUtils.scale(App.getInstance(), image, 1.25);
-                largeAvatar = BitmapUtils.scale(App.getInstance(), image, 3.0);
+            @Override
+            public void onResourceReady(Bitmap image, Transition<? super Bitmap> transition) {
+                smallAvatar = BitmapUtils.scaleBitmap(image, 1.25);
+                largeAvatar = BitmapUtils.scaleBitmap(image, 3.0);
                 User.Changes changes = new User.Changes();
                 changes.cover = true;
                 // The source is null because this change comes from the image load, not from a
                 // caller.
                 EventBus.getInstance().post(new EventBus.Triple<>(null, User.EventType.ME_CHANGED, changes));
-            }
-
-            @Override
-            public void onResourceReady(Object image, ImageMeta meta) {
-                onBitmapReady((Bitmap) image, meta);
             }
         });
     }
@@ -204,7 +199,7 @@ public abstract class UserSession {
      * event type and {@link User.Changes} object.
      */
     public static void refreshUser() {
-        Api.newRequest(App.getInstance(), "users/me/", UserResult.class).setListener(new Api.ResponseListener() {
+        Api.call(App.getInstance(), "users/me/", UserResult.class).callback(new Api.Callback() {
 
             @Override
             public void onSuccess(Object response) {
@@ -234,9 +229,9 @@ public abstract class UserSession {
      * @param userId User Id
      */
     public static void loadUser(long userId) {
-        Api.newRequest(App.getInstance(), "users/user/", UserResult.class)
-                .addParam("id", userId)
-                .setListener(new Api.ResponseListener() {
+        Api.call(App.getInstance(), "users/user/", UserResult.class)
+                .param("id", userId)
+                .callback(new Api.Callback() {
 
                     @Override
                     public void onSuccess(Object response) {

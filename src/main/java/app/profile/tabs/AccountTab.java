@@ -12,7 +12,7 @@ import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.fragment.profile.CredentialsPage;
 
 import fragments.PageFragment;
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Account tab; the Done menu item submits its credentials page.
@@ -23,7 +23,7 @@ public class AccountTab extends PageFragment {
     public AccountTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle(MainActivity.getInstance().getString(R.string.account));
+        setTitle2(MainActivity.getInstance().getString(R.string.account));
     }
 
     @Override

@@ -12,7 +12,7 @@ import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.fragment.profile.NickNamePage;
 
 import fragments.PageFragment;
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Nickname tab; the Done menu item submits its page.
@@ -23,7 +23,7 @@ public class NickNameTab extends PageFragment {
     public NickNameTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle(MainActivity.getInstance().getString(R.string.nickName));
+        setTitle2(MainActivity.getInstance().getString(R.string.nickName));
     }
 
     @Override

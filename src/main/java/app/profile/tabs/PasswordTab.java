@@ -12,7 +12,7 @@ import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.fragment.profile.PasswordPage;
 
 import fragments.PageFragment;
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Password tab; the Done menu item submits its page.
@@ -23,7 +23,7 @@ public class PasswordTab extends PageFragment {
     public PasswordTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle(MainActivity.getInstance().getString(R.string.password));
+        setTitle2(MainActivity.getInstance().getString(R.string.password));
     }
 
     @Override

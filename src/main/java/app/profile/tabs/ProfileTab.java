@@ -12,7 +12,7 @@ import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.fragment.profile.ProfilePage;
 
 import fragments.PageFragment;
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Profile tab; the Done menu item saves the profile rather than calling submit.
@@ -23,7 +23,7 @@ public class ProfileTab extends PageFragment {
     public ProfileTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle(MainActivity.getInstance().getString(R.string.profile));
+        setTitle2(MainActivity.getInstance().getString(R.string.profile));
     }
 
     @Override

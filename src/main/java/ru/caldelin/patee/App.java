@@ -12,7 +12,7 @@ import android.widget.Toast;
 
 import androidx.core.content.res.ResourcesCompat;
 
-import com.shamanland.fonticon.b_2;
+import com.shamanland.fonticon.FontIconTypefaceHolder;
 
 import analytics.Analytics;
 
@@ -22,23 +22,23 @@ import java.lang.ref.WeakReference;
 import java.util.Arrays;
 import java.util.List;
 
-import auth.AuthListener;
-import auth.AuthManager;
+import com.vk.api.sdk.VKTokenExpiredHandler;
+import com.vk.api.sdk.VK;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.activity.MainActivity;
 
-import scopes.AuthScope;
+import com.vk.api.sdk.auth.VKScope;
 
 import app.state.NotificationManager;
 
-public class App extends Application implements Application.ActivityLifecycleCallbacks, Api.ApiListener {
+public class App extends Application implements Application.ActivityLifecycleCallbacks, Api.Listener {
     /**
      * This holds the Application itself, set in onCreate. getInstance returns null before that.
      */
     private static WeakReference activityRef;
     private Activity currentActivity;
-    public final static List reportTypes = Arrays.asList(AuthScope.EMAIL);
+    public final static List vkLoginRequest = Arrays.asList(VKScope.EMAIL);
 
     /**
      * Возвращает окружение приложения
@@ -49,9 +49,9 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return activityRef != null ? (App) activityRef.get() : null;
     }
 
-    private final AuthListener listener = new AuthListener() {
+    private final VKTokenExpiredHandler listener = new VKTokenExpiredHandler() {
         @Override
-        public void onEvent() {
+        public void onTokenExpired() {
         }
     };
 
@@ -81,7 +81,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     }
 
     @Override
-    public int getAppFlags() {
+    public int getFlags() {
         // Returns 1 when notifications are enabled, otherwise 0.
         return NotificationManager.areNotificationsEnabled(this) ? 1 : 0;
     }
@@ -113,7 +113,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onUnauthorized() {
         // The controller can be null, and unauthorized events are then ignored.
         if (MainActivity.getMainController() != null) {
-            MainActivity.getMainController().handleUnauthorized();
+            MainActivity.getMainController().resetSession();
         }
     }
 
@@ -200,7 +200,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         activityRef = new WeakReference<>(this);
 
         // This must run before the end of this method, which passes AppUtils.getTypeface() to
-        // b_2.b.
+        // FontIconTypefaceHolder.setTypeface.
         AppUtils.init(this, ResourcesCompat.getFont(this, R.font.material_icons));
 
         // Registers this object for the offline, unauthorized and app-flag callbacks above.
@@ -209,8 +209,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // Lifecycle callbacks keep currentActivity up to date for toasts and the review dialog.
         registerActivityLifecycleCallbacks(this);
 
-        AuthManager.addListener(listener);
-        b_2.b(AppUtils.getTypeface());
+        VK.addTokenExpiredHandler(listener);
+        FontIconTypefaceHolder.setTypeface(AppUtils.getTypeface());
     }
 
     @Override

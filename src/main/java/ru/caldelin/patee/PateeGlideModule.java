@@ -2,13 +2,12 @@ package ru.caldelin.patee;
 
 import android.content.Context;
 
-import glidemodule.BaseGlideModule;
-
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.GlideBuilder;
 import com.bumptech.glide.Registry;
+import com.bumptech.glide.module.AppGlideModule;
 
-public class PateeGlideModule extends BaseGlideModule {
+public class PateeGlideModule extends AppGlideModule {
     @Override
     public boolean isManifestParsingEnabled() {
         return false;

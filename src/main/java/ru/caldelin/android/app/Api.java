@@ -2,7 +2,9 @@ package ru.caldelin.android.app;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Bitmap;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -14,33 +16,36 @@ import com.google.android.recaptcha.Recaptcha;
 import com.google.android.recaptcha.RecaptchaAction;
 import com.google.android.recaptcha.RecaptchaTasksClient;
 
-import common.BaseFragment;
-import common.DeviceInfo;
+import androidx.fragment.app.Fragment;
 
-import dates.HttpDates;
+import app.events.AppUtils;
+import app.imaging.EditTextUtils;
 
-import future.CallFuture;
-import future.Continuation;
-import future.DoneHandler;
-import future.FailureHandler;
-import future.ResultCallback;
-import future.SuccessHandler;
+import com.bumptech.glide.load.DataSource;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.load.engine.GlideException;
+import com.bumptech.glide.load.resource.drawable.DrawableTransitionOptions;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.Target;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.koushikdutta.async.future.DoneCallback;
+import com.koushikdutta.async.future.FailCallback;
+import com.koushikdutta.async.future.FailConvertCallback;
+import com.koushikdutta.async.future.FailRecoverCallback;
+import com.koushikdutta.async.future.Future;
+import com.koushikdutta.async.future.FutureCallback;
+import com.koushikdutta.async.future.SuccessCallback;
+import com.koushikdutta.async.future.ThenCallback;
+import com.koushikdutta.async.future.ThenFutureCallback;
+import com.koushikdutta.async.http.HttpDate;
+import com.koushikdutta.ion.Ion;
+import com.koushikdutta.ion.ProgressCallback;
+import com.koushikdutta.ion.Response;
+import com.koushikdutta.ion.builder.Builders;
+import com.koushikdutta.ion.builder.LoadBuilder;
 
-import http.HttpClient;
-import http.ProgressListener;
-import http.Response;
-
-import imagedata.DataOrigin;
-
-import imageengine.DiskCaching;
-import imageengine.LoadFailure;
-
-import imagerequest.LoadListener;
-import imagerequest.LoadOptions;
-
-import imagetarget.ImageTarget;
-
-import imagetransition.ImageTransition;
 
 import java.io.File;
 import java.net.CookieManager;
@@ -61,22 +66,16 @@ import java.util.concurrent.ExecutionException;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.TimeoutException;
 
-import json.JsonNode;
-
-import numbers.Numbers;
-
-import request.CallBuilder;
-import request.RequestFactory;
-
 import ru.caldelin.patee.R;
 
 import stats.ApiStats;
+
 
 public abstract class Api {
     private static String apiUrl;
     private static String apiVersion;
     private static boolean initialized;
-    private static HttpClient client;
+    private static Ion client;
     private static Header[] defaultHeaders;
     private static RecaptchaTasksClient recaptchaClient;
     private static ConnectivityManager connectivityManager;
@@ -90,39 +89,39 @@ public abstract class Api {
         defaultRetries = 2;
     }
 
-    public static ImageTarget loadBitmap(Context context, String url, ImageTarget target) {
-        return Glide.with(context).b().apply(LoadOptions.diskCache(DiskCaching.STANDARD)).load(url).into(target);
+    public static <T extends Target<Bitmap>> T loadBitmap(Context context, String url, T target) {
+        return Glide.with(context).asBitmap().apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).load(url).into(target);
     }
 
-    public static ImageTarget loadFragmentBitmap(BaseFragment fragment, String url, ImageTarget target) {
-        return Glide.with(fragment).b().load(url).apply(LoadOptions.diskCache(DiskCaching.STANDARD)).into(target);
+    public static <T extends Target<Bitmap>> T loadFragmentBitmap(Fragment fragment, String url, T target) {
+        return Glide.with(fragment).asBitmap().load(url).apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC)).into(target);
     }
 
-    private static CallFuture startDownload(Context context, CallHandle handle, RequestFactory factory, String url,
-            File file, ResultCallback callback, int retries, boolean reportErrors) {
-        return handle.wrap(((CallBuilder) factory.load(url)).writeTo(file))
+    private static Future startDownload(Context context, CallHandle handle, LoadBuilder<Builders.Any.B> factory, String url,
+            File file, FutureCallback<File> callback, int retries, boolean reportErrors) {
+        return handle.wrap(factory.load(url).write(file))
                 .withCallback((error, result) -> onDownloaded(context, reportErrors, callback, retries, handle,
                         factory, url, file, error, (File) result));
     }
 
-    public static CallFuture download(BaseFragment fragment, String url, File file, ResultCallback callback) {
-        return startDownload(fragment.getContext(), new CallHandle(), getClient(fragment.getContext()).buildFor(fragment),
+    public static Future download(Fragment fragment, String url, File file, FutureCallback<File> callback) {
+        return startDownload(fragment.getContext(), new CallHandle(), getClient(fragment.getContext()).build(fragment),
                 url, file, callback, defaultRetries, true);
     }
 
-    public static ImageTarget loadImage(ImageView view, String url, LoadListener loadListener) {
-        return loadImageWith(view, url, loadListener, ImageTransition.standard());
+    public static Target loadImage(ImageView view, String url, RequestListener loadListener) {
+        return loadImageWith(view, url, loadListener, DrawableTransitionOptions.withCrossFade());
     }
 
-    public static ImageTarget loadImageWith(ImageView view, String url, LoadListener loadListener,
-            ImageTransition transition) {
+    public static Target loadImageWith(ImageView view, String url, RequestListener loadListener,
+            DrawableTransitionOptions transition) {
         // Integer.MIN_VALUE keeps the original image size
         return Glide.with(view.getContext()).load(url).transition(transition)
-                .apply(LoadOptions.diskCache(DiskCaching.STANDARD).size(Integer.MIN_VALUE, Integer.MIN_VALUE))
-                .r0(loadListener).into(view);
+                .apply(RequestOptions.diskCacheStrategyOf(DiskCacheStrategy.AUTOMATIC).override(Integer.MIN_VALUE, Integer.MIN_VALUE))
+                .listener(loadListener).into(view);
     }
 
-    public static ImageTarget loadFragmentImage(BaseFragment fragment, String url) {
+    public static Target loadFragmentImage(Fragment fragment, String url) {
         return null;
     }
 
@@ -131,7 +130,7 @@ public abstract class Api {
      */
     public static void removeCookies(Context context, Set names) {
         try {
-            CookieStore store = getClient(context).getCookies().getStore();
+            CookieStore store = getClient(context).getCookieMiddleware().getCookieStore();
             URI uri = new URI(apiUrl);
             List<HttpCookie> cookies = store.get(uri);
             if (cookies != null) {
@@ -147,7 +146,7 @@ public abstract class Api {
     }
 
     // Files and collections become multipart parts when the call carries files, else body fields
-    private static void addParams(CallBuilder builder, Map params, boolean multipart) {
+    private static void addParams(Builders.Any.B builder, Map params, boolean multipart) {
         Iterator iterator = params.entrySet().iterator();
         if (multipart) {
             while (iterator.hasNext()) {
@@ -155,29 +154,29 @@ public abstract class Api {
                 if (entry.getValue() instanceof Collection) {
                     for (Object item : (Collection) entry.getValue()) {
                         if (item instanceof File) {
-                            builder.addFilePart((String) entry.getKey(), (File) item);
+                            builder.setMultipartFile((String) entry.getKey(), (File) item);
                             continue;
                         }
-                        builder.addPart((String) entry.getKey(), item.toString());
+                        builder.setMultipartParameter((String) entry.getKey(), item.toString());
                     }
                     continue;
                 }
                 if (entry.getValue() instanceof File) {
-                    builder.addFilePart((String) entry.getKey(), (File) entry.getValue());
+                    builder.setMultipartFile((String) entry.getKey(), (File) entry.getValue());
                     continue;
                 }
-                builder.addPart((String) entry.getKey(), entry.getValue().toString());
+                builder.setMultipartParameter((String) entry.getKey(), entry.getValue().toString());
             }
         } else {
             while (iterator.hasNext()) {
                 Map.Entry entry = (Map.Entry) iterator.next();
                 if (entry.getValue() instanceof Collection) {
                     for (Object item : (Collection) entry.getValue()) {
-                        builder.addField((String) entry.getKey(), item.toString());
+                        builder.setBodyParameter((String) entry.getKey(), item.toString());
                     }
                     continue;
                 }
-                builder.addField((String) entry.getKey(), entry.getValue().toString());
+                builder.setBodyParameter((String) entry.getKey(), entry.getValue().toString());
             }
         }
     }
@@ -196,10 +195,10 @@ public abstract class Api {
         // while app-l10n-lang is read again on every request.
         defaultHeaders = new Header[]{new Header("app-platform", "and"), new Header("app-version", version),
                 new Header("app-platform-system-version", Build.VERSION.RELEASE),
-                new Header("app-platform-screen", DeviceInfo.getScreenSize()),
+                new Header("app-platform-screen", AppUtils.getScreenSize()),
                 new Header("app-platform-manufacturer", Build.MANUFACTURER),
                 new Header("app-platform-model", Build.MODEL),
-                new Header("app-platform-id", DeviceInfo.getDeviceId()),
+                new Header("app-platform-id", AppUtils.getAndroidId()),
                 new Header("app-platform-l10n-Locale", Locale.getDefault().toString())};
     }
 
@@ -211,7 +210,7 @@ public abstract class Api {
         recaptchaClient = null;
     }
 
-    private static void addHeaders(Context context, CallBuilder builder) {
+    private static void addHeaders(Context context, Builders.Any.B builder) {
         Header[] headers = defaultHeaders;
         if (headers != null) {
             for (Header header : headers) {
@@ -224,14 +223,14 @@ public abstract class Api {
             // request.
             builder.addHeader("app-flags", String.valueOf(current.getFlags()));
         }
-        builder.addHeader("app-l10n-lang", DeviceInfo.getLanguage(context));
+        builder.addHeader("app-l10n-lang", AppUtils.getLocaleTag(context));
         long currentTimeMillis = System.currentTimeMillis();
         builder.addHeader("x-timestamp", String.valueOf(currentTimeMillis));
         // getOffset includes daylight saving at this instant, and dividing by 60000 gives minutes.
         // For example, UTC+3 gives 10800000 / 60000 = 180. The same millisecond value is sent as
         // x-timestamp.
         builder.addHeader("x-utc-offset", String.valueOf(TimeZone.getDefault().getOffset(currentTimeMillis) / 60000));
-        CookieManager manager = getClient(context).getCookies().getManager();
+        CookieManager manager = getClient(context).getCookieMiddleware().getCookieManager();
         if (manager != null) {
             try {
                 List<HttpCookie> cookies = manager.getCookieStore().get(new URI(apiUrl));
@@ -288,7 +287,7 @@ public abstract class Api {
         return new Call(context, path, resultClass);
     }
 
-    public static Call callFrom(BaseFragment fragment, String path, Class resultClass) {
+    public static Call callFrom(Fragment fragment, String path, Class resultClass) {
         init(fragment.getContext());
         return new Call(fragment.getContext(), path, resultClass);
     }
@@ -330,9 +329,8 @@ public abstract class Api {
                 call.loading.begin();
             } catch (Exception ignored) {}
         }
-        CallBuilder builder = (CallBuilder) ((CallBuilder) ((CallBuilder) getClient(call.context).build(call.context)
-                .load(apiUrl + call.path)).setProgressListener(call.progressListener))
-                .setUploadProgressListener(call.uploadProgressListener);
+        Builders.Any.B builder = getClient(call.context).build(call.context).load(apiUrl + call.path)
+                .progress(call.progressListener).uploadProgress(call.uploadProgressListener);
         addHeaders(call.context, builder);
         if (call.recaptchaToken != null) {
             builder.addHeader("x-recaptcha-token", call.recaptchaToken);
@@ -344,11 +342,11 @@ public abstract class Api {
         if (call.timeout > 0) {
             builder.setTimeout(call.timeout);
         }
-        handle.wrap(builder.parseAs(call.resultClass).withResponse())
+        handle.wrap(builder.as(call.resultClass).withResponse())
                 .withCallback((error, result) -> onResponse(call, handle, error, (Response) result));
     }
 
-    public static HttpClient getClient(Context context) {
+    public static Ion getClient(Context context) {
         init(context);
         return client;
     }
@@ -366,9 +364,9 @@ public abstract class Api {
             // example, api_version "3" and path "ping/" give the root followed by "v3/ping/".
             apiUrl = context.getString(R.string.api_root_url) + "v" + apiVersion + "/";
             initHeaders(context);
-            client = HttpClient.getDefault(context);
-            if (DeviceInfo.isDebugBuild()) {
-                client.getLogging().enable();
+            client = Ion.getDefault(context);
+            if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
+                client.configure().setLogging("Api", Log.DEBUG);
             }
             // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
             connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
@@ -455,11 +453,11 @@ public abstract class Api {
                         // An x-timestamp of 0 counts as absent. The Date header is tried next, and
                         // local time is the last fallback. timestampRemote is therefore never left
                         // at 0 unless the local clock reads 0.
-                        result.timestampRemote = Numbers.toLong(response.getMeta().getHeaders().get("x-timestamp"), 0L);
+                        result.timestampRemote = EditTextUtils.parseLong(response.getHeaders().getHeaders().get("x-timestamp"), 0L);
                     } catch (Exception ignored) {}
                     if (result.timestampRemote == 0L) {
                         try {
-                            result.timestampRemote = HttpDates.parse(response.getMeta().getHeaders().get("date")).getTime();
+                            result.timestampRemote = HttpDate.parse(response.getHeaders().getHeaders().get("date")).getTime();
                         } catch (Exception ignored) {
                             result.timestampRemote = result.timestampLocal;
                         }
@@ -515,8 +513,8 @@ public abstract class Api {
         Log.d("Api", "", error);
     }
 
-    private static void onDownloaded(Context context, boolean reportErrors, ResultCallback callback, int retries,
-            CallHandle handle, RequestFactory factory, String url, File file, Exception error, File result) {
+    private static void onDownloaded(Context context, boolean reportErrors, FutureCallback<File> callback, int retries,
+            CallHandle handle, LoadBuilder<Builders.Any.B> factory, String url, File file, Exception error, File result) {
         // When offline, a download is not retried. The callback gets this attempt's error and
         // result as they are.
         if (!checkConnection(context, reportErrors)) {
@@ -541,8 +539,8 @@ public abstract class Api {
         private int timeout;
         private Map params;
         private Callback callback;
-        private ProgressListener progressListener;
-        private ProgressListener uploadProgressListener;
+        private ProgressCallback progressListener;
+        private ProgressCallback uploadProgressListener;
         private Loading loading;
         private RecaptchaAction recaptchaAction;
         private String recaptchaToken;
@@ -580,15 +578,16 @@ public abstract class Api {
             return this;
         }
 
-        public Call params(JsonNode json) {
+        public Call params(JsonObject json) {
             if (json == null) {
                 return this;
             }
             if (params == null) {
                 params = new HashMap<>();
             }
-            for (Map.Entry entry : (Set<Map.Entry>) json.entries()) {
-                params.put((String) entry.getKey(), entry.getValue());
+            for (Map.Entry<String, JsonElement> entry : json.entrySet()) {
+                JsonElement value = entry.getValue();
+                params.put(entry.getKey(), value.isJsonPrimitive() ? value.getAsString() : value);
             }
             return this;
         }
@@ -622,8 +621,13 @@ public abstract class Api {
             return this;
         }
 
-        public Call progress(ProgressListener progressListener) {
+        public Call progress(ProgressCallback progressListener) {
             this.progressListener = progressListener;
+            return this;
+        }
+
+        public Call uploadProgress(ProgressCallback uploadProgressListener) {
+            this.uploadProgressListener = uploadProgressListener;
             return this;
         }
 
@@ -663,10 +667,10 @@ public abstract class Api {
      * The caller holds one stable future while retries replace the delegate underneath. Every
      * CallFuture method forwards to whichever attempt is current.
      */
-    private static class CallHandle implements CallFuture {
-        private CallFuture delegate;
+    private static class CallHandle implements Future {
+        private Future delegate;
 
-        private synchronized CallHandle wrap(CallFuture future) {
+        private synchronized CallHandle wrap(Future future) {
             // A null future leaves the existing delegate in place.
             if (future == null) {
                 return null;
@@ -681,22 +685,27 @@ public abstract class Api {
         }
 
         @Override
-        public CallFuture then(Continuation continuation) {
+        public Future then(ThenFutureCallback continuation) {
             return delegate.then(continuation);
         }
 
         @Override
-        public void setCallback(ResultCallback callback) {
+        public Future thenConvert(ThenCallback continuation) {
+            return delegate.thenConvert(continuation);
+        }
+
+        @Override
+        public void setCallback(FutureCallback callback) {
             delegate.setCallback(callback);
         }
 
         @Override
-        public CallFuture done(DoneHandler handler) {
+        public Future done(DoneCallback handler) {
             return delegate.done(handler);
         }
 
         @Override
-        public CallFuture success(SuccessHandler handler) {
+        public Future success(SuccessCallback handler) {
             return delegate.success(handler);
         }
 
@@ -706,11 +715,31 @@ public abstract class Api {
         }
 
         @Override
-        public CallFuture fail(FailureHandler handler) {
+        public Future fail(FailCallback handler) {
             return delegate.fail(handler);
         }
 
-        public CallFuture withCallback(ResultCallback callback) {
+        @Override
+        public Future failConvert(FailConvertCallback handler) {
+            return delegate.failConvert(handler);
+        }
+
+        @Override
+        public Future failRecover(FailRecoverCallback handler) {
+            return delegate.failRecover(handler);
+        }
+
+        @Override
+        public Object tryGet() {
+            return delegate.tryGet();
+        }
+
+        @Override
+        public Exception tryGetException() {
+            return delegate.tryGetException();
+        }
+
+        public Future withCallback(FutureCallback callback) {
             setCallback(callback);
             return this;
         }
@@ -792,7 +821,7 @@ public abstract class Api {
         }
     }
 
-    public abstract static class Callback {
+    public abstract static class Callback<T> {
         public boolean isCancelled() {
             return false;
         }
@@ -801,9 +830,9 @@ public abstract class Api {
 
         public void onError(Exception error) {}
 
-        public void onFailure(Object result) {}
+        public void onFailure(T result) {}
 
-        public void onSuccess(Object result) {}
+        public void onSuccess(T result) {}
     }
 
     public static class OfflineException extends Exception {}
@@ -811,20 +840,20 @@ public abstract class Api {
     /**
      * Both outcomes go through onFinished. resource is null on failure.
      */
-    public abstract static class ImageListener implements LoadListener {
+    public abstract static class ImageListener<T> implements RequestListener<T> {
         @Override
-        public boolean onFailed(LoadFailure failure, Object model, ImageTarget target, boolean isFirstResource) {
+        public boolean onLoadFailed(GlideException failure, Object model, Target<T> target, boolean isFirstResource) {
             onFinished(null, model, target, isFirstResource);
             return false;
         }
 
         @Override
-        public boolean onReady(Object resource, Object model, ImageTarget target, DataOrigin origin,
+        public boolean onResourceReady(T resource, Object model, Target<T> target, DataSource origin,
                 boolean isFirstResource) {
             onFinished(resource, model, target, isFirstResource);
             return false;
         }
 
-        public abstract void onFinished(Object resource, Object model, ImageTarget target, boolean isFirstResource);
+        public abstract void onFinished(T resource, Object model, Target<T> target, boolean isFirstResource);
     }
 }

@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import app.core.StyleableIds;
+import ru.caldelin.patee.R;
 
 public class AspectRatioFrameLayout extends FrameLayout {
     private double aspectRatio;
@@ -19,7 +19,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
 
         // The first styleable attribute is read as a float ratio of width to height; when it is
         // absent it is 0, which turns the ratio off.
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.aspectRatioAttrs, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatio, defStyle, 0);
         aspectRatio = a.getFloat(0, 0);
         a.recycle();
     }

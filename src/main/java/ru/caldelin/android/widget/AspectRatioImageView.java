@@ -5,7 +5,7 @@ import android.content.res.TypedArray;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 
-import app.core.StyleableIds;
+import ru.caldelin.patee.R;
 
 public class AspectRatioImageView extends ImageView {
     private double aspectRatio;
@@ -17,7 +17,7 @@ public class AspectRatioImageView extends ImageView {
     public AspectRatioImageView(Context context, AttributeSet attrs, int defStyle) {
         super(context, attrs, defStyle);
 
-        TypedArray a = context.obtainStyledAttributes(attrs, StyleableIds.aspectRatioAttrs, defStyle, 0);
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatio, defStyle, 0);
         aspectRatio = a.getFloat(0, 0);
         a.recycle();
     }

@@ -5,8 +5,6 @@ import android.util.AttributeSet;
 import android.view.MotionEvent;
 import android.widget.RelativeLayout;
 
-import touch.OnInterceptTouchListener;
-
 public class InterceptTouchRelativeLayout extends RelativeLayout {
     private OnInterceptTouchListener interceptListener;
 
@@ -23,7 +21,7 @@ public class InterceptTouchRelativeLayout extends RelativeLayout {
         if (interceptListener != null) {
             // A set listener replaces the default decision. Returning true takes the remaining
             // gesture from the children.
-            return interceptListener.onInterceptTouchEvent(ev);
+            return interceptListener.onInterceptTouch(ev);
         }
         // Without a listener, the standard RelativeLayout interception applies.
         return super.onInterceptTouchEvent(ev);

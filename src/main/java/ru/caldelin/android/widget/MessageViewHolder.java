@@ -5,10 +5,10 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 public class MessageViewHolder extends BasePage {
-    @BindView
+    @BindView(android.R.id.message)
     public TextView messageView;
 
     public void setMessageText(CharSequence text) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class MessageViewHolder_ViewBinding implements Unbinder {
   private MessageViewHolder target;
@@ -25,6 +25,6 @@ public class MessageViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // The layout must provide a TextView with the platform id message.
-    target.messageView = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.message, "field 'messageView'", TextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, android.R.id.message, "field 'messageView'", TextView.class);
   }
 }

@@ -6,16 +6,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import page.BasePage;
+import ru.caldelin.patee.R;
+
+import ru.caldelin.android.view.BasePage;
 
 public class TitleMessageButtonViewHolder extends BasePage {
     /**
      * These are filled by the binding class from the platform title and message ids and the app's
      * action id.
      */
-    @BindView public TextView titleView;
-    @BindView public TextView messageView;
-    @BindView public Button actionButton;
+    @BindView(android.R.id.title) public TextView titleView;
+    @BindView(android.R.id.message) public TextView messageView;
+    @BindView(R.id.action) public Button actionButton;
 
     public TitleMessageButtonViewHolder(ViewGroup parent, int layoutId) {
         super(BasePage.inflate(layoutId, parent));

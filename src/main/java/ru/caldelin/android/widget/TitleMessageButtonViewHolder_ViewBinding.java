@@ -6,7 +6,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -31,8 +31,8 @@ public class TitleMessageButtonViewHolder_ViewBinding implements Unbinder {
 
     // Title and message use platform ids, but the button uses the app's own R.id.action. All three
     // views are required.
-    target.titleView = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.title, "field 'titleView'", TextView.class);
-    target.messageView = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.message, "field 'messageView'", TextView.class);
-    target.actionButton = ButterKnifeUtils.findRequiredViewAsType(source, R.id.action, "field 'actionButton'", Button.class);
+    target.titleView = Utils.findRequiredViewAsType(source, android.R.id.title, "field 'titleView'", TextView.class);
+    target.messageView = Utils.findRequiredViewAsType(source, android.R.id.message, "field 'messageView'", TextView.class);
+    target.actionButton = Utils.findRequiredViewAsType(source, R.id.action, "field 'actionButton'", Button.class);
   }
 }

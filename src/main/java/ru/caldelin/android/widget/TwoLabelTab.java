@@ -5,16 +5,18 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import page.BasePage;
+import ru.caldelin.patee.R;
+
+import ru.caldelin.android.view.BasePage;
 
 public class TwoLabelTab extends BasePage {
     /**
      * Both labels are filled from R.id.topLabel and R.id.bottomLabel during binding.
      */
-    @BindView
+    @BindView(R.id.topLabel)
     public TextView topLabel;
 
-    @BindView
+    @BindView(R.id.bottomLabel)
     public TextView bottomLabel;
 
     public TwoLabelTab(ViewGroup parent, int layoutId) {

@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -27,7 +27,7 @@ public class TwoLabelTab_ViewBinding implements Unbinder {
     this.target = target;
 
     // Both labels must exist in the inflated layout as TextViews.
-    target.topLabel = ButterKnifeUtils.findRequiredViewAsType(source, R.id.topLabel, "field 'topLabel'", TextView.class);
-    target.bottomLabel = ButterKnifeUtils.findRequiredViewAsType(source, R.id.bottomLabel, "field 'bottomLabel'", TextView.class);
+    target.topLabel = Utils.findRequiredViewAsType(source, R.id.topLabel, "field 'topLabel'", TextView.class);
+    target.bottomLabel = Utils.findRequiredViewAsType(source, R.id.bottomLabel, "field 'bottomLabel'", TextView.class);
   }
 }

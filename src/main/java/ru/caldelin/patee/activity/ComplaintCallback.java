@@ -9,14 +9,14 @@ import ru.caldelin.patee.R;
 /**
  * Handles the complaint request sent from the complaint popup.
  */
-class ComplaintCallback extends Api.ResponseListener {
+class ComplaintCallback extends Api.Callback {
 
     final MainController controller;
     final PopupWindow window;
     final ComplaintState state;
 
     @Override
-    public boolean isBlocked() {
+    public boolean isCancelled() {
         return !window.isShowing();
     }
 

@@ -17,7 +17,7 @@ import app.events.AppUtils;
 import app.events.ContextHolder;
 import app.events.PermissionActivity;
 import app.events.PopupController;
-import splash.SplashHelper;
+import androidx.core.splashscreen.SplashScreen;
 import app.state.UserSession;
 
 import java.util.List;
@@ -53,7 +53,7 @@ public class MainActivity extends PermissionActivity implements ContextHolder {
         return null;
     }
 
-    public static boolean isResumed() {
+    public static boolean isActivityResumed() {
         return (instance != null) && instance.isLifecycleResumed();
     }
 
@@ -133,8 +133,8 @@ public class MainActivity extends PermissionActivity implements ContextHolder {
     }
 
     @Override
-    protected void Z() {
-        super.Z();
+    protected void onResumeFragments() {
+        super.onResumeFragments();
         if (controller != null)
             controller.onRecycle();
     }
@@ -184,7 +184,7 @@ public class MainActivity extends PermissionActivity implements ContextHolder {
         if (UserSession.getUser() == null) {
             starting = true;
             // Keep the splash screen visible while the activity is still starting
-            SplashHelper.install(this).keepOnScreenWhile(this::isStarting);
+            SplashScreen.installSplashScreen(this).setKeepOnScreenCondition(this::isStarting);
         } else {
             setTheme(R.style.MainActivityTheme);
         }

@@ -78,7 +78,7 @@ import pages.ShoppingListFragment;
 import pages.TopicFragment;
 import pages.TopicListFragment;
 
-import ui.BasePage;
+import ru.caldelin.android.view.BasePage;
 import analytics.Analytics;
 import push.PushService;
 import billing.BillingHelper;
@@ -179,8 +179,10 @@ public class MainController extends PopupController implements OnApplyWindowInse
         String query = from.getStringExtra("query");
         if (query != null && !query.isEmpty()) {
             // A non-empty search query wins over any push or link data in the same intent, and the
-            // search page replaces the whole stack.
-            openSearchFragment(query, fragmentStack.peek().getContentType(), true);
+            // search page replaces the whole stack. With no page yet, or a page of no content type,
+            // the search opens on recipes.
+            BootstrapFragment top = fragmentStack.peek();
+            openSearchFragment(query, top != null && top.getContentType() != null ? top.getContentType() : BootstrapFragment.ContentType.RECIPES, true);
             return true;
         }
         if (Intent.ACTION_VIEW.equals(from.getAction())) {
@@ -231,11 +233,11 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     private void pushFragment(BootstrapFragment fragment) {
         AppUtils.hideKeyboard(activity);
-        (fragmentStack.size() > 0 ? ((MainActivity) activity).Q().p().n(fragmentStack.peek()) : ((MainActivity) activity).Q().p()).
-                b(R.id.fragmentContainer,fragment).
-                s(4097).
-                g(null).
-                i();
+        (fragmentStack.size() > 0 ? ((MainActivity) activity).getSupportFragmentManager().beginTransaction().hide(fragmentStack.peek()) : ((MainActivity) activity).getSupportFragmentManager().beginTransaction()).
+                add(R.id.fragmentContainer,fragment).
+                setTransition(4097).
+                addToBackStack(null).
+                commit();
         fragmentStack.push(fragment);
         updateDrawerIndicator();
         reload();
@@ -481,10 +483,10 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * Nothing opens unless the lookup succeeds.
      */
     private void openRecipeTopic(String sid, String section) {
-        Api.newRequest(activity,"recipes/topics/find/", RecipeTopicResult.class).
+        Api.call(activity,"recipes/topics/find/", RecipeTopicResult.class).
                 param("sid",sid).
                 param("section",section).
-                setListener(new Api.ResponseListener() {
+                callback(new Api.Callback() {
                     @Override
                     public void onSuccess(Object o) {
                         onTopicFound((RecipeTopicResult) o);
@@ -513,14 +515,14 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * drawerToggle.
      */
     private void setupDrawer() {
-        ((MainActivity) activity).b0().w(true);
-        ((MainActivity) activity).b0().t(true);
-        ((DrawerLayout) contentContainer).Y(R.drawable.drawer_shadow, Gravity.START);
+        ((MainActivity) activity).getSupportActionBar().setHomeButtonEnabled(true);
+        ((MainActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((DrawerLayout) contentContainer).setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // Hides the keyboard on top of the default handling of this drawer callback.
         drawerToggle = new ActionBarDrawerToggle(activity, (DrawerLayout) contentContainer, R.string.showMenu, R.string.hideMenu) {
             @Override
-            public void a(View drawerView) {
-                super.a(drawerView);
+            public void onDrawerOpened(View drawerView) {
+                super.onDrawerOpened(drawerView);
                 AppUtils.hideKeyboard(activity);
             }
         };
@@ -599,7 +601,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         // Billing is set up only for signed-in users; purchaseSubscription also returns early for
         // guests.
         if (!UserSession.isGuest()) {
-            Api.reset();
+            Api.resetRecaptcha();
             billingManager = new PurchaseValidator(activity);
             billingManager.start();
             BillingHelper.init(activity, billingManager);
@@ -644,8 +646,8 @@ public class MainController extends PopupController implements OnApplyWindowInse
             onLoggedIn.run();
             return;
         }
-        Api.newRequest(activity,"auth/login/", LoginResult.class).
-                setListener(new Api.ResponseListener() {
+        Api.call(activity,"auth/login/", LoginResult.class).
+                callback(new Api.Callback() {
                     @Override
                     public void onError(Exception e) {
                         ((MainActivity) activity).showWelcome();
@@ -666,7 +668,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
                     }
 
                     private void onLoginSucceeded(LoginResult result) {
-                        Analytics.logLogin("remember", result.user.uuid);
+                        Analytics.trackLogin("remember", result.user.uuid);
                         // The user is set before the action runs, so onMainReady already sees
                         // guest or signed-in state.
                         UserSession.setUser(result.user);
@@ -848,8 +850,8 @@ public class MainController extends PopupController implements OnApplyWindowInse
             updateProfile();
             updateUserpic();
             updateCover();
-            drawerToggle.l();
-            ((MainActivity) activity).getEventBus().subscribe(this);
+            drawerToggle.syncState();
+            ((MainActivity) activity).getEventBus().register(this);
         }
 
         /**
@@ -940,7 +942,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
                 case R.id.search:
                     openRecipeSearch(true);
             }
-            ((DrawerLayout) contentContainer).j();
+            ((DrawerLayout) contentContainer).closeDrawers();
         }
 
         @Override
@@ -979,7 +981,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     private void clearFragmentStack() {
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).Q().c1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
         }
         reload();
@@ -1021,7 +1023,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         AppUtils.setLightStatusBar(window,false);
         WindowCompat.setDecorFitsSystemWindows(window,false);
         contentContainer = (DrawerLayout) ((MainActivity) activity).getLayoutInflater().inflate(R.layout.activity_main, null);
-        popupView = contentContainer.findViewById(R.id.scrim);
+        contentView = contentContainer.findViewById(R.id.scrim);
         toolbar = contentContainer.findViewById(R.id.toolbar);
         container = contentContainer.findViewById(R.id.fragmentContainer);
         ((MainActivity) activity).setContentView(contentContainer);
@@ -1029,7 +1031,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         reload();
         refreshToolbar(false);
         ViewCompat.setOnApplyWindowInsetsListener(contentContainer,this);
-        ViewCompat.r0(contentContainer);
+        ViewCompat.requestApplyInsets(contentContainer);
         requireLogin(this::onMainReady);
     }
 
@@ -1037,26 +1039,26 @@ public class MainController extends PopupController implements OnApplyWindowInse
     public void reload() {
         if (fragmentStack.size() > 0) {
             BootstrapFragment fragment = fragmentStack.peek();
-            ((MainActivity) activity).b0().z(fragment.getToolbarTitle());
-            ((MainActivity) activity).b0().y(fragment.getToolbarSubtitle());
+            ((MainActivity) activity).getSupportActionBar().setTitle(fragment.getTitle());
+            ((MainActivity) activity).getSupportActionBar().setSubtitle(fragment.getSubtitle());
         } else {
-            ((MainActivity) activity).b0().z(null);
-            ((MainActivity) activity).b0().y(null);
+            ((MainActivity) activity).getSupportActionBar().setTitle(null);
+            ((MainActivity) activity).getSupportActionBar().setSubtitle(null);
         }
     }
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat insets) {
-        Insets insetsCompat = insets.f(WindowInsetsCompat.Type.d());
-        ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin = insetsCompat.b;
+        Insets insetsCompat = insets.getInsets(WindowInsetsCompat.Type.systemBars());
+        ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin = insetsCompat.top;
         if (drawerHolder != null) {
-            drawerHolder.scrollView.setPadding(0,0,0,insetsCompat.d);
-            drawerHolder.statusBarShield.getLayoutParams().height = insetsCompat.b;
+            drawerHolder.scrollView.setPadding(0,0,0,insetsCompat.bottom);
+            drawerHolder.statusBarShield.getLayoutParams().height = insetsCompat.top;
         }
         for (BootstrapFragment fragment : fragmentStack) {
             if (fragment.isAdded()) {
                 try {
-                    fragment.applyInsets(insets);
+                    fragment.setWindowInsets(insets);
                 } catch (Exception e) {
                 }
             }
@@ -1071,11 +1073,11 @@ public class MainController extends PopupController implements OnApplyWindowInse
             popupWindow.dismiss();
             // Cleared so hasOverlay() stops reporting this popup.
             popupWindow = null;
-        } else if (contentContainer != null && drawerHolder != null && ((DrawerLayout) contentContainer).I(drawerHolder.navigationView)) {
-            ((DrawerLayout) contentContainer).j();
+        } else if (contentContainer != null && drawerHolder != null && ((DrawerLayout) contentContainer).isDrawerOpen(drawerHolder.navigationView)) {
+            ((DrawerLayout) contentContainer).closeDrawers();
         } else {
             BootstrapFragment fragment = fragmentStack.peek();
-            if (fragment != null && fragment.handleBackPressed()) {return;}
+            if (fragment != null && fragment.shouldInterceptBack()) {return;}
             if (!popFragment(false)) {
                 if (fragmentStack.peek() instanceof NewsFeedFragment) {
                     ((MainActivity) activity).moveTaskToBack(true);
@@ -1094,7 +1096,12 @@ public class MainController extends PopupController implements OnApplyWindowInse
         NotificationManager.getInstance().refreshRegistration(activity);
     }
 
+    /**
+     * Shows the title and subtitle of the page on top again, for pages whose title changes after
+     * they are shown, e.g. once their content has loaded.
+     */
     public void refreshToolbar(boolean collapse) {
+        reload();
     }
 
     public void shareRecipe(Recipe recipe) {
@@ -1127,8 +1134,8 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     public void purchaseSubscription(SkuDetails skuDetails) {
         if (UserSession.isGuest()) {return;}
-        BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).b(UserSession.getUser().appUserId);
-        if (skuDetails.i().equals(BillingClient.SkuType.INAPP)) {
+        BillingFlowParams.Builder paramsBuilder = BillingFlowParams.newBuilder().setSkuDetails(skuDetails).setObfuscatedAccountId(UserSession.getUser().appUserId);
+        if (skuDetails.getType().equals(BillingClient.SkuType.INAPP)) {
             Analytics.setPaywallEvent(null);
             Analytics.logBeginCheckout(skuDetails);
             BillingHelper.launchBillingFlow(activity, paramsBuilder.build());
@@ -1141,21 +1148,21 @@ public class MainController extends PopupController implements OnApplyWindowInse
                         // Only the first purchase is checked. If it already covers this product, a
                         // dialog points to the store's subscription settings and no flow starts.
                         // Otherwise that purchase goes into the subscription update parameters.
-                        if (purchase.e().contains(skuDetails.g())) {
+                        if (purchase.getSkus().contains(skuDetails.getSku())) {
                             new AlertDialog.Builder(activity).
-                                    m(R.string.premiumSubscription).
-                                    g(R.string.thisSubscriptionIsCurrentlyActiveAlert).
-                                    i(((MainActivity) activity).getString(R.string.settings),new DialogInterface.OnClickListener() {
+                                    setTitle(R.string.premiumSubscription).
+                                    setMessage(R.string.thisSubscriptionIsCurrentlyActiveAlert).
+                                    setPositiveButton(((MainActivity) activity).getString(R.string.settings),new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             openUrl("https://play.google.com/store/account/subscriptions", null, false);
                                         }
                                     }).
-                                    h(android.R.string.cancel,null).
-                                    a().show();
+                                    setNegativeButton(android.R.string.cancel,null).
+                                    create().show();
                             return;
                         } else {
-                            paramsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().b(purchase.c()).build());
+                            paramsBuilder.setSubscriptionUpdateParams(BillingFlowParams.SubscriptionUpdateParams.newBuilder().setOldSkuPurchaseToken(purchase.getPurchaseToken()).build());
                         }
                     }
                     // The paywall event is cleared just before checkout is logged, in both
@@ -1212,12 +1219,20 @@ public class MainController extends PopupController implements OnApplyWindowInse
     }
 
     /**
+     * Comments have no screen of their own: they are a tab of the recipe screen, so both the
+     * comment count and the comment field of a feed teaser open the recipe.
+     */
+    public void openComments(long recipeId, boolean leaveComment) {
+        openRecipe(recipeId);
+    }
+
+    /**
      * A paid topic that needs payment goes to the store instead. Type "collections" stacks the
      * category list, type "topics" opens a topic list, and any other type opens a single topic.
      * topic.view must be non-null.
      */
     public void openTopic(Topic topic) {
-        Analytics.logTopicView(String.valueOf(topic.id),topic.name,"recipe_topic",topic.paid,topic.paymentRequired);
+        Analytics.logContentView(String.valueOf(topic.id),topic.name,"recipe_topic",topic.paid,topic.paymentRequired);
         if (topic.paymentRequired) {
             Analytics.logPaywallTrigger(new Analytics.AnalyticsEvent("recipe_topic", String.valueOf(topic.id), topic.name, null, true));
             openStore(null);
@@ -1242,7 +1257,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
 
     public void openFoodPath(String path) {
         FoodDescriptionFragment fragment = new FoodDescriptionFragment();
-        fragment.setPath(path);
+        fragment.setFoodPath(path);
         pushFragment(fragment);
     }
 
@@ -1384,7 +1399,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
             showRegistrationInfo();
         } else {
             StoreFragment fragment = new StoreFragment();
-            fragment.setTrigger(trigger);
+            fragment.setSelectedSku(trigger);
             replaceFragment(fragment);
             Analytics.AnalyticsEvent event = Analytics.getPaywallEvent();
             Analytics.setPaywallEvent(event == null ? new Analytics.AnalyticsEvent("subscriptions", null, null, trigger, true) : event);
@@ -1446,7 +1461,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     public void openAuthorizeUrl(String url, View view) {
         if (view != null) {view.setEnabled(false);}
         Analytics.logAuthorize(url);
-        ApiRequests.authorizeUrl(activity, url, new Api.ResponseListener() {
+        ApiRequests.requestAuthorizeUrl(activity, url, new Api.Callback() {
             @Override
             public void onFinish() {
                 if (view != null) {view.setEnabled(true);}
@@ -1506,7 +1521,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     public void dismissAndReset() {
         super.dismissAndReset();
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).Q().e1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStackImmediate();
             fragmentStack.pop();
         }
         ShoppingListManager.reset();
@@ -1515,7 +1530,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     }
 
     public void resetSession() {
-        Api.logout(activity);
+        Api.clearSession(activity);
         ((MainActivity) activity).showWelcome();
     }
 
@@ -1545,10 +1560,10 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     public void toggleBlock(final long id, final Relationship relationship, final Relationship.Callback callback) {
         if (relationship.to.ban) {
-            Api.newRequest(activity,"users/relationship/", RelationshipResult.class).
+            Api.call(activity,"users/relationship/", RelationshipResult.class).
                     param("id",id).
                     param("action","unban").
-                    setListener(new Api.ResponseListener() {
+                    callback(new Api.Callback() {
                         @Override
                         public void onFinish() {
                         }
@@ -1600,9 +1615,9 @@ public class MainController extends PopupController implements OnApplyWindowInse
         if (domain.equals(UserSession.getUser().personalDomain)) {
             showMe();
         } else {
-            Api.newRequest(activity,"users/find/",UserResult.class).
+            Api.call(activity,"users/find/",UserResult.class).
                     param("domain",domain).
-                    setListener(new Api.ResponseListener() {
+                    callback(new Api.Callback() {
                         @Override
                         public void onSuccess(Object o) {
                             onUserFound((UserResult) o);
@@ -1750,17 +1765,17 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * is set. Otherwise it returns false and the caller deals with the root page.
      */
     private boolean popFragment(boolean showNewsFeed) {
-        if (((MainActivity) activity).Q().p0() > 1) {
+        if (((MainActivity) activity).getSupportFragmentManager().getBackStackEntryCount() > 1) {
             AppUtils.hideKeyboard(activity);
-            ((MainActivity) activity).Q().c1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
             updateDrawerIndicator();
             reload();
             refreshToolbar(true);
             return true;
-        } else if (((MainActivity) activity).Q().p0() == 1 && showNewsFeed) {
+        } else if (((MainActivity) activity).getSupportFragmentManager().getBackStackEntryCount() == 1 && showNewsFeed) {
             AppUtils.hideKeyboard(activity);
-            ((MainActivity) activity).Q().c1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
             showNewsFeed();
             return true;
@@ -1796,7 +1811,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     private void updateDrawerIndicator() {
         if (drawerToggle != null) {
-            drawerToggle.j(fragmentStack.size() == 1);
+            drawerToggle.setDrawerIndicatorEnabled(fragmentStack.size() == 1);
         }
     }
 
@@ -1859,12 +1874,12 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * offline.
      */
     private void logOut() {
-        Api.newRequest(activity,"/auth/logout/", Api.CallResult.class).
+        Api.call(activity,"/auth/logout/", Api.CallResult.class).
                 param("fcmToken",NotificationManager.getFcmToken()).
-                setListener(new Api.ResponseListener() {
+                callback(new Api.Callback() {
                     @Override
                     public void onFinish() {
-                        Api.logout(activity);
+                        Api.clearSession(activity);
                         ((MainActivity) activity).showWelcome();
                     }
                 }).
@@ -1876,10 +1891,10 @@ public class MainController extends PopupController implements OnApplyWindowInse
         // in onFinish.
         if (state.requesting) {return;}
         state.requesting = true;
-        Api.newRequest(activity,"users/relationship/", RelationshipResult.class).
+        Api.call(activity,"users/relationship/", RelationshipResult.class).
                 param("id",id).
                 param("action","ban").
-                setListener(new RelationshipCallback(this,popupWindow,callback,state)).
+                callback(new RelationshipCallback(this,popupWindow,callback,state)).
                 execute();
     }
 
@@ -1891,8 +1906,8 @@ public class MainController extends PopupController implements OnApplyWindowInse
         // Same guard for the token request, cleared by WebLoginTokenCallback in onFinish.
         if (loginState.requesting) {return;}
         loginState.requesting = true;
-        Api.newRequest(activity,"auth/createWebLoginToken/", WebLoginTokenResult.class).
-                setListener(new WebLoginTokenCallback(this,popupWindow,loginState,view)).
+        Api.call(activity,"auth/createWebLoginToken/", WebLoginTokenResult.class).
+                callback(new WebLoginTokenCallback(this,popupWindow,loginState,view)).
                 execute();
     }
 
@@ -1929,12 +1944,12 @@ public class MainController extends PopupController implements OnApplyWindowInse
             return;
         }
         state.sending = true;
-        Api.newRequest(activity,"complaint/send/", Api.CallResult.class).
+        Api.call(activity,"complaint/send/", Api.CallResult.class).
                 param("contentId",contentId).
                 param("contentType",contentType).
                 param("causeType", App.causeToReportKey(state.cause)).
                 param("causeDetails",state.causeDetails.getText()).
-                setListener(new ComplaintCallback(this,popupWindow,state)).
+                callback(new ComplaintCallback(this,popupWindow,state)).
                 execute();
     }
 

@@ -9,7 +9,7 @@ import ru.caldelin.patee.model.rpc.RelationshipResult;
 /**
  * Handles the ban request from the block-user popup.
  */
-class RelationshipCallback extends Api.ResponseListener {
+class RelationshipCallback extends Api.Callback {
 
     final MainController controller;
     final PopupWindow window;
@@ -17,7 +17,7 @@ class RelationshipCallback extends Api.ResponseListener {
     final BlockUserState state;
 
     @Override
-    public boolean isBlocked() {
+    public boolean isCancelled() {
         return !window.isShowing();
     }
 

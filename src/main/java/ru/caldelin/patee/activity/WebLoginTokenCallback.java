@@ -14,7 +14,7 @@ import ru.caldelin.patee.model.rpc.WebLoginTokenResult;
 /**
  * Handles the token request from the web login popup, filling in the code and expiry on success.
  */
-class WebLoginTokenCallback extends Api.ResponseListener {
+class WebLoginTokenCallback extends Api.Callback {
 
     final MainController controller;
     final PopupWindow window;
@@ -29,7 +29,7 @@ class WebLoginTokenCallback extends Api.ResponseListener {
     }
 
     @Override
-    public boolean isBlocked() {
+    public boolean isCancelled() {
         return !window.isShowing();
     }
 

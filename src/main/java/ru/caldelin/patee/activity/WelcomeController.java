@@ -45,8 +45,8 @@ import ru.caldelin.patee.model.rpc.ContentResult;
 import ru.caldelin.patee.model.rpc.LoginResult;
 import ru.caldelin.patee.model.rpc.LoginViaSnResult;
 
-import vkauth.AccessToken;
-import vkauth.AuthResult;
+import com.vk.api.sdk.auth.VKAccessToken;
+import com.vk.api.sdk.auth.VKAuthenticationResult;
 
 /**
  * Drives the welcome, login and registration screens. An empty fragment stack means the bare
@@ -71,7 +71,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
     Toolbar toolbar;
     boolean toolbarHidden = true;
     ViewGroup actionSheet;
-    private Api.Progress.BoundedCallback requestCallback;
+    private Api.Call.Loading requestCallback;
     ViewGroup fragmentContainer;
     ImageView wallpaper;
     ImageView blurredWallpaper;
@@ -92,9 +92,9 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
             return;
         termsLoading = true;
         Api
-            .newRequest(activity, "about/article/", ContentResult.class)
-            .addParam("path", "tos")
-            .setListener(new Api.ResponseListener() {
+            .call(activity, "about/article/", ContentResult.class)
+            .param("path", "tos")
+            .callback(new Api.Callback() {
 
                 private void retryLoad(Runnable a) {
                     loadTermsOfService(a);
@@ -162,7 +162,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      */
     private void clearFragmentStack() {
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).getSupportFragmentManager().c1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
         }
         reload();
@@ -175,7 +175,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
     private boolean popFragment() {
         if (!fragmentStack.isEmpty()) {
             AppUtils.hideKeyboard(activity);
-            ((MainActivity) activity).getSupportFragmentManager().c1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
             reload();
             updateToolbarState();
@@ -207,14 +207,14 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         AppUtils.hideKeyboard(activity);
         (
             fragmentStack.isEmpty() ?
-                ((MainActivity) activity).getSupportFragmentManager().p() :
-                ((MainActivity) activity).getSupportFragmentManager().p().n((Fragment) fragmentStack.peek())
+                ((MainActivity) activity).getSupportFragmentManager().beginTransaction() :
+                ((MainActivity) activity).getSupportFragmentManager().beginTransaction().hide((Fragment) fragmentStack.peek())
             )
-            .b(R.id.fragmentContainer, f)
+            .add(R.id.fragmentContainer, f)
             // 4099: fade transition
-            .s(4099)
-            .g(null)
-            .i();
+            .setTransition(4099)
+            .addToBackStack(null)
+            .commit();
         fragmentStack.push(f);
         reload();
         updateToolbarState();
@@ -229,7 +229,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         loadTermsOfService(null);
     }
 
-    public Api.Progress.BoundedCallback getRequestHandler() {
+    public Api.Call.Loading getRequestHandler() {
         return requestCallback;
     }
 
@@ -243,15 +243,15 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      * subscribe and dismissAndReset).
      */
     public void loginWithPassword(CharSequence login, CharSequence passwordHash) {
-        if (WelcomeController.getInstance().getRequestHandler().hasPermits())
+        if (WelcomeController.getInstance().getRequestHandler().isActive())
             return;
         Api
-            .newRequest(activity, "auth/login/", LoginResult.class)
-            .setCallback(WelcomeController.getInstance().getRequestHandler())
-            .setRecaptchaAction(RecaptchaAction.LOGIN)
-            .addParam("login", login)
-            .addParam("password", passwordHash)
-            .setListener(new Api.ResponseListener() {
+            .call(activity, "auth/login/", LoginResult.class)
+            .loading(WelcomeController.getInstance().getRequestHandler())
+            .recaptcha(RecaptchaAction.LOGIN)
+            .param("login", login)
+            .param("password", passwordHash)
+            .callback(new Api.Callback() {
                 @Override
                 public void onFailure(Object result) {
                     showError((LoginResult) result);
@@ -279,23 +279,23 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         pushFragment(new RestorePasswordFragment());
     }
 
-    public void loginWithSocial(AuthResult result) {
+    public void loginWithSocial(VKAuthenticationResult result) {
         // Results other than Success are ignored.
-        if (result instanceof AuthResult.Success) {
-            if (getRequestHandler().hasPermits())
+        if (result instanceof VKAuthenticationResult.Success) {
+            if (getRequestHandler().isActive())
                 return;
-            final AccessToken s = ((AuthResult.Success) result).getAccessToken();
+            final VKAccessToken s = ((VKAuthenticationResult.Success) result).getToken();
             Api
-                .newRequest(activity, "integration/vk/auth/login/", LoginViaSnResult.class)
-                .setCallback(getRequestHandler())
-                .addParam("accessToken", s.getToken())
-                .addParam("email", s.getEmail())
-                .addParam("secret", s.getSecret())
-                .addParam("userId", s.getUserId())
-                .addParam("createdMs", s.getCreatedMs())
-                .addParam("phone", s.getPhone())
-                .addParam("phoneAccessKey", s.getPhoneAccessKey())
-                .setListener(new Api.ResponseListener() {
+                .call(activity, "integration/vk/auth/login/", LoginViaSnResult.class)
+                .loading(getRequestHandler())
+                .param("accessToken", s.getAccessToken())
+                .param("email", s.getEmail())
+                .param("secret", s.getSecret())
+                .param("userId", s.getUserId())
+                .param("createdMs", s.getCreated())
+                .param("phone", s.getPhone())
+                .param("phoneAccessKey", s.getPhoneAccessKey())
+                .callback(new Api.Callback() {
                     @Override
                     public void onFailure(Object result) {
                         showError((LoginViaSnResult) result);
@@ -333,15 +333,15 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
 
     @Override
     public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
-        Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
+        Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
         int toolbarActualHeight = AppUtils.getActionBarSize(activity);
         // Toolbar sits below the status bar and content below the toolbar. Example: a 24 px status
         // bar and a 56 px action bar give a content top margin of 80 px.
         int contentBottomInset = insets.top + toolbarActualHeight;
         ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin = insets.top;
         ((ViewGroup.MarginLayoutParams) fragmentContainer.getLayoutParams()).topMargin = contentBottomInset;
-        AppUtils.applyInsets(fragmentContainer, windowInsets, true);
-        AppUtils.applyInsets(actionSheet, windowInsets, false);
+        AppUtils.applyBottomInset(fragmentContainer, windowInsets, true);
+        AppUtils.applyBottomInset(actionSheet, windowInsets, false);
         return WindowInsetsCompat.CONSUMED;
     }
 
@@ -371,14 +371,14 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         if (fragmentStack.isEmpty()) {
             if (!toolbarHidden) {
                 toolbarHidden = true;
-                bar.l();
+                bar.hide();
                 blurredWallpaper.animate().alpha(0);
                 AppUtils.setLightStatusBar(((MainActivity) activity).getWindow(), false);
             }
         } else {
             if (toolbarHidden) {
                 toolbarHidden = false;
-                bar.B();
+                bar.show();
                 toolbar.setAlpha(0);
                 toolbar.animate().alpha(1);
                 blurredWallpaper.animate().alpha(1);
@@ -397,7 +397,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         // The top fragment handles back first, then one pop. With an empty stack the task goes to
         // the background instead of finishing.
         if (!fragmentStack.isEmpty()) {
-            if (((BootstrapFragment) fragmentStack.peek()).handleBackPressed())
+            if (((BootstrapFragment) fragmentStack.peek()).shouldInterceptBack())
                 return;
             if (popFragment())
                 return;
@@ -443,8 +443,8 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
                 // Guest entry uses the same endpoint with no credentials and without the request
                 // limiter.
                 Api
-                    .newRequest(activity, "auth/login/", LoginResult.class)
-                    .setListener(new Api.ResponseListener() {
+                    .call(activity, "auth/login/", LoginResult.class)
+                    .callback(new Api.Callback() {
                         @Override
                         public void onSuccess(Object result) {
                             completeLogin((LoginResult) result);
@@ -461,23 +461,23 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         });
         ((MainActivity) activity).setContentView(contentContainer);
         ((MainActivity) activity).setSupportActionBar(toolbar);
-        ((MainActivity) activity).getSupportActionBar().t(true);
-        ((MainActivity) activity).getSupportActionBar().l();
+        ((MainActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        ((MainActivity) activity).getSupportActionBar().hide();
         // The progress bar is updated when acquiring leaves no permits, and again on release while
         // none remain, before the permit returns.
-        requestCallback = new Api.Progress.PermitLimiter() {
+        requestCallback = new Api.Call.Counter() {
             @Override
-            public void acquire() {
-                super.acquire();
-                if (!this.hasPermits())
-                    progressBar.e();
+            public void begin() {
+                super.begin();
+                if (this.isActive())
+                    progressBar.show();
             }
 
             @Override
-            public void release() {
-                if (!this.hasPermits())
-                    progressBar.j();
-                super.release();
+            public void end() {
+                if (this.isActive())
+                    progressBar.hide();
+                super.end();
             }
         };
         // Starts the terms download as soon as the screen is built, ahead of any whenReady call.
@@ -486,7 +486,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         contentContainer.post(this::setWallpaperBlur);
 
         ViewCompat.setOnApplyWindowInsetsListener(contentContainer, this);
-        ViewCompat.r0(contentContainer);
+        ViewCompat.requestApplyInsets(contentContainer);
     }
 
     @Override
@@ -498,7 +498,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         super.dismissAndReset();
         // Empties both stacks so a later subscribe starts at the action sheet.
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).getSupportFragmentManager().e1();
+            ((MainActivity) activity).getSupportFragmentManager().popBackStackImmediate();
             fragmentStack.pop();
         }
         instanceRef = null;
@@ -524,9 +524,9 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         // peek() is null on an empty stack, which clears the title.
         BootstrapFragment f = (BootstrapFragment) fragmentStack.peek();
         if (f != null)
-            ((MainActivity) activity).getSupportActionBar().z(f.getTitle());
+            ((MainActivity) activity).getSupportActionBar().setTitle(f.getTitle());
         else
-            ((MainActivity) activity).getSupportActionBar().z(null);
+            ((MainActivity) activity).getSupportActionBar().setTitle(null);
     }
 
     @Override

@@ -19,9 +19,9 @@ import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTube
 
 import app.events.AppUtils;
 import app.events.PermissionActivity;
-import playerapi.Player;
-import playerlisteners.PlayerListenerAdapter;
-import playeroptions.PlayerOptions;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.YouTubePlayer;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.listeners.AbstractYouTubePlayerListener;
+import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.options.IFramePlayerOptions;
 
 import ru.caldelin.patee.R;
 
@@ -51,7 +51,7 @@ public class YoutubePlayerActivity extends PermissionActivity {
             return;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.B();
+            actionBar.show();
         controlsView.setVisibility(View.VISIBLE);
         controlsVisible = true;
         // Showing controls updates the bars at once (0 ms), while hiding waits 1500 ms.
@@ -71,7 +71,7 @@ public class YoutubePlayerActivity extends PermissionActivity {
             return;
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null)
-            actionBar.l();
+            actionBar.hide();
         controlsView.setVisibility(View.GONE);
         controlsVisible = false;
         postHideControls(1500);
@@ -83,12 +83,12 @@ public class YoutubePlayerActivity extends PermissionActivity {
         // combinations leave them as they are.
         if (controlsVisible) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                windowInsetsController.d(0);
-                windowInsetsController.e(WindowInsetsCompat.Type.d());
+                windowInsetsController.setSystemBarsBehavior(0);
+                windowInsetsController.show(WindowInsetsCompat.Type.systemBars());
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            windowInsetsController.d(2);
-            windowInsetsController.a(WindowInsetsCompat.Type.d());
+            windowInsetsController.setSystemBarsBehavior(2);
+            windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
 
@@ -124,7 +124,7 @@ public class YoutubePlayerActivity extends PermissionActivity {
         ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
-                Insets insets = windowInsets.f(WindowInsetsCompat.Type.d());
+                Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
                 // Orientation is read at inset time, so each rotation re-runs this branch.
                 if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
                     rootView.setPadding(0, 0, 0, 0);
@@ -138,13 +138,13 @@ public class YoutubePlayerActivity extends PermissionActivity {
             }
         });
 
-        getLifecycle().a(playerView);
-        playerView.g(new PlayerListenerAdapter() {
+        getLifecycle().addObserver(playerView);
+        playerView.initialize(new AbstractYouTubePlayerListener() {
             @Override
-            public void onReady(Player player) {
+            public void onReady(YouTubePlayer player) {
                 player.loadVideo(videoId, 0);
             }
-        }, new PlayerOptions.Builder().controls(0).build());
+        }, new IFramePlayerOptions.Builder().controls(0).build());
 
         rootView.findViewById(R.id.btnBack).setOnClickListener(this::onBackClicked);
     }

@@ -16,7 +16,7 @@ import app.events.AppUtils;
 import app.events.BitmapCallback;
 import app.events.BootstrapFragment;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.widget.InterceptTouchFrameLayout;
 import ru.caldelin.patee.R;
@@ -28,13 +28,13 @@ import ru.caldelin.patee.R;
 public abstract class FragmentCover extends BootstrapFragment implements BitmapCallback {
 
 	/** Layout */
-	@BindView
+	@BindView(R.id.coverPlace)
 	View coverPlace;
-	@BindView
+	@BindView(android.R.id.progress)
 	protected ProgressBar progress;
-	@BindView
+	@BindView(R.id.cover)
 	protected ImageView cover;
-	@BindView
+	@BindView(R.id.content)
 	protected InterceptTouchFrameLayout content;
 
 	
@@ -44,8 +44,8 @@ public abstract class FragmentCover extends BootstrapFragment implements BitmapC
 	protected abstract BasePage createPage(ViewGroup container);
 	
     @Override
-    protected void onApplyWindowInsets(WindowInsetsCompat insets) {
-        super.onApplyWindowInsets(insets);
+    protected void applyWindowInsets(WindowInsetsCompat insets) {
+        super.applyWindowInsets(insets);
         // cover
         coverPlace.getLayoutParams().height = AppUtils.getActionBarSize(getContext()) + insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
     }

@@ -29,15 +29,15 @@ import ru.caldelin.patee.R;
 public abstract class FragmentCoverTabs extends BootstrapFragment implements BitmapCallback {
 
 	/** Layout */
-	@BindView
+	@BindView(R.id.interceptTouch)
 	protected InterceptTouchRelativeLayout interceptTouch;
-	@BindView
+	@BindView(android.R.id.progress)
 	protected ProgressBar progress;
-	@BindView
+	@BindView(R.id.cover)
 	protected ImageView cover;
-	@BindView
+	@BindView(android.R.id.tabs)
 	protected PagerSlidingTabStrip tabs;
-	@BindView
+	@BindView(R.id.viewPager)
 	protected ViewPager viewPager;
 	
 	
@@ -47,8 +47,8 @@ public abstract class FragmentCoverTabs extends BootstrapFragment implements Bit
 	protected abstract void setupTabs();
 	
     @Override
-    protected void onApplyWindowInsets(WindowInsetsCompat insets) {
-        super.onApplyWindowInsets(insets);      
+    protected void applyWindowInsets(WindowInsetsCompat insets) {
+        super.applyWindowInsets(insets);      
         // tabs margin
         if (tabs != null) {
         	ViewGroup.MarginLayoutParams params = (ViewGroup.MarginLayoutParams)tabs.getLayoutParams();

@@ -7,10 +7,9 @@ import android.widget.ProgressBar;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import com.astuetz.PagerSlidingTabStrip;
-
-import binding.ButterKnifeUtils;
 
 import ru.caldelin.android.widget.InterceptTouchRelativeLayout;
 import ru.caldelin.patee.R;
@@ -25,14 +24,14 @@ public class FragmentCoverTabs_ViewBinding implements Unbinder {
   public FragmentCoverTabs_ViewBinding(FragmentCoverTabs target, View source) {
     this.target = target;
 
-    target.interceptTouch = ButterKnifeUtils.findRequiredViewAsType(source, R.id.interceptTouch,
+    target.interceptTouch = Utils.findRequiredViewAsType(source, R.id.interceptTouch,
         "field 'interceptTouch'", InterceptTouchRelativeLayout.class);
-    target.cover = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
     // tabs and progress use framework ids (android.R.id), so the layout must declare them under
     // those ids.
-    target.tabs = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
-    target.viewPager = ButterKnifeUtils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.progress = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.tabs = Utils.findRequiredViewAsType(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.android.widget.InterceptTouchFrameLayout;
 import ru.caldelin.patee.R;
@@ -21,11 +20,11 @@ public class FragmentCover_ViewBinding implements Unbinder {
     this.target = target;
 
     // coverPlace is found without a type check, since only its layout params are used.
-    target.coverPlace = ButterKnifeUtils.findRequiredView(source, R.id.coverPlace, "field 'coverPlace'");
-    target.cover = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.content = ButterKnifeUtils.findRequiredViewAsType(source, R.id.content, "field 'content'",
+    target.coverPlace = Utils.findRequiredView(source, R.id.coverPlace, "field 'coverPlace'");
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.content = Utils.findRequiredViewAsType(source, R.id.content, "field 'content'",
         InterceptTouchFrameLayout.class);
-    target.progress = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

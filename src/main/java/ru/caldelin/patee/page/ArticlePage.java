@@ -8,15 +8,15 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 
-import e2.i_2;
+import com.bumptech.glide.request.target.Target;
 
 import app.events.AppUtils;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -27,15 +27,15 @@ import ru.caldelin.patee.model.bean.Picture;
  */
 public class ArticlePage extends BasePage
 {
-   @BindView
+   @BindView(R.id.title)
    TextView titleView;
-   @BindView
+   @BindView(R.id.imagePlace)
    View imagePlace;
-   @BindView
+   @BindView(R.id.image)
    ImageView image;
-   @BindView
+   @BindView(android.R.id.progress)
    ProgressBar progress;
-   @BindView
+   @BindView(R.id.webView)
    WebView webView;
 
    public ArticlePage(ViewGroup parent)
@@ -44,9 +44,9 @@ public class ArticlePage extends BasePage
    }
 
    @Override
-   public void onApplyWindowInsets(i1_2 windowInsets)
+   public void applyWindowInsets(WindowInsetsCompat windowInsets)
    {
-      AppUtils.applyWindowInsets(view, windowInsets, false);
+      AppUtils.applyBottomInset(rootView, windowInsets, false);
    }
 
    public void showArticle(CharSequence title, Picture picture, String text)
@@ -73,15 +73,15 @@ public class ArticlePage extends BasePage
       {
          // The URL is path and pic joined with no separator, so "img/" plus "a.jpg" gives
          // "img/a.jpg".
-         Api.loadImage(image, picture.path + picture.pic, new Api.ImageLoadListener<Drawable>()
+         Api.loadImage(image, picture.path + picture.pic, new Api.ImageListener<Drawable>()
          {
             @Override
-            public void handleLoad(Drawable drawable, Object tag, i_2 callback, boolean fromCache)
+            public void onFinished(Drawable drawable, Object tag, Target<Drawable> callback, boolean fromCache)
             {
                hideProgress(drawable, tag, callback, fromCache);
             }
 
-            public void hideProgress(Drawable drawable, Object tag, i_2 callback, boolean fromCache)
+            public void hideProgress(Drawable drawable, Object tag, Target<Drawable> callback, boolean fromCache)
             {
                // The spinner stays visible until this callback runs.
                progress.setVisibility(View.GONE);

@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import h1.d_2;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -23,12 +23,12 @@ public class ArticlePage_ViewBinding implements Unbinder
    {
       this.target = target;
 
-      target.titleView = (TextView) d_2.d(source, R.id.title, "field 'titleView'", TextView.class);
-      target.imagePlace = d_2.c(source, R.id.imagePlace, "field 'imagePlace'");
-      target.image = (ImageView) d_2.d(source, R.id.image, "field 'image'", ImageView.class);
+      target.titleView = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+      target.imagePlace = Utils.findRequiredView(source, R.id.imagePlace, "field 'imagePlace'");
+      target.image = (ImageView) Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
       // The spinner uses the framework's android.R.id.progress rather than an app id.
-      target.progress = (ProgressBar) d_2.d(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
-      target.webView = (WebView) d_2.d(source, R.id.webView, "field 'webView'", WebView.class);
+      target.progress = (ProgressBar) Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+      target.webView = (WebView) Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
    }
 
    @Override

@@ -10,7 +10,7 @@ import android.widget.Toast;
 
 import androidx.appcompat.widget.AppCompatImageView;
 import androidx.core.content.FileProvider;
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -20,14 +20,14 @@ import app.events.BootstrapFragment;
 
 import app.imaging.FilePathUtils;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import j5.a_2;
-import j5.v_2;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
-import m6.b_2;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import q6.g_2;
+import com.koushikdutta.async.future.FutureCallback;
 
 import java.io.File;
 
@@ -44,15 +44,15 @@ public class InviteFriendsPage extends BasePage
 {
    private BootstrapFragment session;
    private InviteInfo inviteInfo;
-   @BindView
+   @BindView(R.id.inviteCode)
    TextView promoCode;
-   @BindView
+   @BindView(R.id.info1)
    TextView info1;
-   @BindView
+   @BindView(R.id.bonus)
    TextView bonus;
-   @BindView
+   @BindView(R.id.info2)
    TextView info2;
-   @BindView
+   @BindView(R.id.qrCode)
    AppCompatImageView qrCode;
 
    public InviteFriendsPage(ViewGroup parent, BootstrapFragment session)
@@ -62,7 +62,7 @@ public class InviteFriendsPage extends BasePage
       this.session=session;
 
       // Posted to the message queue so the request starts after the constructor has returned.
-      view.post(new Runnable()
+      rootView.post(new Runnable()
       {
          @Override
          public void run()
@@ -104,8 +104,8 @@ public class InviteFriendsPage extends BasePage
 
    private void loadInviteInfo()
    {
-      Api.newRequest(session, "invite/info/", InviteInfoResult.class)
-      .setListener(new Api.ResponseListener<InviteInfoResult>()
+      Api.callFrom(session, "invite/info/", InviteInfoResult.class)
+      .callback(new Api.Callback<InviteInfoResult>()
       {
          @Override
          public void onSuccess(InviteInfoResult result)
@@ -136,25 +136,25 @@ public class InviteFriendsPage extends BasePage
          // inviteUrl.
          final int size=session.getContext().getResources().getDimensionPixelSize(R.dimen.qrcode_size_small);
          Bitmap qrBitmap =
-            new b_2().c(info.inviteUrl, a_2.QR_CODE, size, size);
+            new BarcodeEncoder().encodeBitmap(info.inviteUrl, BarcodeFormat.QR_CODE, size, size);
          qrCode.setImageBitmap(qrBitmap);
       }
-      catch (v_2 e)
+      catch (WriterException e)
       {
       }
    }
 
    @Override
-   public void onApplyWindowInsets(i1_2 windowInsets)
+   public void applyWindowInsets(WindowInsetsCompat windowInsets)
    {
-      AppUtils.applyWindowInsets(view, windowInsets, true);
+      AppUtils.applyBottomInset(rootView, windowInsets, true);
    }
 
    @OnClick
    void onActivate()
    {
-      Api.newRequest(session, "purse/subscriptions/subscribe/", Api.CallResult.class).
-      setListener(new Api.ResponseListener<Api.CallResult>()
+      Api.callFrom(session, "purse/subscriptions/subscribe/", Api.CallResult.class).
+      callback(new Api.Callback<Api.CallResult>()
       {
          @Override
          public void onSuccess(Api.CallResult result)
@@ -212,10 +212,10 @@ public class InviteFriendsPage extends BasePage
          dialog.setIndeterminate(true);
          dialog.show();
 
-         Api.downloadFile(session, inviteInfo.image, filename, new g_2<File>()
+         Api.download(session, inviteInfo.image, filename, new FutureCallback<File>()
          {
             @Override
-            public void a(Exception e, File result)
+            public void onCompleted(Exception e, File result)
             {
                onDownloaded(e, result);
             }

@@ -7,8 +7,8 @@ import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
 
-import h1.b_2;
-import h1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -29,38 +29,38 @@ public class InviteFriendsPage_ViewBinding implements Unbinder
 
       View view;
       // The promoCode field is bound to R.id.inviteCode, not to an id named promoCode.
-      target.promoCode = (TextView) d_2.d(source, R.id.inviteCode, "field 'promoCode'", TextView.class);
-      target.info1 = (TextView) d_2.d(source, R.id.info1, "field 'info1'", TextView.class);
-      target.bonus = (TextView) d_2.d(source, R.id.bonus, "field 'bonus'", TextView.class);
-      target.info2 = (TextView) d_2.d(source, R.id.info2, "field 'info2'", TextView.class);
-      target.qrCode = (AppCompatImageView) d_2.d(source, R.id.qrCode, "field 'qrCode'", AppCompatImageView.class);
+      target.promoCode = (TextView) Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextView.class);
+      target.info1 = (TextView) Utils.findRequiredViewAsType(source, R.id.info1, "field 'info1'", TextView.class);
+      target.bonus = (TextView) Utils.findRequiredViewAsType(source, R.id.bonus, "field 'bonus'", TextView.class);
+      target.info2 = (TextView) Utils.findRequiredViewAsType(source, R.id.info2, "field 'info2'", TextView.class);
+      target.qrCode = (AppCompatImageView) Utils.findRequiredViewAsType(source, R.id.qrCode, "field 'qrCode'", AppCompatImageView.class);
       // The local view is reused for each button. The copy kept in a field is the one unbind uses.
-      view = d_2.c(source, R.id.copyInvite, "method 'onCopyInvite'");
+      view = Utils.findRequiredView(source, R.id.copyInvite, "method 'onCopyInvite'");
       copyInviteView = view;
-      view.setOnClickListener(new b_2()
+      view.setOnClickListener(new DebouncingOnClickListener()
       {
          @Override
-         public void b(View v)
+         public void doClick(View v)
          {
             target.onCopyInvite();
          }
       });
-      view = d_2.c(source, R.id.inviteFriends, "method 'onInviteFriends'");
+      view = Utils.findRequiredView(source, R.id.inviteFriends, "method 'onInviteFriends'");
       inviteFriendsView = view;
-      view.setOnClickListener(new b_2()
+      view.setOnClickListener(new DebouncingOnClickListener()
       {
          @Override
-         public void b(View v)
+         public void doClick(View v)
          {
             target.onInviteFriends();
          }
       });
-      view = d_2.c(source, R.id.activate, "method 'onActivate'");
+      view = Utils.findRequiredView(source, R.id.activate, "method 'onActivate'");
       activateView = view;
-      view.setOnClickListener(new b_2()
+      view.setOnClickListener(new DebouncingOnClickListener()
       {
          @Override
-         public void b(View v)
+         public void doClick(View v)
          {
             target.onActivate();
          }

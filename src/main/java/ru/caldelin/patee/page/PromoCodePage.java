@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -14,7 +14,7 @@ import app.events.BootstrapFragment;
 
 import app.imaging.EditTextUtils;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -26,7 +26,7 @@ import ru.caldelin.patee.activity.MainActivity;
 public class PromoCodePage extends BasePage
 {
    private BootstrapFragment session;
-   @BindView
+   @BindView(R.id.inviteCode)
    TextView promoCode;
 
    public PromoCodePage(ViewGroup parent, BootstrapFragment session)
@@ -37,18 +37,18 @@ public class PromoCodePage extends BasePage
    }
 
    @Override
-   public void onApplyWindowInsets(i1_2 windowInsets)
+   public void applyWindowInsets(WindowInsetsCompat windowInsets)
    {
-      AppUtils.applyWindowInsets(view, windowInsets, true);
+      AppUtils.applyBottomInset(rootView, windowInsets, true);
    }
 
    @OnClick
    void onActivate()
    {
       // The code is read from the text field at click time and sent as the promoCode parameter.
-      Api.newRequest(session, "purse/promocode/activate/", Api.CallResult.class).
-         addParam("promoCode", EditTextUtils.getTextOrDefault(promoCode, null)).
-      setListener(new Api.ResponseListener<Api.CallResult>()
+      Api.callFrom(session, "purse/promocode/activate/", Api.CallResult.class).
+         param("promoCode", EditTextUtils.getTextOrDefault(promoCode, null)).
+      callback(new Api.Callback<Api.CallResult>()
       {
          @Override
          public void onSuccess(Api.CallResult result)

@@ -5,8 +5,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import h1.b_2;
-import h1.d_2;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -24,13 +24,13 @@ public class PromoCodePage_ViewBinding implements Unbinder
 
       View view;
       // Uses the same R.id.inviteCode id as the invite page.
-      target.promoCode = (TextView) d_2.d(source, R.id.inviteCode, "field 'promoCode'", TextView.class);
-      view = d_2.c(source, R.id.activate, "method 'onActivate'");
+      target.promoCode = (TextView) Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.activate, "method 'onActivate'");
       activateView = view;
-      view.setOnClickListener(new b_2()
+      view.setOnClickListener(new DebouncingOnClickListener()
       {
          @Override
-         public void b(View v)
+         public void doClick(View v)
          {
             target.onActivate();
          }

@@ -4,7 +4,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import app.events.PageController;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Abstract page built with no view. Subclasses implement the refresh and page-controller methods.

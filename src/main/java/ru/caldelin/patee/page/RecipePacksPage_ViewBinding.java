@@ -6,13 +6,13 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import h1.d_2;
+import butterknife.internal.Utils;
 
 public class RecipePacksPage_ViewBinding implements Unbinder
 {
    public RecipePacksPage_ViewBinding(RecipePacksPage target, View source)
    {
-      RecyclerView list = (RecyclerView) d_2.d(source, android.R.id.list, "field 'list'", RecyclerView.class);
+      RecyclerView list = (RecyclerView) Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
       // the page has no field to receive the list, so binding always fails
       throw null;
    }

@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,7 +15,7 @@ import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.events.PageController;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.List;
 
@@ -40,11 +40,11 @@ public class RecipeTopicPage extends BasePage
       void onLoaded();
    }
 
-   @BindView
+   @BindView(android.R.id.list)
    RecyclerView list;
-   @BindView
+   @BindView(R.id.swipeRefreshLayout)
    SwipeRefreshLayout swipeRefreshLayout;
-   @BindView
+   @BindView(android.R.id.progress)
    ProgressBar progress;
 
    private BootstrapFragment session;
@@ -53,7 +53,7 @@ public class RecipeTopicPage extends BasePage
     * Called after every response that carries a recipe list, but not when recipes is null.
     */
    private OnLoadedListener loadedListener;
-   private EmptyViewFactory emptyViewFactory;
+   private BasePage.ViewFactory emptyViewFactory;
    private BasePage emptyView;
    private RecyclerView.Adapter adapter;
    /**
@@ -91,7 +91,7 @@ public class RecipeTopicPage extends BasePage
          public void onClick(View view)
          {
             RecipeTeaser2ViewHolder holder=(RecipeTeaser2ViewHolder) BasePage.getHolder(view);
-            MainActivity.getMainController().showRecipe(
+            MainActivity.getMainController().openRecipe(
                holder.getRecipe().id);
          }
       };
@@ -100,31 +100,31 @@ public class RecipeTopicPage extends BasePage
       setupAdapter();
 
       // Deferred so the first load starts after construction completes.
-      view.post(new Runnable()
+      rootView.post(new Runnable()
       {
          @Override
          public void run()
          {
-            b();
+            onRefresh();
          }
       });
    }
 
    @Override
-   public void b()
+   public void onRefresh()
    {
-      refresh();
+      startRefresh();
    }
 
    @Override
-   public void onApplyWindowInsets(i1_2 windowInsets)
+   public void applyWindowInsets(WindowInsetsCompat windowInsets)
    {
       // Insets go to the list rather than the page root.
-      AppUtils.applyWindowInsets(list, windowInsets, false);
+      AppUtils.applyBottomInset(list, windowInsets, false);
    }
 
    @Override
-   public void refresh()
+   public void startRefresh()
    {
       swipeRefreshLayout.setRefreshing(true);
       loadPage();
@@ -138,9 +138,9 @@ public class RecipeTopicPage extends BasePage
          return;
 
       loading=true;
-      // When i() is true the load restarts at offset 0 and replaces the list. Otherwise it
+      // When isRefreshing() is true the load restarts at offset 0 and replaces the list. Otherwise it
       // appends, and the bottom spinner shows.
-      if (swipeRefreshLayout.i())
+      if (swipeRefreshLayout.isRefreshing())
       {
          offset=0;
       }
@@ -149,12 +149,12 @@ public class RecipeTopicPage extends BasePage
          progress.setVisibility(View.VISIBLE);
       }
 
-      Api.RequestBuilder builder=Api.newRequest(session,
+      Api.Call builder=Api.callFrom(session,
          topic.view.url, RecipeListResult.class).
-         addParams(topic.view.params).
-         addParam("timestamp", timestamp).
-         addParam("offset", offset).
-      setListener(new Api.ResponseListener<RecipeListResult>()
+         params(topic.view.params).
+         param("timestamp", timestamp).
+         param("offset", offset).
+      callback(new Api.Callback<RecipeListResult>()
       {
          @Override
          public void onFinish()
@@ -179,7 +179,7 @@ public class RecipeTopicPage extends BasePage
 
       // No sort is sent until a response has supplied a Sorting.
       if (sorting!=null)
-         builder.addParam("sort", sorting.current);
+         builder.param("sort", sorting.current);
 
       builder.execute();
    }
@@ -206,9 +206,9 @@ public class RecipeTopicPage extends BasePage
 
       Recipe.fit(result.recipes);
 
-      if (swipeRefreshLayout.i())
+      if (swipeRefreshLayout.isRefreshing())
       {
-         list.z1(0);
+         list.scrollToPosition(0);
          recipes=result.recipes;
          adapter.notifyDataSetChanged();
       }
@@ -238,26 +238,26 @@ public class RecipeTopicPage extends BasePage
          // Without a factory nothing is shown.
          if (emptyView==null)
          {
-            ViewGroup viewGroup=(ViewGroup) view;
+            ViewGroup viewGroup=(ViewGroup) rootView;
             emptyView=emptyViewFactory.create(viewGroup);
-            viewGroup.addView(emptyView.view);
+            viewGroup.addView(emptyView.rootView);
          }
 
-         emptyView.view.setVisibility(View.VISIBLE);
+         emptyView.rootView.setVisibility(View.VISIBLE);
       }
    }
 
    private void hideEmptyView()
    {
       if (emptyView!=null)
-         emptyView.view.setVisibility(View.GONE);
+         emptyView.rootView.setVisibility(View.GONE);
    }
 
    private void setupLayoutManager()
    {
       StaggeredGridLayoutManager layoutManager=
          new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-      layoutManager.h3(0);
+      layoutManager.setGapStrategy(0);
       list.setLayoutManager(layoutManager);
    }
 
@@ -314,14 +314,14 @@ public class RecipeTopicPage extends BasePage
 
    /**
     * Ignored until a response has provided sorting. After that it stores the new value and calls
-    * refresh.
+    * startRefresh.
     */
    public void setSorting(String sort)
    {
       if (sorting!=null)
       {
          sorting.current=sort;
-         refresh();
+         startRefresh();
       }
    }
 
@@ -330,7 +330,7 @@ public class RecipeTopicPage extends BasePage
       return sorting;
    }
 
-   public void setEmptyViewFactory(BasePage.EmptyViewFactory emptyViewFactory)
+   public void setEmptyViewFactory(BasePage.ViewFactory emptyViewFactory)
    {
       this.emptyViewFactory=emptyViewFactory;
    }

@@ -8,7 +8,7 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import h1.d_2;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -24,9 +24,9 @@ public class RecipeTopicPage_ViewBinding implements Unbinder
    {
       this.target = target;
 
-      target.list = (RecyclerView) d_2.d(source, android.R.id.list, "field 'list'", RecyclerView.class);
-      target.swipeRefreshLayout = (SwipeRefreshLayout) d_2.d(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-      target.progress = (ProgressBar) d_2.d(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+      target.list = (RecyclerView) Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+      target.swipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+      target.progress = (ProgressBar) Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
    }
 
    @Override

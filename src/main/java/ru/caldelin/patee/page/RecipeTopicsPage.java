@@ -10,13 +10,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import scheduling.Scheduler;
+import com.google.gson.JsonObject;
 
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.events.PageController;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.List;
 
@@ -29,7 +29,7 @@ import ru.caldelin.patee.view.TopicListItemHolder;
 
 import holder.SeparatorViewHolder;
 
-import text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
 public class RecipeTopicsPage extends BasePage
     implements SwipeRefreshLayout.OnRefreshListener, PageController
@@ -51,7 +51,7 @@ public class RecipeTopicsPage extends BasePage
      */
     private List topics;
     private String endpoint;
-    private Scheduler scheduler;
+    private JsonObject scheduler;
     private BootstrapFragment host;
     /**
      * Set while a request is in flight, so a swipe during a load does not send a second request.
@@ -65,7 +65,7 @@ public class RecipeTopicsPage extends BasePage
     private float scrollFraction;
 
     public RecipeTopicsPage(ViewGroup parentView, BootstrapFragment host, String endpoint,
-            Scheduler scheduler)
+            JsonObject scheduler)
     {
         super(inflate(R.layout.list_recycler_swipe_refresh_1, parentView));
         this.host = host;
@@ -79,7 +79,7 @@ public class RecipeTopicsPage extends BasePage
                 false));
         setupAdapter();
 
-        list.r(new RecyclerView.OnScrollListener() {
+        list.addOnScrollListener(new RecyclerView.OnScrollListener() {
             @Override
             public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
                 updateScrollFraction();
@@ -130,7 +130,7 @@ public class RecipeTopicsPage extends BasePage
                         public void onClick(View v) {
                             // The holder is looked up at click time, so a recycled row opens the
                             // topic it currently shows.
-                            TopicListItemHolder h = (TopicListItemHolder) holderOf(v);
+                            TopicListItemHolder h = (TopicListItemHolder) getHolder(v);
                             MainActivity.getMainController().openTopic(h.getTopic());
                         }
                     });
@@ -149,9 +149,9 @@ public class RecipeTopicsPage extends BasePage
 
         loading = true;
 
-        Api.newRequest(host, endpoint, TopicListResult.class)
-                .withScheduler(scheduler)
-                .withListener(new Api.ResponseListener<TopicListResult>() {
+        Api.callFrom(host, endpoint, TopicListResult.class)
+                .params(scheduler)
+                .callback(new Api.Callback<TopicListResult>() {
                     @Override
                     public void onFinish() {
                         // Clearing the flag here lets the next swipe or startRefresh send a new
@@ -161,20 +161,20 @@ public class RecipeTopicsPage extends BasePage
                     }
 
                     @Override
-                    public void applyResult(TopicListResult result) {
+                    public void onSuccess(TopicListResult result) {
                         applyTopics(result);
                     }
                 })
-                .send();
+                .execute();
     }
 
     private void applyTopics(TopicListResult result) {
         // Names are capitalized in place before the list shows them.
         for (Topic topic : result.topics) {
-            topic.name = Capitalizer.capitalize(topic.name);
+            topic.name = StringUtils.capitalize(topic.name);
         }
 
-        list.z1(0);
+        list.scrollToPosition(0);
         // New data starts at the top, so rows bound next get a fraction of 0.
         scrollFraction = 0;
         topics = result.topics;
@@ -212,8 +212,8 @@ public class RecipeTopicsPage extends BasePage
     }
 
     @Override
-    public void applyInsets(WindowInsetsCompat insets) {
-        AppUtils.applyInsetsPadding(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     @Override

@@ -12,16 +12,16 @@ import butterknife.OnClick;
 
 import app.events.AppUtils;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import barcode.WriterException;
-import barcode.BarcodeFormat;
+import com.google.zxing.WriterException;
+import com.google.zxing.BarcodeFormat;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.model.bean.Picture;
 
-import encoder.BarcodeEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
 public class SharePage extends BasePage {
     @BindView(R.id.qrCode) AppCompatImageView qrCode;
@@ -50,8 +50,8 @@ public class SharePage extends BasePage {
     }
 
     @Override
-    public void applyInsets(WindowInsetsCompat insets) {
-        AppUtils.applyInsetsPadding(rootView, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     public SharePage(ViewGroup parentView, ShareContent content) {

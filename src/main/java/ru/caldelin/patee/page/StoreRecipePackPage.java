@@ -6,7 +6,7 @@ import app.events.BitmapCallback;
 import app.events.BootstrapFragment;
 import app.events.PageController;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * F must both extend BootstrapFragment and implement BitmapCallback.

@@ -11,13 +11,13 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.BindView;
 
-import scheduling.Scheduler;
+import com.google.gson.JsonObject;
 
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.events.PageController;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.List;
 
@@ -37,7 +37,7 @@ public class UsersPage extends BasePage
 
     private boolean loading;
     private String endpoint;
-    private Scheduler scheduler;
+    private JsonObject scheduler;
     private BootstrapFragment host;
     private View.OnClickListener itemClickListener;
     /**
@@ -47,13 +47,13 @@ public class UsersPage extends BasePage
     private int offset;
     private RecyclerView.Adapter adapter;
     private List users;
-    private EmptyViewFactory emptyViewFactory;
+    private BasePage.ViewFactory emptyViewFactory;
     /**
      * Created on the first empty result, only when a factory is set, then reused.
      */
     private BasePage emptyView;
 
-    public UsersPage(ViewGroup parentView, BootstrapFragment host, String endpoint, Scheduler scheduler) {
+    public UsersPage(ViewGroup parentView, BootstrapFragment host, String endpoint, JsonObject scheduler) {
         super(inflate(R.layout.list_recycler_swipe_refresh_1, parentView));
         this.host = host;
         this.endpoint = endpoint;
@@ -70,8 +70,8 @@ public class UsersPage extends BasePage
     }
 
     private static void openUser(View view) {
-        UserListItemHolder holder = (UserListItemHolder) holderOf(view);
-        MainActivity.getMainController().openUserProfile(holder.getUser().id);
+        UserListItemHolder holder = (UserListItemHolder) getHolder(view);
+        MainActivity.getMainController().openUser(holder.getUser().id);
     }
 
     private void loadUsers() {
@@ -87,10 +87,10 @@ public class UsersPage extends BasePage
             progress.setVisibility(View.VISIBLE);
         }
 
-        Api.newRequest(host, endpoint, UserListResult.class)
-                .withScheduler(scheduler)
-                .withParam("offset", offset)
-                .withListener(new Api.ResponseListener<UserListResult>() {
+        Api.callFrom(host, endpoint, UserListResult.class)
+                .params(scheduler)
+                .param("offset", offset)
+                .callback(new Api.Callback<UserListResult>() {
                     @Override public void onFinish() {
                         swipeRefreshLayout.setRefreshing(false);
                         progress.setVisibility(View.GONE);
@@ -98,11 +98,11 @@ public class UsersPage extends BasePage
                     }
 
                     @Override
-                    public void applyResult(UserListResult result) {
+                    public void onSuccess(UserListResult result) {
                         applyUsers(result);
                     }
                 })
-                .send();
+                .execute();
     }
 
     private void applyUsers(UserListResult result) {
@@ -111,7 +111,7 @@ public class UsersPage extends BasePage
         // A refresh replaces the list. Paging appends and needs users to be non-null, which holds
         // because paging needs an earlier result.
         if (swipeRefreshLayout.isRefreshing()) {
-            list.z1(0);
+            list.scrollToPosition(0);
             users = result.users;
             adapter.notifyDataSetChanged();
         } else {
@@ -194,7 +194,7 @@ public class UsersPage extends BasePage
      * Without a factory an empty result shows nothing; the factory is read on the next empty-state
      * update.
      */
-    public void setEmptyViewFactory(EmptyViewFactory emptyViewFactory) {
+    public void setEmptyViewFactory(BasePage.ViewFactory emptyViewFactory) {
         this.emptyViewFactory = emptyViewFactory;
     }
 
@@ -205,8 +205,8 @@ public class UsersPage extends BasePage
     }
 
     @Override
-    public void applyInsets(WindowInsetsCompat insets) {
-        AppUtils.applyInsetsPadding(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     @Override

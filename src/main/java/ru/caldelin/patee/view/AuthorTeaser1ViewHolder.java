@@ -16,14 +16,14 @@ import butterknife.OnClick;
 import com.shamanland.fonticon.FontIconButton;
 import com.shamanland.fonticon.FontIconDrawable;
 
-import imaging.ImageLoadCallback;
+import com.bumptech.glide.request.target.Target;
 
 import app.events.BootstrapFragment;
 import app.events.EventBus;
 
 import app.imaging.CountFormatter;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -42,28 +42,28 @@ import app.state.UserSession;
 public class AuthorTeaser1ViewHolder extends RecyclerView.ViewHolder implements EventBus.Subscriber {
     private BootstrapFragment host;
 
-    @BindView
+    @BindView(R.id.cover)
     ImageView cover;
 
-    @BindView
+    @BindView(R.id.userpic)
     ImageView userpic;
 
-    @BindView
+    @BindView(R.id.username)
     TextView username;
 
-    @BindView
+    @BindView(R.id.award)
     TextView award;
 
-    @BindView
+    @BindView(R.id.count)
     TextView recipesCount;
 
-    @BindView
+    @BindView(R.id.label)
     TextView recipeLabel;
 
-    @BindView
+    @BindView(R.id.subscribe)
     FontIconButton subscribe;
 
-    @BindView
+    @BindView(android.R.id.progress)
     ProgressBar progress;
 
     private Author author;
@@ -93,13 +93,13 @@ public class AuthorTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
      * Hides the cover spinner once the cover has loaded. The userpic load passes no listener, so
      * it never touches the spinner.
      */
-    Api.ImageLoadListener imageListener = new Api.ImageLoadListener() {
+    Api.ImageListener<Drawable> imageListener = new Api.ImageListener<Drawable>() {
         @Override
-        public void handleLoad(Object resource, Object model, ImageLoadCallback target, boolean isFromMemoryCache) {
-            hideProgress((Drawable) resource, model, target, isFromMemoryCache);
+        public void onFinished(Drawable resource, Object model, Target<Drawable> target, boolean isFromMemoryCache) {
+            hideProgress(resource, model, target, isFromMemoryCache);
         }
 
-        public void hideProgress(Drawable resource, Object model, ImageLoadCallback target, boolean isFromMemoryCache) {
+        public void hideProgress(Drawable resource, Object model, Target<Drawable> target, boolean isFromMemoryCache) {
             progress.setVisibility(View.INVISIBLE);
         }
     };
@@ -196,10 +196,10 @@ public class AuthorTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
         // later re-enables it only if the author is still not subscribed.
         subscribe.setEnabled(false);
 
-        Api.newRequest(host, "users/relationship/", RelationshipResult.class)
+        Api.callFrom(host, "users/relationship/", RelationshipResult.class)
             .param("id", author.id)
             .param("action", "subscribe")
-            .listener(new Api.ResponseListener<RelationshipResult>() {
+            .callback(new Api.Callback<RelationshipResult>() {
                 @Override public void onSuccess(final RelationshipResult result) {
                     setRelationship(result);
                 }

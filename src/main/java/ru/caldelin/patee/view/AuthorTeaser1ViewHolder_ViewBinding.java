@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.shamanland.fonticon.FontIconButton;
 
-import bindings.ButterKnifeUtils;
-import bindings.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -25,26 +25,26 @@ public class AuthorTeaser1ViewHolder_ViewBinding implements Unbinder {
   public AuthorTeaser1ViewHolder_ViewBinding(final AuthorTeaser1ViewHolder target, View source) {
     this.target = target;
 
-    target.cover = ButterKnifeUtils.find(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.userpic = ButterKnifeUtils.find(source, R.id.userpic, "field 'userpic'", ImageView.class);
-    target.username = ButterKnifeUtils.find(source, R.id.username, "field 'username'", TextView.class);
-    target.award = ButterKnifeUtils.find(source, R.id.award, "field 'award'", TextView.class);
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.userpic = Utils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
+    target.username = Utils.findRequiredViewAsType(source, R.id.username, "field 'username'", TextView.class);
+    target.award = Utils.findRequiredViewAsType(source, R.id.award, "field 'award'", TextView.class);
     // Field names differ from ids here: recipesCount uses R.id.count and recipeLabel uses
     // R.id.label. Renaming a layout id means updating these lookups.
-    target.recipesCount = ButterKnifeUtils.find(source, R.id.count, "field 'recipesCount'", TextView.class);
-    target.recipeLabel = ButterKnifeUtils.find(source, R.id.label, "field 'recipeLabel'", TextView.class);
-    View view = ButterKnifeUtils.findView(source, R.id.subscribe, "field 'subscribe' and method 'onSubscribe'");
-    target.subscribe = ButterKnifeUtils.findAs(view, R.id.subscribe, "field 'subscribe'", FontIconButton.class);
+    target.recipesCount = Utils.findRequiredViewAsType(source, R.id.count, "field 'recipesCount'", TextView.class);
+    target.recipeLabel = Utils.findRequiredViewAsType(source, R.id.label, "field 'recipeLabel'", TextView.class);
+    View view = Utils.findRequiredView(source, R.id.subscribe, "field 'subscribe' and method 'onSubscribe'");
+    target.subscribe = Utils.castView(view, R.id.subscribe, "field 'subscribe'", FontIconButton.class);
     // Kept so unbind can remove the click listener.
     viewSource = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onSubscribe();
       }
     });
     // The progress bar uses the framework id android.R.id.progress, not an app id.
-    target.progress = ButterKnifeUtils.find(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

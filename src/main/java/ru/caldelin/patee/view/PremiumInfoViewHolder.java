@@ -19,7 +19,7 @@ import billing.SkuQuery;
 
 import analytics.Analytics;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -39,19 +39,19 @@ import ru.caldelin.patee.model.bean.IabProduct;
  */
 public class PremiumInfoViewHolder extends RecyclerView.ViewHolder {
 
-    @BindView
+    @BindView(R.id.btnBuy)
     View btnBuy;
 
-    @BindView
+    @BindView(R.id.price)
     TextView price;
 
-    @BindView
+    @BindView(R.id.banners)
     ViewGroup bannersView;
 
-    @BindView
+    @BindView(R.id.bannersBox)
     ViewGroup bannersBox;
 
-    @BindView
+    @BindView(R.id.otherOptions)
     TextView otherOptions;
 
     private IabInContentOffer offer;
@@ -71,12 +71,12 @@ public class PremiumInfoViewHolder extends RecyclerView.ViewHolder {
             listProducts = offer.products;
             callback = new SkuQuery.Callback() {
                 @Override
-                public void onResult(SkuQuery query) {
+                public void onQueryFinished(SkuQuery query) {
                     // Loops over bannerList, not offer.products, so at most the first two products
                     // receive details. Banner i matches product i because the constructor adds
                     // them in the same order.
                     for (int i = 0; i < bannerList.size(); i++) {
-                        offer.products.get(i).skuDetails = (SkuDetails) query.details.get(offer.products.get(i).sku);
+                        offer.products.get(i).skuDetails = (SkuDetails) query.skuDetails.get(offer.products.get(i).sku);
                         ((StoreProductBanner)bannerList.get(i)).updatePrice();
                     }
                 }
@@ -86,14 +86,14 @@ public class PremiumInfoViewHolder extends RecyclerView.ViewHolder {
             listProducts = Collections.singletonList(offer.product);
             callback = new SkuQuery.Callback() {
                 @Override
-                public void onResult(SkuQuery query) {
-                    offer.product.skuDetails = (SkuDetails) query.details.get(offer.product.sku);
+                public void onQueryFinished(SkuQuery query) {
+                    offer.product.skuDetails = (SkuDetails) query.skuDetails.get(offer.product.sku);
                     updatePrice();
                 }
             };
         }
 
-        BillingHelper.querySkus(listProducts, callback);
+        BillingHelper.querySkuDetails(listProducts, callback);
     }
 
     private void updatePrice() {
@@ -143,7 +143,7 @@ public class PremiumInfoViewHolder extends RecyclerView.ViewHolder {
                 StoreProductBanner banner = new StoreProductBanner(bannersView);
 
                 bannerList.add(banner);
-                bannersView.addView(banner.view);
+                bannersView.addView(banner.rootView);
 
                 ((StoreProductBanner)bannerList.get(i)).bind(offer.products.get(i), this.offer.alternativePaymentUrl);
             }
@@ -171,7 +171,7 @@ public class PremiumInfoViewHolder extends RecyclerView.ViewHolder {
             offer.mode == IabInContentOffer.Mode.SKU_DIRECT &&
             offer.product.skuDetails != null
         ) {
-            MainActivity.getMainController().launchPurchase(offer.product.skuDetails);
+            MainActivity.getMainController().purchaseSubscription(offer.product.skuDetails);
         } else {
             Analytics.logBuyClick();
 

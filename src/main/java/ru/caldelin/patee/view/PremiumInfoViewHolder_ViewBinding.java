@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ButterKnifeUtils;
-import bindings.ClickListener;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -30,22 +30,22 @@ public class PremiumInfoViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findView(source, R.id.btnBuy, "field 'btnBuy' and method 'onBuy'");
+    view = Utils.findRequiredView(source, R.id.btnBuy, "field 'btnBuy' and method 'onBuy'");
     target.btnBuy = view;
     viewSource = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBuy();
       }
     });
-    target.price = ButterKnifeUtils.find(source, R.id.price, "field 'price'", TextView.class);
-    target.bannersView = ButterKnifeUtils.find(source, R.id.banners, "field 'bannersView'", ViewGroup.class);
-    target.bannersBox = ButterKnifeUtils.find(source, R.id.bannersBox, "field 'bannersBox'", ViewGroup.class);
-    view = ButterKnifeUtils.findView(source, R.id.otherOptions, "field 'otherOptions' and method 'onBuy'");
-    target.otherOptions = ButterKnifeUtils.findAs(view, R.id.otherOptions, "field 'otherOptions'", TextView.class);
+    target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+    target.bannersView = Utils.findRequiredViewAsType(source, R.id.banners, "field 'bannersView'", ViewGroup.class);
+    target.bannersBox = Utils.findRequiredViewAsType(source, R.id.bannersBox, "field 'bannersBox'", ViewGroup.class);
+    view = Utils.findRequiredView(source, R.id.otherOptions, "field 'otherOptions' and method 'onBuy'");
+    target.otherOptions = Utils.castView(view, R.id.otherOptions, "field 'otherOptions'", TextView.class);
     viewSource1 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBuy();
@@ -53,17 +53,17 @@ public class PremiumInfoViewHolder_ViewBinding implements Unbinder {
     });
     // title and subtitle get no fields and are bound only for clicks, so the layout must contain
     // both ids.
-    view = ButterKnifeUtils.findView(source, R.id.title, "method 'onBuy'");
+    view = Utils.findRequiredView(source, R.id.title, "method 'onBuy'");
     viewSource2 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBuy();
       }
     });
-    view = ButterKnifeUtils.findView(source, R.id.subtitle, "method 'onBuy'");
+    view = Utils.findRequiredView(source, R.id.subtitle, "method 'onBuy'");
     viewSource3 = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
         target.onBuy();

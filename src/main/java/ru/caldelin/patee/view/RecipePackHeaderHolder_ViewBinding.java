@@ -4,7 +4,7 @@ import android.view.View;
 
 import butterknife.Unbinder;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.android.widget.AspectRatioImageView;
 import ru.caldelin.patee.R;
@@ -14,7 +14,7 @@ import ru.caldelin.patee.R;
  */
 public class RecipePackHeaderHolder_ViewBinding implements Unbinder {
   public RecipePackHeaderHolder_ViewBinding(RecipePackHeaderHolder target, View source) {
-    AspectRatioImageView image = ButterKnifeUtils.find(source, R.id.image, "field 'image'", AspectRatioImageView.class);
+    AspectRatioImageView image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", AspectRatioImageView.class);
     throw null;
   }
 

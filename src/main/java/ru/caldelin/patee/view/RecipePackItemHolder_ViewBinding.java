@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import bindings.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -14,7 +14,7 @@ import ru.caldelin.patee.R;
  */
 public class RecipePackItemHolder_ViewBinding implements Unbinder {
   public RecipePackItemHolder_ViewBinding(RecipePackItemHolder target, View source) {
-    TextView index = ButterKnifeUtils.find(source, R.id.index, "field 'index'", TextView.class);
+    TextView index = Utils.findRequiredViewAsType(source, R.id.index, "field 'index'", TextView.class);
     throw null;
   }
 

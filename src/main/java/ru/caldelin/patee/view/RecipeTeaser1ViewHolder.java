@@ -18,7 +18,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import loader.ImageLoadCallback;
+import com.bumptech.glide.request.target.Target;
 
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
@@ -26,7 +26,7 @@ import app.events.EventBus;
 
 import app.core.ApiRequests;
 
-import ui.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -41,7 +41,7 @@ import ru.caldelin.patee.model.bean.User;
 
 import app.state.UserSession;
 
-public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements RecipeToolboxViewHolder.RecipeToolboxActions,EventBus.Subscriber {
+public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements RecipeToolboxViewHolder.ToolboxCallback,EventBus.Subscriber {
 	@BindView(R.id.userpic)
 	ImageView userpic;
 	@BindView(R.id.image)
@@ -85,7 +85,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 		dateFormat = new SimpleDateFormat("cccc, HH:mm");
 
 		toolbox = new RecipeToolboxViewHolder(details,this);
-		details.addView(toolbox.view);
+		details.addView(toolbox.rootView);
 	}
 
 	/**
@@ -102,7 +102,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 	}
 
 	@Override
-	public EventBus.EventBusContract getSubscriptions() {
+	public EventBus.EventBusContract getEventBus() {
 		return repository.getEventBus();
 	}
 
@@ -143,7 +143,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 						// Same guard as in like2: refresh the toolbox only if this holder still
 						// shows the recipe the request was made for.
 						final Recipe original = recipe;
-						ApiRequests.removeFromCookbook(repository,recipe,new Api.ResponseListener() {
+						ApiRequests.removeFromCookbook(repository,recipe,new Api.Callback() {
 							@Override
 							public void onFinish() {
 								if( original==recipe ) {
@@ -162,7 +162,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 						MainActivity.getMainController().shareRecipe(recipe);
 						return true;
 					case R.id.action_reportViolation:
-						MainActivity.getMainController().reportContent(recipe.id,"recipe");
+						MainActivity.getMainController().showComplaintForm(recipe.id,"recipe");
 						return true;
 				}
 				// Unhandled ids return false, leaving the click to other handlers.
@@ -175,7 +175,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 	@Override
 	public void like2(final RecipeToolboxViewHolder holder) {
 		final Recipe original = recipe;
-		ApiRequests.likeRecipe(repository,recipe,new Api.ResponseListener() {
+		ApiRequests.likeRecipe(repository,recipe,new Api.Callback() {
 			@Override
 			public void onFinish() {
 				// Холдер мог быть уже привязан к другому рецепту
@@ -191,7 +191,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 		// Captured so a reply arriving after the holder has been rebound does not refresh another
 		// recipe's toolbox.
 		final Recipe original = recipe;
-		ApiRequests.addToCookbook(repository,recipe,new Api.ResponseListener() {
+		ApiRequests.addToCookbook(repository,recipe,new Api.Callback() {
 			@Override
 			public void onFinish() {
 				if( original==recipe ) {
@@ -233,6 +233,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 		time.setText(dateFormat.format(new Date(recipe.time)));
 
 		name.setText(recipe.name);
+		description.setText(recipe.description);
 
 		ViewGroup.LayoutParams params = image.getLayoutParams();
 		playVideo.setVisibility(recipe.videoId!=null?View.VISIBLE:View.INVISIBLE);
@@ -259,22 +260,22 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 		Api.loadImage(image,recipe.picture.path+recipe.picture.pic,imageCallback);
 	}
 
-	Api.ImageLoadListener imageCallback = new Api.ImageLoadListener() {
+	Api.ImageListener<Drawable> imageCallback = new Api.ImageListener<Drawable>() {
 		@Override
-		public void handleLoad(Object resource,Object model,ImageLoadCallback target,boolean fp) {
-			hideProgress((Drawable)resource,model,target,fp);
+		public void onFinished(Drawable resource,Object model,Target<Drawable> target,boolean fp) {
+			hideProgress(resource,model,target,fp);
 		}
-		public void hideProgress(Drawable drawable,Object model,ImageLoadCallback target,boolean fp) {
+		public void hideProgress(Drawable drawable,Object model,Target<Drawable> target,boolean fp) {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 	};
 
 	@OnClick({R.id.userpic,R.id.username}) void showAuthor(View v) {
-		MainActivity.getMainController().openProfile(recipe.author.id);
+		MainActivity.getMainController().openUser(recipe.author.id);
 	}
 
 	@OnClick(R.id.playVideo) void playVideo(View v) {
-		MainActivity.getMainController().openVideo(recipe.videoId);
+		MainActivity.getMainController().playVideo(recipe.videoId);
 	}
 
 	@OnClick({R.id.image,R.id.name,R.id.description}) void showRecipe(View v) {

@@ -12,13 +12,13 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import loader.ImageLoadCallback;
+import com.bumptech.glide.request.target.Target;
 
 import app.events.EventBus;
 
 import app.imaging.CountFormatter;
 
-import ui.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.android.widget.AspectRatioImageView;
@@ -168,12 +168,12 @@ public class RecipeTeaser2ViewHolder extends RecyclerView.ViewHolder implements 
 		loadUserpic();
 	}
 
-	Api.ImageLoadListener imageCallback = new Api.ImageLoadListener() {
+	Api.ImageListener<Drawable> imageCallback = new Api.ImageListener<Drawable>() {
 		@Override
-		public void handleLoad(Object resource,Object model,ImageLoadCallback target,boolean fp) {
-			hideProgress((Drawable)resource,model,target,fp);
+		public void onFinished(Drawable resource,Object model,Target<Drawable> target,boolean fp) {
+			hideProgress(resource,model,target,fp);
 		}
-		public void hideProgress(Drawable drawable,Object model,ImageLoadCallback target,boolean fp) {
+		public void hideProgress(Drawable drawable,Object model,Target<Drawable> target,boolean fp) {
 			progress.setVisibility(View.INVISIBLE);
 		}
 	};

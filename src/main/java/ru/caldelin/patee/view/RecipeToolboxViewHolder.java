@@ -21,12 +21,12 @@ import butterknife.OnClick;
 import app.events.AppUtils;
 import app.events.EventBus;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 
 import app.imaging.CountFormatter;
 import app.imaging.EmojiUtils;
 
-import app.ui.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -60,7 +60,7 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 	@BindView(R.id.showComments)					TextView showComments;
 	@BindView(R.id.lastComment)					TextView lastComment;
 
-	private RecipeToolboxActions actions;
+	private ToolboxCallback actions;
 	private Recipe recipe;
 
 	private ImageView[] userpics;
@@ -76,14 +76,14 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 		}
 	}
 
-	public interface RecipeToolboxActions {
+	public interface ToolboxCallback {
 		void showActionsMenu(RecipeToolboxViewHolder holder, View button);
 		void addToCookbook2(RecipeToolboxViewHolder holder);
 		void like2(RecipeToolboxViewHolder holder);
-		EventBus.EventBusContract getSession();
+		EventBus.EventBusContract getEventBus();
 	}
 	
-	public RecipeToolboxViewHolder(ViewGroup parent, RecipeToolboxActions actions) {
+	public RecipeToolboxViewHolder(ViewGroup parent, ToolboxCallback actions) {
 		super(inflate(R.layout.view_recipe_toolbox, parent));
 		this.actions = actions;
 		// Builds clickable user-link spans for parsed comment HTML. Each span opens the user's
@@ -92,7 +92,7 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 			@Override
 			protected ClickableSpan createSpan(final long userId) {
 				return new ClickableSpan() {
-					@Override public void onClick(View widget) { MainActivity.getMainController().openUserProfile(userId); }
+					@Override public void onClick(View widget) { MainActivity.getMainController().openUser(userId); }
 					@Override public void updateDrawState(TextPaint ds) {
 						super.updateDrawState(ds);
 						ds.setUnderlineText(false);
@@ -104,23 +104,23 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 		// Three liker slots on narrow screens, five otherwise. This array's length caps how many
 		// liker pictures are shown.
 		userpics = new ImageView[AppUtils.isNarrowScreen() ? 3 : 5];
-		userpics[0] = (ImageView) itemView.findViewById(R.id.userpic0);
-		userpics[1] = (ImageView) itemView.findViewById(R.id.userpic1);
-		userpics[2] = (ImageView) itemView.findViewById(R.id.userpic2);
+		userpics[0] = (ImageView) rootView.findViewById(R.id.userpic0);
+		userpics[1] = (ImageView) rootView.findViewById(R.id.userpic1);
+		userpics[2] = (ImageView) rootView.findViewById(R.id.userpic2);
 		// On narrow screens slots 3 and 4 are removed from the layout, so they take no space and
 		// are never in the array.
 		if (AppUtils.isNarrowScreen()) {
 			View userpic;
-			userpic = itemView.findViewById(R.id.userpic3);
+			userpic = rootView.findViewById(R.id.userpic3);
 			((ViewManager)userpic.getParent()).removeView(userpic);
-			userpic = itemView.findViewById(R.id.userpic4);
+			userpic = rootView.findViewById(R.id.userpic4);
 			((ViewManager)userpic.getParent()).removeView(userpic);
 		} else {
-			userpics[3] = (ImageView) itemView.findViewById(R.id.userpic3);
-			userpics[4] = (ImageView) itemView.findViewById(R.id.userpic4);
+			userpics[3] = (ImageView) rootView.findViewById(R.id.userpic3);
+			userpics[4] = (ImageView) rootView.findViewById(R.id.userpic4);
 		}
 		
-		subscribe(actions.getSession(), this);
+		bindEvents(rootView, actions.getEventBus(), this);
 	}
 	
 	/**
@@ -151,7 +151,7 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 			// "(12)".
 			int n_more = recipe.comments.totalCount;
 			showComments.setText(
-					itemView.getContext().getResources().getString(R.string.showAllComments)
+					rootView.getContext().getResources().getString(R.string.showAllComments)
 					+ " (" + n_more + ")"
 			);
 			lastComment.setText(getSpannedMessage(recipe.comments.recent.get(0)));
@@ -165,13 +165,13 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 		btnCookbook.setEnabled(!recipe.cookbook && !recipe.paymentRequired);
 		if (recipe.cookbook) {
 			btnCookbook.setText(
-					getContextHolder().getContext().getString(
+					getContext().getString(
 							UserSession.getUser().id == recipe.author.id ? R.string.yourRecipe
 																		 : R.string.addedToCookbook_short
 					)
 			);
 		} else {
-			btnCookbook.setText(itemView.getContext().getString(R.string.addToCookbook_short));
+			btnCookbook.setText(rootView.getContext().getString(R.string.addToCookbook_short));
 		}
 
 		if (recipe.refs.totalCount == 0) {
@@ -185,14 +185,14 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 			refsNum.setText(CountFormatter.format(recipe.refs.totalCount));
 			// The plural form is picked from a count capped at 1000, while refsNum shows the full
 			// formatted number; for example 2500 shows "2500" with the plural form for 1000.
-			refsText.setText(getContextProvider().getResources().getQuantityText(R.plurals.addedThemselves, recipe.refs.totalCount >= 1000 ? 1000 : recipe.refs.totalCount));
+			refsText.setText(getContext().getResources().getQuantityText(R.plurals.addedThemselves, recipe.refs.totalCount >= 1000 ? 1000 : recipe.refs.totalCount));
 		}
 	}
 	
 	public void updateLikes() {
 		btnLikes.setSelected(recipe.liked);
 		btnLikes.setEnabled(!recipe.liked && !recipe.paymentRequired);
-		btnLikes.setText(getContextHolder().getContext().getResources().getString(recipe.liked ? R.string.adaptive_youDidLike : R.string.adaptive_iLike));
+		btnLikes.setText(getContext().getResources().getString(recipe.liked ? R.string.adaptive_youDidLike : R.string.adaptive_iLike));
 
 		int nShown = 0;
 		if (recipe.likes.recent != null) {
@@ -252,7 +252,7 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 				private long authorId = recipe.comments.recent.get(0).author.id;
 				@Override
 				public void onClick(View widget) {
-					MainActivity.getMainController().openUserProfile(authorId);
+					MainActivity.getMainController().openUser(authorId);
 				}
 				@Override
 				public void updateDrawState(TextPaint ds) {
@@ -312,8 +312,8 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 
 	@OnClick void buySubscription(View view) {
 		// Log analytics event
-		Analytics.log(new Analytics.AnalyticsEvent("news_feed_teaser", String.valueOf(recipe.id), recipe.name, null, true));
-		MainActivity.getMainController().openSubscriptionPage(null);
+		Analytics.logPaywallTrigger(new Analytics.AnalyticsEvent("news_feed_teaser", String.valueOf(recipe.id), recipe.name, null, true));
+		MainActivity.getMainController().openStore(null);
 	}
 
 	@OnClick void leaveComment(View view) {

@@ -12,7 +12,7 @@ import butterknife.ButterKnife;
 import app.core.ApiRequests;
 import app.events.BootstrapFragment;
 
-import app.ui.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.List;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import app.ui.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 

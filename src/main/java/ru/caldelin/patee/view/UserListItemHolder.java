@@ -14,7 +14,7 @@ import app.events.EventBus;
 
 import app.state.UserSession;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -38,7 +38,7 @@ public class UserListItemHolder extends RecyclerView.ViewHolder implements Event
         // Stores the holder as the row view's tag, so code that has only the view can get the
         // holder back.
         itemView.setTag(this);
-        BasePage.subscribe(itemView, events, this);
+        BasePage.bindEvents(itemView, events, this);
     }
 
     public User getUser() {

@@ -10,12 +10,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import barcode.BarcodeFormat;
-import barcode.WriterException;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.WriterException;
 
-import encoder.BarcodeEncoder;
+import com.journeyapps.barcodescanner.BarcodeEncoder;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.model.bean.ContentItem;
@@ -26,9 +26,9 @@ import ru.caldelin.patee.model.bean.ContentItem;
 public class ContentItemViewHolder extends RecyclerView.ViewHolder {
 	
 	/** Layout **/
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.qrCode)
     AppCompatImageView qrCode;
     
     /** Subject */

@@ -6,8 +6,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.AppCompatImageView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -21,8 +20,8 @@ public class ContentItemViewHolder_ViewBinding implements Unbinder {
   public ContentItemViewHolder_ViewBinding(ContentItemViewHolder target, View source) {
     this.target = target;
 
-    target.name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.qrCode = ButterKnifeUtils.findRequiredViewAsType(source, R.id.qrCode, "field 'qrCode'",
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.qrCode = Utils.findRequiredViewAsType(source, R.id.qrCode, "field 'qrCode'",
         AppCompatImageView.class);
   }
 

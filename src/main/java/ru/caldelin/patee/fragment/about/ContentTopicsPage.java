@@ -15,7 +15,7 @@ import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.model.bean.ContentItem;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Page listing the subjects of one content item. A click opens an article by id or a topic by
@@ -27,7 +27,7 @@ public class ContentTopicsPage extends BasePage {
 	private ContentItem item;
 	/** Recycler View */
 	private RecyclerView.Adapter adapter;
-    @BindView
+    @BindView(android.R.id.list)
     RecyclerView list;
 	
 	/**
@@ -35,12 +35,12 @@ public class ContentTopicsPage extends BasePage {
 	 * ignored.
 	 */
 	private static void onItemClick(View view) {
-        ContentItemViewHolder holder = holderOf(view);
+        ContentItemViewHolder holder = (ContentItemViewHolder) getHolder(view);
         ContentItem subject = holder.getItem();
 		if ("article".equals(subject.type))
-			MainActivity.getMainController().openArticle(subject.id);
+			MainActivity.getMainController().openContentById(subject.id);
 		else if ("topic".equals(subject.type))
-			MainActivity.getMainController().openTopic(subject);
+			MainActivity.getMainController().openContentItem(subject);
 	}
 	
 	/**
@@ -80,8 +80,8 @@ public class ContentTopicsPage extends BasePage {
 	}
 	
     @Override
-    public void onApplyWindowInsets(WindowInsetsCompat insets) {
-        AppUtils.applyWindowInsets(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     /**

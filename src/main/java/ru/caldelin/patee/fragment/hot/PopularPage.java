@@ -3,7 +3,7 @@ package ru.caldelin.patee.fragment.hot;
 import android.view.View;
 import android.view.ViewGroup;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -16,7 +16,7 @@ import app.events.PageController;
 
 import java.util.List;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
@@ -64,7 +64,7 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
             public void onClick(View v) {
                 // One listener is shared by all items, so the holder is looked up from the clicked
                 // view rather than captured.
-                RecipeTeaser2ViewHolder holder = (RecipeTeaser2ViewHolder) findHolder(v);
+                RecipeTeaser2ViewHolder holder = (RecipeTeaser2ViewHolder) getHolder(v);
                 MainActivity.getMainController().openRecipe(holder.getRecipe().id);
             }
         };
@@ -139,10 +139,10 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
         }
         loading = true;
 
-        Api.newRequest(pageHost, "streams/hot/", RecipeListResult.class)
-                .addParam("timestamp", timestamp)
-                .addParam("offset", offset)
-                .setListener(new Api.ResponseListener<RecipeListResult>() {
+        Api.callFrom(pageHost, "streams/hot/", RecipeListResult.class)
+                .param("timestamp", timestamp)
+                .param("offset", offset)
+                .callback(new Api.Callback<RecipeListResult>() {
                     @Override
                     public void onFinish() {
                         swipeRefreshLayout.setRefreshing(false);
@@ -150,7 +150,7 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
                     }
 
                     @Override
-                    public void onResult(RecipeListResult result) {
+                    public void onSuccess(RecipeListResult result) {
                         onPageLoaded(result);
                     }
                 })
@@ -169,7 +169,7 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
             // Each recipe is prepared with fit() before the adapter sees it.
             recipe.fit();
         }
-        list.z1(0);
+        list.scrollToPosition(0);
         // The new page replaces the old list; notifyDataSetChanged is needed because item
         // positions are not tracked.
         this.recipes = recipes;
@@ -177,12 +177,12 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
     }
 
     @Override
-    public void applyInsets(i1_2 insets) {
-        AppUtils.applyInsets(rootView, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     @Override
-    public void loadMore() {
+    public void startRefresh() {
         loadPage();
     }
 }

@@ -6,6 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -18,8 +19,8 @@ public class PopularPage_ViewBinding implements Unbinder {
   public PopularPage_ViewBinding(PopularPage target, View source) {
     this.target = target;
 
-    target.list = h1.d_2.d(source, android.R.id.list, "field 'list'", RecyclerView.class);
-    target.swipeRefreshLayout = h1.d_2.d(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
   }
 
   @Override

@@ -4,6 +4,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -16,7 +17,7 @@ public class NewsFeedPage$AddRecipeHolder_ViewBinding implements Unbinder {
   public NewsFeedPage$AddRecipeHolder_ViewBinding(NewsFeedPage.AddRecipeHolder target, View source) {
     this.target = target;
 
-    target.userpic = h1.d_2.d(source, R.id.userpic, "field 'userpic'", ImageView.class);
+    target.userpic = Utils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
   }
 
   @Override

@@ -3,6 +3,8 @@ package ru.caldelin.patee.fragment.newsfeed;
 import android.view.View;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -18,11 +20,11 @@ public class NewsFeedPage$InfoBottomHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = h1.d_2.c(source, R.id.btnReady, "method 'onReady'");
+    view = Utils.findRequiredView(source, R.id.btnReady, "method 'onReady'");
     btnReady = view;
-    view.setOnClickListener(new h1.b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onReady();
       }
     });

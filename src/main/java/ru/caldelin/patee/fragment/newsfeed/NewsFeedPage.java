@@ -5,7 +5,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -28,7 +28,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import ru.caldelin.android.ads.AdItem;
-import ru.caldelin.android.ads.AdItem2;
+import ru.caldelin.android.ads.NativeAdItem;
 import ru.caldelin.android.ads.AdManager;
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -49,7 +49,7 @@ import adbinding.AmAdBinder;
 import adbinding.DlAdBinder;
 import adbinding.YmaAdBinder;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Home feed mixing recipes, recommended authors, native ads and info rows, with paging, prefetch
@@ -112,7 +112,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             // Shows the ad unless the main screen postpones it, in which case it is retried later
             private void showAdItem(AdItem item) {
                 if( MainActivity.getMainController()!=null ) {
-                    if( MainActivity.getMainController().isInterstitialDelayed() ) {
+                    if( MainActivity.getMainController().isNavigationBlocked() ) {
                         onAdItemLoaded(item);
                     } else {
                         item.show();
@@ -128,7 +128,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             @Override
             public void onOpenLink(String url, String title) {
                 if( MainActivity.getMainController()!=null ) {
-                    MainActivity.getMainController().openLink(url, title, false);
+                    MainActivity.getMainController().openUrl(url, title, false);
                 }
             }
 
@@ -138,7 +138,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             }
 
             @Override
-            public void onDlAdLoaded(AdItem2 item) {
+            public void onDlAdLoaded(NativeAdItem item) {
                 insertAd(item);
             }
 
@@ -159,7 +159,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
 
             private void showYmaInterstitial(com.yandex.mobile.ads.interstitial.InterstitialAd ad) {
                 if( MainActivity.getMainController()!=null ) {
-                    if( MainActivity.getMainController().isInterstitialDelayed() ) {
+                    if( MainActivity.getMainController().isNavigationBlocked() ) {
                         onYmaInterstitialLoaded(ad);
                     } else {
                         ad.show();
@@ -169,7 +169,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
 
             private void showAmInterstitial(InterstitialAd ad) {
                 if( MainActivity.getMainController()!=null ) {
-                    if( MainActivity.getMainController().isInterstitialDelayed() ) {
+                    if( MainActivity.getMainController().isNavigationBlocked() ) {
                         onAmInterstitialLoaded(ad);
                     } else {
                         ad.show(MainActivity.getInstance());
@@ -200,7 +200,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
                     type = ItemType.YMA_AD;
                 } else if (item instanceof com.google.android.gms.ads.nativead.NativeAd) {
                     type = ItemType.AM_AD;
-                } else if (item instanceof AdItem2) {
+                } else if (item instanceof NativeAdItem) {
                     type = ItemType.DL_AD;
                 } else if (item == ItemType.ADD_RECIPE) {
                     return ItemType.ADD_RECIPE.ordinal();
@@ -250,7 +250,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
                 } else if( holder instanceof AmAdBinder) {
                     ((AmAdBinder) holder).bind((com.google.android.gms.ads.nativead.NativeAd) items.get(position));
                 } else if( holder instanceof DlAdBinder) {
-                    ((DlAdBinder) holder).bind((AdItem2) items.get(position));
+                    ((DlAdBinder) holder).bind((NativeAdItem) items.get(position));
                 }
 
                 // Tracked so insertAd can keep ads below what the user has already scrolled past.
@@ -284,8 +284,8 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
         // Incremented before the request and decremented in onFinish, so it returns to zero on
         // failure too.
         pendingLoads++;
-        Api.RequestBuilder request = Api.newRequest(pageHost, "streams/home/", NewsFeedResult.class)
-                .setListener(new Api.ResponseListener<NewsFeedResult>() {
+        Api.Call request = Api.callFrom(pageHost, "streams/home/", NewsFeedResult.class)
+                .callback(new Api.Callback<NewsFeedResult>() {
                     @Override
                     public void onFinish() {
                         swipeRefreshLayout.setRefreshing(false);
@@ -294,23 +294,23 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
                     }
 
                     @Override
-                    public void onResult(NewsFeedResult result) {
+                    public void onSuccess(NewsFeedResult result) {
                         onPageLoaded(result);
                     }
                 });
-        // An offset is sent only once a page has been received and i() is false; otherwise the
-        // request goes out without one.
-        if (paging != null && !swipeRefreshLayout.i()) {
+        // An offset is sent only once a page has been received and isRefreshing() is false;
+        // otherwise the request goes out without one.
+        if (paging != null && !swipeRefreshLayout.isRefreshing()) {
             progress.setVisibility(View.VISIBLE);
-            request.addParam("offset", paging.nextOffset);
+            request.param("offset", paging.nextOffset);
         }
         request.execute();
     }
 
     private void onPageLoaded(NewsFeedResult result) {
-        // When i() is true the old items and all ad placement state are dropped before the new
-        // page is added.
-        if (swipeRefreshLayout.i()) {
+        // When isRefreshing() is true the old items and all ad placement state are dropped before
+        // the new page is added.
+        if (swipeRefreshLayout.isRefreshing()) {
             items.clear();
             if( adManager!=null ) {
                 adManager.reset();
@@ -363,8 +363,8 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             int count = infoTopCount + result.item.recipes.size();
             adapter.notifyItemRangeInserted(firstPos, count);
 
-            if (swipeRefreshLayout.i()) {
-                list.I1(0);
+            if (swipeRefreshLayout.isRefreshing()) {
+                list.smoothScrollToPosition(0);
             }
         }
 
@@ -373,17 +373,17 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
         adManager.setAds(result.ads);
 
         if( result.promo !=null ) {
-            MainActivity.getMainController().showPromo(result.promo);
+            MainActivity.getMainController().onPromoLoaded(result.promo);
         }
     }
 
     @Override
-    public void applyInsets(i1_2 insets) {
-        AppUtils.applyInsets(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     @Override
-    public void loadMore() {
+    public void startRefresh() {
         loadPage();
     }
 

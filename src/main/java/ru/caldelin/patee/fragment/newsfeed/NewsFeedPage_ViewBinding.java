@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -19,9 +20,9 @@ public class NewsFeedPage_ViewBinding implements Unbinder {
   public NewsFeedPage_ViewBinding(NewsFeedPage target, View source) {
     this.target = target;
 
-    target.list = h1.d_2.d(source, android.R.id.list, "field 'list'", RecyclerView.class);
-    target.swipeRefreshLayout = h1.d_2.d(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.progress = h1.d_2.d(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

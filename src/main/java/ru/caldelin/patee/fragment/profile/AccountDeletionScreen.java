@@ -2,9 +2,9 @@ package ru.caldelin.patee.fragment.profile;
 
 import android.view.ViewGroup;
 
-import screen.SinglePageFragment;
+import fragments.PageFragment;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
@@ -12,19 +12,19 @@ import ru.caldelin.patee.activity.MainActivity;
 /**
  * Hosts DeleteAccountPage and hands control to the main controller once the account is deleted.
  */
-public class AccountDeletionScreen extends SinglePageFragment {
+public class AccountDeletionScreen extends PageFragment {
 
 	public AccountDeletionScreen () {
 		// The title is read at construction, so MainActivity.getInstance() must already be
 		// available.
-		setTitle(MainActivity.getInstance().getString(R.string.accountDeletion));	}
+		setTitle2(MainActivity.getInstance().getString(R.string.accountDeletion));	}
 
 	@Override
 	protected BasePage createPage (ViewGroup container) {
 		return new DeleteAccountPage(container, this, new DeleteAccountPage.AccountDeletedListener() {
 			@Override
 			public void onAccountDeleted () {
-				MainActivity.getMainController().onAccountDeleted();
+				MainActivity.getMainController().resetSession();
 			}
 		});
 	}

@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 
@@ -14,7 +14,7 @@ import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.imaging.EditTextUtils;
 import app.state.UserSession;
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -26,11 +26,11 @@ import ru.caldelin.patee.model.rpc.UserCredentialsResult;
  * "auth/credentials/" in one request.
  */
 public class CredentialsPage extends BasePage {
-    @BindView
+    @BindView(R.id.nickName)
     EditText nickName;
-    @BindView
+    @BindView(R.id.password)
     EditText password;
-    @BindView
+    @BindView(R.id.passwordConfirmation)
     EditText passwordConfirmation;
 
     private BootstrapFragment host;
@@ -58,8 +58,8 @@ public class CredentialsPage extends BasePage {
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(view, insets, true);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, true);
     }
 
     private void showLoading() {
@@ -99,10 +99,10 @@ public class CredentialsPage extends BasePage {
         }
         inProgress = true;
         showLoading();
-        Api.newRequest(host.getActivity(), "auth/credentials/", UserCredentialsResult.class)
-                .addParam("nickName", nickName)
-                .addParam("password", password)
-                .setListener(new Api.ResponseListener<UserCredentialsResult>() {
+        Api.call(host.getActivity(), "auth/credentials/", UserCredentialsResult.class)
+                .param("nickName", nickName)
+                .param("password", password)
+                .callback(new Api.Callback<UserCredentialsResult>() {
                     @Override
                     public void onFinish() {
                         // This is the only place the flag is cleared, so further submits are
@@ -129,7 +129,7 @@ public class CredentialsPage extends BasePage {
                         // Credentials are stored before the page switches, so the host page sees
                         // the new values.
                         UserSession.updateCredentials(result.credentials, null);
-                        MainActivity.getMainController().showPage(host);
+                        MainActivity.getMainController().popIfTop(host);
                     }
                 })
                 .execute();

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -18,9 +17,9 @@ public class CredentialsPage_ViewBinding implements Unbinder {
   public CredentialsPage_ViewBinding(CredentialsPage target, View source) {
     this.target = target;
 
-    target.nickName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", EditText.class);
-    target.password = ButterKnifeUtils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
-    target.passwordConfirmation = ButterKnifeUtils.findRequiredViewAsType(source, R.id.passwordConfirmation, "field 'passwordConfirmation'", EditText.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", EditText.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", EditText.class);
+    target.passwordConfirmation = Utils.findRequiredViewAsType(source, R.id.passwordConfirmation, "field 'passwordConfirmation'", EditText.class);
   }
 
   @Override

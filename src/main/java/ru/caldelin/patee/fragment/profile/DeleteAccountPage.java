@@ -6,8 +6,8 @@ import android.text.InputType;
 import android.view.ViewGroup;
 import android.widget.Toast;
 
-import androidx.appcompat.app.c_2;
-import androidx.core.view.i1_2;
+import androidx.appcompat.app.AlertDialog;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.OnClick;
 
@@ -16,7 +16,7 @@ import com.google.android.material.textfield.TextInputLayout;
 
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -44,8 +44,8 @@ public class DeleteAccountPage extends BasePage {
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(view, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     /**
@@ -57,8 +57,8 @@ public class DeleteAccountPage extends BasePage {
             return;
         }
         inProgress = true;
-        Api.newRequest(host.getActivity(), "auth/delete/begin/", AccountDeletionBeginResult.class)
-                .setListener(new Api.ResponseListener<AccountDeletionBeginResult>() {
+        Api.call(host.getActivity(), "auth/delete/begin/", AccountDeletionBeginResult.class)
+                .callback(new Api.Callback<AccountDeletionBeginResult>() {
                     @Override
                     public void onFinish() {
                         inProgress = false;
@@ -109,11 +109,11 @@ public class DeleteAccountPage extends BasePage {
         // 24dp is rounded to whole pixels, for example 72 px at a density of 3.
         int padding = Math.round(AppUtils.dpToPx(24f, context));
         inputLayout.setPadding(padding, 0, padding, padding);
-        new c_2.a_2(context)
-                .m(R.string.passwordRequired)
-                .g(R.string.enterYourAccountPassword)
-                .o(inputLayout)
-                .k(R.string.continue_, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.passwordRequired)
+                .setMessage(R.string.enterYourAccountPassword)
+                .setView(inputLayout)
+                .setPositiveButton(R.string.continue_, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         // The text is read when the button is clicked, before the dialog closes.
@@ -122,36 +122,36 @@ public class DeleteAccountPage extends BasePage {
                         confirmDeletion();
                     }
                 })
-                .h(R.string.cancel, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .p();
+                .show();
     }
 
     /**
      * Final confirmation. Only the commit button leads to commitDeletion.
      */
     void confirmDeletion() {
-        new c_2.a_2(host.getContext())
-                .m(R.string.accountDeletion)
-                .g(R.string.lastChanceToStopAccountDeletionMessage)
-                .k(R.string.commit, new DialogInterface.OnClickListener() {
+        new AlertDialog.Builder(host.getContext())
+                .setTitle(R.string.accountDeletion)
+                .setMessage(R.string.lastChanceToStopAccountDeletionMessage)
+                .setPositiveButton(R.string.commit, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                         commitDeletion();
                     }
                 })
-                .h(R.string.stop, new DialogInterface.OnClickListener() {
+                .setNegativeButton(R.string.stop, new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         dialog.cancel();
                     }
                 })
-                .p();
+                .show();
     }
 
     void commitDeletion() {
@@ -159,8 +159,8 @@ public class DeleteAccountPage extends BasePage {
             return;
         }
         inProgress = true;
-        Api.RequestBuilder request = Api.newRequest(host.getActivity(), "auth/delete/commit/", Api.CallResult.class)
-                .setListener(new Api.ResponseListener<Api.CallResult>() {
+        Api.Call request = Api.call(host.getActivity(), "auth/delete/commit/", Api.CallResult.class)
+                .callback(new Api.Callback<Api.CallResult>() {
                     @Override
                     public void onFinish() {
                         inProgress = false;
@@ -187,7 +187,7 @@ public class DeleteAccountPage extends BasePage {
                 });
         // The password is attached only when the dialog has set it.
         if (password != null) {
-            request.addParam("password", password);
+            request.param("password", password);
         }
         request.execute();
     }

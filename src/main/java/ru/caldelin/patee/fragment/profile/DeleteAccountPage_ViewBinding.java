@@ -3,9 +3,8 @@ package ru.caldelin.patee.fragment.profile;
 import android.view.View;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -20,8 +19,8 @@ public class DeleteAccountPage_ViewBinding implements Unbinder {
   public DeleteAccountPage_ViewBinding(final DeleteAccountPage target, View source) {
     this.target = target;
 
-    deleteButton = ButterKnifeUtils.findRequiredView(source, R.id.deleteAccount, "method 'beginDeletion'");
-    deleteButton.setOnClickListener(new ClickListener() {
+    deleteButton = Utils.findRequiredView(source, R.id.deleteAccount, "method 'beginDeletion'");
+    deleteButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.beginDeletion();

@@ -4,7 +4,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -13,7 +13,7 @@ import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.imaging.EditTextUtils;
 import app.state.UserSession;
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -25,9 +25,9 @@ import ru.caldelin.patee.activity.MainActivity;
  */
 public class EmailPage extends BasePage {
 
-    @BindView
+    @BindView(R.id.email)
     EditText email;
-    @BindView
+    @BindView(R.id.code)
     EditText code;
 
     private BootstrapFragment host;
@@ -41,8 +41,8 @@ public class EmailPage extends BasePage {
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(view, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     /**
@@ -64,9 +64,9 @@ public class EmailPage extends BasePage {
         }
         inProgress = true;
         host.hideKeyboard();
-        Api.newRequest(host.getActivity(), "auth/email/sendCode/", Api.CallResult.class)
-                .addParam("email", emailStr)
-                .setListener(new Api.ResponseListener<Api.CallResult>() {
+        Api.call(host.getActivity(), "auth/email/sendCode/", Api.CallResult.class)
+                .param("email", emailStr)
+                .callback(new Api.Callback<Api.CallResult>() {
                     @Override
                     public void onFinish() {
                         inProgress = false;
@@ -112,10 +112,14 @@ public class EmailPage extends BasePage {
             return;
         }
 
-        Api.newRequest(host.getActivity(), "auth/email/confirmCode/", Api.CallResult.class)
-                .addParam("email", emailStr)
-                .addParam("code", codeStr)
-                .setListener(new Api.ResponseListener<Api.CallResult>() {
+        if (inProgress) {
+            return;
+        }
+        inProgress = true;
+        Api.call(host.getActivity(), "auth/email/confirmCode/", Api.CallResult.class)
+                .param("email", emailStr)
+                .param("code", codeStr)
+                .callback(new Api.Callback<Api.CallResult>() {
                     @Override
                     public void onFinish() {
                         inProgress = false;
@@ -141,7 +145,7 @@ public class EmailPage extends BasePage {
                         // while it runs do not change what is saved. The email is stored as
                         // confirmed.
                         UserSession.updateEmail(emailStr, true, null);
-                        MainActivity.getMainController().showPage(host);
+                        MainActivity.getMainController().popIfTop(host);
                     }
                 })
                 .execute();

@@ -4,9 +4,8 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -23,17 +22,17 @@ public class EmailPage_ViewBinding implements Unbinder {
   public EmailPage_ViewBinding(final EmailPage target, View source) {
     this.target = target;
 
-    target.email = ButterKnifeUtils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
-    target.code = ButterKnifeUtils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
-    sendCodeButton = ButterKnifeUtils.findRequiredView(source, R.id.sendCode, "method 'onSendCode'");
-    sendCodeButton.setOnClickListener(new ClickListener() {
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", EditText.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", EditText.class);
+    sendCodeButton = Utils.findRequiredView(source, R.id.sendCode, "method 'onSendCode'");
+    sendCodeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onSendCode();
       }
     });
-    confirmCodeButton = ButterKnifeUtils.findRequiredView(source, R.id.confirmCode, "method 'onConfirmCode'");
-    confirmCodeButton.setOnClickListener(new ClickListener() {
+    confirmCodeButton = Utils.findRequiredView(source, R.id.confirmCode, "method 'onConfirmCode'");
+    confirmCodeButton.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View view) {
         target.onConfirmCode();

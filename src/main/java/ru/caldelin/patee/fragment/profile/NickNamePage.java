@@ -6,7 +6,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Toast;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 
@@ -14,7 +14,7 @@ import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.imaging.EditTextUtils;
 import app.state.UserSession;
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -24,7 +24,7 @@ import ru.caldelin.patee.model.rpc.UserCredentialsResult;
  * Changes only the nickname. The field is prefilled from the session.
  */
 public class NickNamePage extends BasePage {
-    @BindView
+    @BindView(R.id.nickName)
     EditText nickName;
 
     private BootstrapFragment host;
@@ -59,8 +59,8 @@ public class NickNamePage extends BasePage {
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(view, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     /**
@@ -73,9 +73,9 @@ public class NickNamePage extends BasePage {
         }
         inProgress = true;
         host.hideKeyboard();
-        Api.newRequest(host.getActivity(), "auth/nickname/", UserCredentialsResult.class)
-                .addParam("nickName", EditTextUtils.getTextOrNull(nickName, null))
-                .setListener(new Api.ResponseListener<UserCredentialsResult>() {
+        Api.call(host.getActivity(), "auth/nickname/", UserCredentialsResult.class)
+                .param("nickName", EditTextUtils.getTextOrNull(nickName, null))
+                .callback(new Api.Callback<UserCredentialsResult>() {
                     @Override
                     public void onFinish() {
                         inProgress = false;

@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.EditText;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -18,7 +17,7 @@ public class NickNamePage_ViewBinding implements Unbinder {
   public NickNamePage_ViewBinding(NickNamePage target, View source) {
     this.target = target;
 
-    target.nickName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", EditText.class);
+    target.nickName = Utils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", EditText.class);
   }
 
   @Override

@@ -6,7 +6,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 
@@ -14,7 +14,7 @@ import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.imaging.EditTextUtils;
 import app.state.UserSession;
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -25,15 +25,15 @@ import ru.caldelin.patee.activity.MainActivity;
  * flag.
  */
 public class PasswordPage extends BasePage {
-    @BindView
+    @BindView(R.id.currentPasswordRow)
     View currentPasswordRow;
-    @BindView
+    @BindView(R.id.newPasswordLabel)
     TextView newPasswordLabel;
-    @BindView
+    @BindView(R.id.currentPassword)
     EditText currentPassword;
-    @BindView
+    @BindView(R.id.newPassword)
     EditText newPassword;
-    @BindView
+    @BindView(R.id.passwordConfirmation)
     EditText passwordConfirmation;
 
     private BootstrapFragment host;
@@ -46,8 +46,8 @@ public class PasswordPage extends BasePage {
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(view, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     private void showLoading() {
@@ -103,9 +103,9 @@ public class PasswordPage extends BasePage {
         // currentPass is reassigned above and so is not effectively final. This copy lets the
         // anonymous listener capture it.
         final String currentPassCopy = currentPass;
-        Api.RequestBuilder request = Api.newRequest(host.getActivity(), "auth/password/", Api.CallResult.class)
-                .addParam("newPassword", newPass)
-                .setListener(new Api.ResponseListener<Api.CallResult>() {
+        Api.Call request = Api.call(host.getActivity(), "auth/password/", Api.CallResult.class)
+                .param("newPassword", newPass)
+                .callback(new Api.Callback<Api.CallResult>() {
                     @Override
                     public void onFinish() {
                         inProgress = false;
@@ -137,12 +137,12 @@ public class PasswordPage extends BasePage {
                             newPassword.setText(null);
                             passwordConfirmation.setText(null);
                         } else {
-                            MainActivity.getMainController().showPage(host);
+                            MainActivity.getMainController().popIfTop(host);
                         }
                     }
                 });
         if (currentPassword != null) {
-            request.addParam("password", currentPass);
+            request.param("password", currentPass);
         }
         request.execute();
     }

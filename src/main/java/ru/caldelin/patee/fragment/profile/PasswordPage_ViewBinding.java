@@ -5,8 +5,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -20,11 +19,11 @@ public class PasswordPage_ViewBinding implements Unbinder {
   public PasswordPage_ViewBinding(PasswordPage target, View source) {
     this.target = target;
 
-    target.currentPasswordRow = ButterKnifeUtils.findRequiredView(source, R.id.currentPasswordRow, "field 'currentPasswordRow'");
-    target.newPasswordLabel = ButterKnifeUtils.findRequiredViewAsType(source, R.id.newPasswordLabel, "field 'newPasswordLabel'", TextView.class);
-    target.currentPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.currentPassword, "field 'currentPassword'", EditText.class);
-    target.newPassword = ButterKnifeUtils.findRequiredViewAsType(source, R.id.newPassword, "field 'newPassword'", EditText.class);
-    target.passwordConfirmation = ButterKnifeUtils.findRequiredViewAsType(source, R.id.passwordConfirmation, "field 'passwordConfirmation'", EditText.class);
+    target.currentPasswordRow = Utils.findRequiredView(source, R.id.currentPasswordRow, "field 'currentPasswordRow'");
+    target.newPasswordLabel = Utils.findRequiredViewAsType(source, R.id.newPasswordLabel, "field 'newPasswordLabel'", TextView.class);
+    target.currentPassword = Utils.findRequiredViewAsType(source, R.id.currentPassword, "field 'currentPassword'", EditText.class);
+    target.newPassword = Utils.findRequiredViewAsType(source, R.id.newPassword, "field 'newPassword'", EditText.class);
+    target.passwordConfirmation = Utils.findRequiredViewAsType(source, R.id.passwordConfirmation, "field 'passwordConfirmation'", EditText.class);
   }
 
   @Override

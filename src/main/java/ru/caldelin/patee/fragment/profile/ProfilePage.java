@@ -16,15 +16,12 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.PopupMenu;
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-
-import contract.PickContentContract;
-import contract.StartActivityContract;
-import contract.TakePictureContract;
 
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
@@ -36,7 +33,7 @@ import app.imaging.MediaUtils;
 
 import app.state.UserSession;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -56,27 +53,27 @@ import ru.caldelin.patee.model.rpc.UserResult;
  */
 public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupMenu.OnMenuItemClickListener {
 
-	@BindView
+	@BindView(R.id.dob)
 	TextView   dob;
-	@BindView
+	@BindView(R.id.lastName)
 	TextView   lastName;
-	@BindView
+	@BindView(R.id.firstName)
 	TextView   firstName;
-	@BindView
+	@BindView(R.id.gender)
 	TextView   gender;
-	@BindView
+	@BindView(R.id.nickName)
 	TextView   nickName;
-	@BindView
+	@BindView(R.id.location)
 	TextView   location;
-	@BindView
+	@BindView(R.id.about)
 	TextView   about;
-	@BindView
-	TextView   email; @BindView View      emailRow;
-	@BindView
+	@BindView(R.id.email)
+	TextView   email; @BindView(R.id.emailRow) View      emailRow;
+	@BindView(R.id.password)
 	TextView   password;
-	@BindView
+	@BindView(R.id.userpic)
 	ImageView  userpic;
-	@BindView
+	@BindView(R.id.webSite)
 	TextView   webSite;
 	/**
 	 * Holds the camera target first, then the crop output; uploadPicture reads whatever it holds
@@ -105,17 +102,17 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 		super(inflate(R.layout.page_profile, container));
 		// Регистрируем лаунчеры при любом API
 		galleryLauncher =
-				fragment.registerForActivityResult(new PickContentContract(), this :: onGalleryResult);
+				fragment.registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), this :: onGalleryResult);
 		cameraLauncher =
-				fragment.registerForActivityResult(new TakePictureContract(), this :: onCameraResult);
+				fragment.registerForActivityResult(new ActivityResultContracts.TakePicture(), this :: onCameraResult);
 		cropLauncher =
-				fragment.registerForActivityResult(new StartActivityContract(), this :: onCropResult);
+				fragment.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this :: onCropResult);
 		this.fragment = fragment;
 		calendar = Calendar.getInstance();
 		dateFormat = new SimpleDateFormat("yyyy-MM-dd");
 		// Profile changes made elsewhere refill the fields; onEvent ignores events raised by this
 		// page.
-		fragment.getEventBus().subscribe(this);
+		fragment.getEventBus().register(this);
 		refresh();
 	}
 
@@ -187,7 +184,7 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 		} else email.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v) {
-				MainActivity.getMainController().showEmailConfirmation();
+				MainActivity.getMainController().openAccountPage();
 			}
 		});
 	}
@@ -206,10 +203,10 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 			dialog.setMessage(getContext().getString(R.string.uploading));
 			dialog.setCancelable(false);
 			dialog.show();
-			Api.newRequest(fragment.getActivity(), "users/picture/", PictureResult.class)
-					.setTimeout(60000).addParam("image", file)
-					.setProgressListener(new UploadProgressListener(this, dialog))
-					.setListener(new Api.ResponseListener<PictureResult>() {
+			Api.call(fragment.getActivity(), "users/picture/", PictureResult.class)
+					.timeout(60000).param("image", file)
+					.uploadProgress(new UploadProgressListener(this, dialog))
+					.callback(new Api.Callback<PictureResult>() {
 
 						@Override
 						public void onFinish () {
@@ -234,9 +231,9 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	 */
 	private void startCrop (Uri uri) {
 		photoUri = Uri.fromFile(MediaUtils.createMediaFile(getContext(), MediaUtils.MediaType.MEDIA_TYPE_IMAGE));
-		com.soundcloud.android.crop.Crop.of(uri, photoUri)
-				.asSquare().e(512, 512)
-				.d(getContext(), cropLauncher);
+		cropLauncher.launch(com.soundcloud.android.crop.Crop.of(uri, photoUri)
+				.asSquare().withMaxSize(512, 512)
+				.getIntent(getContext()));
 	}
 
 	private void prepareHost () {
@@ -253,15 +250,15 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	 */
 	public void saveProfile () {
 		prepareHost();
-		Api.newRequest(fragment.getActivity(), "users/profile/", UserResult.class)
-				.addParam("about", EditTextUtils.getTextOrNull(about.getText(), null))
-				.addParam("dob", dateFormat.format(calendar.getTime()))
-				.addParam("gender", genderCode)
-				.addParam("firstName", EditTextUtils.getTextOrNull(firstName.getText(), null))
-				.addParam("lastName", EditTextUtils.getTextOrNull(lastName.getText(), null))
-				.addParam("location", EditTextUtils.getTextOrNull(location.getText(), null))
-				.addParam("webSite", EditTextUtils.getTextOrNull(webSite.getText(), null))
-				.setListener(new Api.ResponseListener<UserResult>() {
+		Api.call(fragment.getActivity(), "users/profile/", UserResult.class)
+				.param("about", EditTextUtils.getTextOrNull(about.getText(), null))
+				.param("dob", dateFormat.format(calendar.getTime()))
+				.param("gender", genderCode)
+				.param("firstName", EditTextUtils.getTextOrNull(firstName.getText(), null))
+				.param("lastName", EditTextUtils.getTextOrNull(lastName.getText(), null))
+				.param("location", EditTextUtils.getTextOrNull(location.getText(), null))
+				.param("webSite", EditTextUtils.getTextOrNull(webSite.getText(), null))
+				.callback(new Api.Callback<UserResult>() {
 					@Override
 					public void onSuccess (UserResult result) {
 						Toast.makeText(getContext(), R.string.dataUpdated, Toast.LENGTH_SHORT).show();
@@ -274,8 +271,8 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	}
 	
 	@Override
-	public void applyWindowInsets (i1_2 windowInsets) {
-		AppUtils.applyInsets(view, windowInsets, true);
+	public void applyWindowInsets (WindowInsetsCompat windowInsets) {
+		AppUtils.applyBottomInset(rootView, windowInsets, true);
 	}
 	
 	@Override
@@ -290,7 +287,7 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	@SuppressWarnings("unused")
 	@OnClick
 	void onDeleteAccount () {
-		MainActivity.getMainController().showAccountDeletion();
+		MainActivity.getMainController().openProfileFragment();
 	}
 
 	@SuppressWarnings("unused")
@@ -359,8 +356,8 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 		// Without both a nickname and a password, credentials setup comes first; onPassword uses
 		// the same rule.
 		if (user.nickName == null && !user.passwordProtected)
-			MainActivity.getMainController().showCredentialsSetup();
-		else MainActivity.getMainController().showNickNameEditor();
+			MainActivity.getMainController().openPrivacyPage();
+		else MainActivity.getMainController().openSecurityPage();
 	}
 
 	@SuppressWarnings("unused")
@@ -368,8 +365,8 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	void onPassword () {
 		User user = UserSession.getUser();
 		if (user.nickName == null && !user.passwordProtected)
-			MainActivity.getMainController().showCredentialsSetup();
-		else MainActivity.getMainController().showPasswordEditor();
+			MainActivity.getMainController().openPrivacyPage();
+		else MainActivity.getMainController().openEmailPage();
 	}
 
 	@SuppressWarnings("unused")
@@ -377,6 +374,6 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	void onUserpic () {
 		prepareHost();
 		// The image menu appears only after permission is granted.
-		fragment.getPermissionActivity().requestPermission(this :: showImageMenu);
+		fragment.getPermissionActivity().requestWriteStoragePermission(this :: showImageMenu);
 	}
 }

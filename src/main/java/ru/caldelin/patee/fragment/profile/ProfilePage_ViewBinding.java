@@ -5,9 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -60,16 +59,16 @@ public class ProfilePage_ViewBinding implements Unbinder {
 
 	public ProfilePage_ViewBinding (ProfilePage target, View view) {
 		this.target = target;
-		target.userpic = (ImageView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.userpic, "field 'userpic'", ImageView.class);
-		target.firstName = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.firstName, "field 'firstName'", TextView.class);
-		target.lastName = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.lastName, "field 'lastName'", TextView.class);
+		target.userpic = (ImageView) Utils.findRequiredViewAsType(view, R.id.userpic, "field 'userpic'", ImageView.class);
+		target.firstName = (TextView) Utils.findRequiredViewAsType(view, R.id.firstName, "field 'firstName'", TextView.class);
+		target.lastName = (TextView) Utils.findRequiredViewAsType(view, R.id.lastName, "field 'lastName'", TextView.class);
 		// The dob view is both a field and a click target: it is looked up once and then cast. The
 		// gender view follows the same pattern.
 		View dobRow =
-				ButterKnifeUtils.findRequiredView(view, R.id.dob, "field 'dob' and method 'onDob'");
-		target.dob = (TextView) ButterKnifeUtils.castView(dobRow, R.id.dob, "field 'dob'", TextView.class);
+				Utils.findRequiredView(view, R.id.dob, "field 'dob' and method 'onDob'");
+		target.dob = (TextView) Utils.castView(dobRow, R.id.dob, "field 'dob'", TextView.class);
 		this.dobRow = dobRow;
-		dobRow.setOnClickListener(new ClickListener() {
+		dobRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void doClick (View view) {
@@ -77,28 +76,28 @@ public class ProfilePage_ViewBinding implements Unbinder {
 			}
 		});
 		View genderRow =
-				ButterKnifeUtils.findRequiredView(view, R.id.gender, "field 'gender' and method 'onGender'");
-		target.gender = (TextView) ButterKnifeUtils.castView(genderRow, R.id.gender, "field 'gender'", TextView.class);
+				Utils.findRequiredView(view, R.id.gender, "field 'gender' and method 'onGender'");
+		target.gender = (TextView) Utils.castView(genderRow, R.id.gender, "field 'gender'", TextView.class);
 		this.genderRow = genderRow;
-		genderRow.setOnClickListener(new ClickListener() {
+		genderRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void doClick (View view) {
 				target.onGender();
 			}
 		});
-		target.location = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.location, "field 'location'", TextView.class);
-		target.webSite = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.webSite, "field 'webSite'", TextView.class);
-		target.about = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.about, "field 'about'", TextView.class);
-		target.nickName = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.nickName, "field 'nickName'", TextView.class);
-		target.email = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.email, "field 'email'", TextView.class);
-		target.password = (TextView) ButterKnifeUtils.findRequiredViewAsType(view, R.id.password, "field 'password'", TextView.class);
+		target.location = (TextView) Utils.findRequiredViewAsType(view, R.id.location, "field 'location'", TextView.class);
+		target.webSite = (TextView) Utils.findRequiredViewAsType(view, R.id.webSite, "field 'webSite'", TextView.class);
+		target.about = (TextView) Utils.findRequiredViewAsType(view, R.id.about, "field 'about'", TextView.class);
+		target.nickName = (TextView) Utils.findRequiredViewAsType(view, R.id.nickName, "field 'nickName'", TextView.class);
+		target.email = (TextView) Utils.findRequiredViewAsType(view, R.id.email, "field 'email'", TextView.class);
+		target.password = (TextView) Utils.findRequiredViewAsType(view, R.id.password, "field 'password'", TextView.class);
 		// emailRow gets no listener here; fillFields decides whether it is clickable.
-		target.emailRow = ButterKnifeUtils.findRequiredView(view, R.id.emailRow, "field 'emailRow'");
+		target.emailRow = Utils.findRequiredView(view, R.id.emailRow, "field 'emailRow'");
 		View userpicRow =
-				ButterKnifeUtils.findRequiredView(view, R.id.userpicPlace, "method 'onUserpic'");
+				Utils.findRequiredView(view, R.id.userpicPlace, "method 'onUserpic'");
 		this.userpicRow = userpicRow;
-		userpicRow.setOnClickListener(new ClickListener() {
+		userpicRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void doClick (View view) {
@@ -106,9 +105,9 @@ public class ProfilePage_ViewBinding implements Unbinder {
 			}
 		});
 		View nickNameRow =
-				ButterKnifeUtils.findRequiredView(view, R.id.nickNameRow, "method 'onNickName'");
+				Utils.findRequiredView(view, R.id.nickNameRow, "method 'onNickName'");
 		this.nickNameRow = nickNameRow;
-		nickNameRow.setOnClickListener(new ClickListener() {
+		nickNameRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void doClick (View view) {
@@ -116,9 +115,9 @@ public class ProfilePage_ViewBinding implements Unbinder {
 			}
 		});
 		View passwordRow =
-				ButterKnifeUtils.findRequiredView(view, R.id.passwordRow, "method 'onPassword'");
+				Utils.findRequiredView(view, R.id.passwordRow, "method 'onPassword'");
 		this.passwordRow = passwordRow;
-		passwordRow.setOnClickListener(new ClickListener() {
+		passwordRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void doClick (View view) {
@@ -126,9 +125,9 @@ public class ProfilePage_ViewBinding implements Unbinder {
 			}
 		});
 		View deleteAccountRow =
-				ButterKnifeUtils.findRequiredView(view, R.id.deleteAccount, "method 'onDeleteAccount'");
+				Utils.findRequiredView(view, R.id.deleteAccount, "method 'onDeleteAccount'");
 		this.deleteAccountRow = deleteAccountRow;
-		deleteAccountRow.setOnClickListener(new ClickListener() {
+		deleteAccountRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
 			@Override
 			public void doClick (View view) {

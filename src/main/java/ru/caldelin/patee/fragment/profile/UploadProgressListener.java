@@ -2,13 +2,13 @@ package ru.caldelin.patee.fragment.profile;
 
 import android.app.ProgressDialog;
 
-import net.ProgressListener;
+import com.koushikdutta.ion.ProgressCallback;
 
 /**
  * Drives the upload dialog. The first report sets its max, later reports move the bar, and the
  * report reaching the total posts ProcessingStateRunnable. Reports after that are ignored.
  */
-class UploadProgressListener implements ProgressListener {
+class UploadProgressListener implements ProgressCallback {
 
 	final ProfilePage    page;
 	final ProgressDialog dialog;
@@ -24,7 +24,7 @@ class UploadProgressListener implements ProgressListener {
 		if (completionPending) {
 			if (bytes == totalBytes) {
 				// Posted to the page view so the dialog change runs on the UI thread.
-				page.view.post(new ProcessingStateRunnable(this));
+				page.rootView.post(new ProcessingStateRunnable(this));
 				dialog.setProgress((int) bytes);
 				completionPending = false;
 				return;

@@ -19,20 +19,20 @@ import androidx.viewpager.widget.ViewPager;
 import com.google.android.gms.ads.interstitial.InterstitialAd;
 import com.google.android.gms.ads.nativead.NativeAd;
 
-import app.analytics.Analytics;
+import analytics.Analytics;
 import app.core.ApiRequests;
 import app.events.AppUtils;
 import app.imaging.BitmapUtils;
-import app.loader.ImageCallback;
-import app.media.ImageMeta;
-import app.pages.BasePage;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
+import ru.caldelin.android.view.BasePage;
 import app.state.ShoppingListManager;
 import app.state.UserSession;
 
 import java.util.List;
 
 import ru.caldelin.android.ads.AdItem;
-import ru.caldelin.android.ads.AdItem2;
+import ru.caldelin.android.ads.NativeAdItem;
 import ru.caldelin.android.ads.AdManager;
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -55,7 +55,7 @@ import ru.caldelin.patee.view.RecipeToolboxViewHolder;
 public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxViewHolder.ToolboxCallback {
 	private long recipeId;
 	Recipe recipe;
-	IabInContentOffer inAppOffer;
+	IabInContentOffer inContentOffer;
 
 	private TitlePage titlePage;
 	private IngredientsPage ingredientsPage;
@@ -74,7 +74,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.fragment_recipe_menu, menu);
-		AppUtils.applyActionIcons(menu, getCoverStyle().getIconColor());
+		AppUtils.applyActionIcons(menu, getContextHolder().getContext());
 	}
 
     @Override
@@ -121,7 +121,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			case R.id.action_reportViolation: {
-				MainActivity.getMainController().reportViolation(recipeId, "recipe");
+				MainActivity.getMainController().showComplaintForm(recipeId, "recipe");
 				return true;
 			}
 
@@ -141,14 +141,14 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 						.setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
 							@Override
 							public void onClick(DialogInterface dialog, int which) {
-								ApiRequests.deleteRecipe(RecipeFragment.this, recipe, new Api.ResponseListener() {
+								ApiRequests.deleteRecipe(RecipeFragment.this, recipe, new Api.Callback() {
 									@Override
 									public void onSuccess(Object o) {
 										handleResult((Api.CallResult) o);
 									}
 
 									public void handleResult(Api.CallResult result) {
-										MainActivity.getMainController().closeFragment(RecipeFragment.this);
+										MainActivity.getMainController().popIfTop(RecipeFragment.this);
 									}
 								});
 							}
@@ -171,12 +171,12 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	private void initAds() {
 		adLoader = new AdManager(getContext(), new AdManager.AdListener() {
 			@Override
-			public String getContentTitle() {
+			public String getPromoTitle() {
 				return recipe.name;
 			}
 
 			@Override
-			public void onCustomInterstitialLoaded(AdItem item) {
+			public void onAdItemLoaded(AdItem item) {
 				AppUtils.runDelayed(() -> showAdItem(item), 2000L);
 			}
 
@@ -184,34 +184,34 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			// limit. If there is no controller the ad is dropped.
 			private void showAdItem(AdItem item) {
 				if (MainActivity.getMainController() != null) {
-					if (MainActivity.getMainController().isBusy()) {
-						onCustomInterstitialLoaded(item); // retry later
+					if (MainActivity.getMainController().isNavigationBlocked()) {
+						onAdItemLoaded(item); // retry later
 					} else {
 						item.show();
 					} }
 			}
 
 			@Override
-			public void onCustomNativeLoaded(AdItem2 item2) {
+			public void onDlAdLoaded(NativeAdItem item2) {
 				deliverToStages(item2);
 			}
 
 			@Override
 			public void onOpenLink(String uri, String desc) {
 				if (MainActivity.getMainController() != null) {
-					MainActivity.getMainController().openLink(uri, desc, false);
+					MainActivity.getMainController().openUrl(uri, desc, false);
 				}
 			}
 
 			@Override
-			public void onAdmobInterstitialLoaded(InterstitialAd ad) {
+			public void onAmInterstitialLoaded(InterstitialAd ad) {
 				AppUtils.runDelayed(() -> showAdmob(ad), 2000L);
 			}
 
 			private void showAdmob(InterstitialAd ad) {
 				if (MainActivity.getMainController() != null) {
-					if (MainActivity.getMainController().isBusy()) {
-						onAdmobInterstitialLoaded(ad); // retry later
+					if (MainActivity.getMainController().isNavigationBlocked()) {
+						onAmInterstitialLoaded(ad); // retry later
 					} else {
 						ad.show(MainActivity.getInstance());
 					}
@@ -219,24 +219,24 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			@Override
-			public void onAdmobNativeLoaded(NativeAd ad) {
+			public void onAmNativeAdLoaded(NativeAd ad) {
 				deliverToStages(ad);
 			}
 
 			@Override
-			public void onYandexNativeLoaded(com.yandex.mobile.ads.nativeads.NativeAd ad) {
+			public void onYmaNativeAdLoaded(com.yandex.mobile.ads.nativeads.NativeAd ad) {
 				deliverToStages(ad);
 			}
 
 			@Override
-			public void onYandexInterstitialLoaded(com.yandex.mobile.ads.interstitial.InterstitialAd ad) {
+			public void onYmaInterstitialLoaded(com.yandex.mobile.ads.interstitial.InterstitialAd ad) {
 				AppUtils.runDelayed(() -> showYandex(ad), 2000L);
 			}
 
 			private void showYandex(com.yandex.mobile.ads.interstitial.InterstitialAd ad) {
 				if (MainActivity.getMainController() != null) {
-					if (MainActivity.getMainController().isBusy()) {
-						onYandexInterstitialLoaded(ad); // retry later
+					if (MainActivity.getMainController().isNavigationBlocked()) {
+						onYmaInterstitialLoaded(ad); // retry later
 					} else {
 						ad.show();
 					}
@@ -358,7 +358,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 					}
 				}
 
-				refreshCover();
+				MainActivity.getMainController().refreshToolbar(false);
 			}
 		});
 	}
@@ -387,22 +387,22 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	private void loadPhoto() {
 		// The image address is the picture path followed by the file name, joined with no
 		// separator.
-		Api.loadImageFor(this, recipe.picture.path + recipe.picture.pic, new ImageCallback() {
-			public void showImage(Bitmap bitmap, ImageMeta meta) {
-				RecipeFragment.this.setCover(BitmapUtils.toDrawable(RecipeFragment.this.getContext(), bitmap));
+		Api.loadFragmentBitmap(this, recipe.picture.path + recipe.picture.pic, new SimpleTarget<Bitmap>() {
+			public void showImage(Bitmap bitmap, Transition<? super Bitmap> meta) {
+				RecipeFragment.this.onBitmapReady(BitmapUtils.toDrawable(RecipeFragment.this.getContext(), bitmap));
 			}
 
 			@Override
-			public void onLoaded(Object resource, ImageMeta meta) {
+			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> meta) {
 				showImage((Bitmap) resource, meta);
 			}
 		});
 	}
 
 	private void loadRecipe() {
-		Api.newRequest(this, "recipes/recipe/", RecipeResult.class)
-		.addParam("id", recipeId)
-		.setListener(new Api.ResponseListener() {
+		Api.callFrom(this, "recipes/recipe/", RecipeResult.class)
+		.param("id", recipeId)
+		.callback(new Api.Callback() {
 			@Override public void onFinish() {
 				progress.setVisibility(View.GONE);
 			}
@@ -410,7 +410,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			// Network errors and server-side failures both close the fragment; a failure shows the
 			// server's message.
 			@Override public void onError(Exception e) {
-				MainActivity.getMainController().closeFragment(RecipeFragment.this);
+				MainActivity.getMainController().popIfTop(RecipeFragment.this);
 				Toast.makeText(RecipeFragment.this.getContext(), R.string.anNetworkErrorHasOccurred, Toast.LENGTH_LONG).show();
 			}
 
@@ -429,7 +429,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			public void handleFailure(RecipeResult result) {
-				MainActivity.getMainController().closeFragment(RecipeFragment.this);
+				MainActivity.getMainController().popIfTop(RecipeFragment.this);
 				Toast.makeText(RecipeFragment.this.getContext(), result.msg, Toast.LENGTH_LONG).show();
 			}
 
@@ -446,7 +446,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	 * Either page may not be built yet; each one that exists refreshes its toolbox.
 	 */
 	@Override public void like2(RecipeToolboxViewHolder holder) {
-		ApiRequests.likeRecipe(this, recipe, new Api.ResponseListener() {
+		ApiRequests.likeRecipe(this, recipe, new Api.Callback() {
 			@Override public void onFinish() {
 				if (titlePage != null) {
 					titlePage.updateToolbox();
@@ -487,7 +487,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	 */
 	private void onRecipeLoaded(RecipeResult result) {
 		recipe = result.recipe;
-		inAppOffer = result.inApp;
+		inContentOffer = result.inApp;
 		recipe.fit();
 
 		setupViewPager();
@@ -499,20 +499,20 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 		// otherwise; onDestroy checks for that.
 		if (ads != null && !ads.isEmpty()) {
 			initAds();
-			adLoader.load(result.ads);
+			adLoader.setAds(result.ads);
 		}
 
 		Analytics.logContentView(String.valueOf(recipe.id), recipe.name, "recipe", recipe.paid, recipe.paymentRequired);
 
 		// Recipes that require payment get an extra analytics event besides the content view.
 		if (recipe.paymentRequired) {
-			Analytics.logEvent(new Analytics.AnalyticsEvent("recipe", String.valueOf(recipe.id),
+			Analytics.logPaywallTrigger(new Analytics.AnalyticsEvent("recipe", String.valueOf(recipe.id),
 					recipe.name, null, false));
 		}
 	}
 
 	@Override public void addToCookbook2(RecipeToolboxViewHolder holder) {
-		ApiRequests.addToCookbook(this, recipe, new Api.ResponseListener() {
+		ApiRequests.addToCookbook(this, recipe, new Api.Callback() {
 			@Override public void onFinish() {
 				if (titlePage != null) {
 					titlePage.reloadToolbox();
@@ -526,7 +526,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	}
 
 	private void removeFromCookbook() {
-		ApiRequests.removeFromCookbook(this, recipe, new Api.ResponseListener() {
+		ApiRequests.removeFromCookbook(this, recipe, new Api.Callback() {
 			@Override public void onFinish() {
 				if (titlePage != null) {
 					titlePage.reloadToolbox();
@@ -545,7 +545,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	private void updateMenuVisibility(Menu menu) {
 		// The recipe is the user's own when the author id equals the current user's id; owners may
 		// delete but not report, bookmark or unbookmark it.
-		boolean my = recipe.author.id == UserSession.getCurrentUser().id;
+		boolean my = recipe.author.id == UserSession.getUser().id;
 		menu.findItem(R.id.action_playVideo).setVisible(recipe.videoId != null);
 		menu.findItem(R.id.action_removeFromCookbook).setVisible(!my && recipe.cookbook);
 		// Recipes that still require payment cannot be added to the cookbook.
@@ -563,7 +563,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	 * before that activity exists.
 	 */
 	public RecipeFragment() {
-		setTitleText(MainActivity.getInstance().getString(R.string.recipe));
+		setTitle2(MainActivity.getInstance().getString(R.string.recipe));
 	}
 
 	public void setRecipeId(long recipeId) {

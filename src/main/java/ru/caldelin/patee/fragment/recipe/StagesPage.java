@@ -2,7 +2,7 @@ package ru.caldelin.patee.fragment.recipe;
 
 import android.view.ViewGroup;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
@@ -14,15 +14,15 @@ import app.events.AppUtils;
 
 import app.core.ApiRequests;
 
-import ads.YmaAdBinder;
-import ads.AmAdBinder;
-import ads.DlAdBinder;
+import adbinding.YmaAdBinder;
+import adbinding.AmAdBinder;
+import adbinding.DlAdBinder;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import lists.ListItem;
+import ru.caldelin.android.widget.ListItem;
 
-import ru.caldelin.android.ads.DlAd;
+import ru.caldelin.android.ads.NativeAdItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -44,7 +44,7 @@ class StagesPage extends BasePage {
         HEADER, INGREDIENT, IMAGE, DESCRIPTION, DESCRIPTION_WITH_TOOLBOX, PREMIUM_INFO, DL_AD, YMA_AD, AM_AD
     }
 
-    @BindView
+    @BindView(android.R.id.list)
     RecyclerView list;
 
     private final RecipeFragment recipeFragment;
@@ -116,8 +116,8 @@ class StagesPage extends BasePage {
 
 
     @Override
-    public void applyInsets(i1_2 insets) {
-        AppUtils.applyInsets(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     void setupAdapter() {
@@ -156,9 +156,9 @@ class StagesPage extends BasePage {
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 // The layout params are cast to the sectioned LayoutManager's type; views from
                 // another layout manager would fail here.
-                LayoutManager.c_2 lp = (LayoutManager.c_2) holder.itemView.getLayoutParams();
+                LayoutManager.LayoutParams lp = (LayoutManager.LayoutParams) holder.itemView.getLayoutParams();
                 ListItem item = (ListItem) items.get(position);
-                final int viewType = item.viewType;
+                final int viewType = item.type;
 
                 if (viewType == StageViewType.INGREDIENT.ordinal()) {
                     ((IngredientViewHolder) holder).bind((IngredientViewHolder.IngredientItem) item);
@@ -173,13 +173,13 @@ class StagesPage extends BasePage {
                 } else if (viewType == StageViewType.AM_AD.ordinal()) {
                     ((AmAdBinder) holder).bind((com.google.android.gms.ads.nativead.NativeAd) item.data);
                 } else if (viewType == StageViewType.DL_AD.ordinal()) {
-                    ((DlAdBinder) holder).bind((DlAd) item.data);
+                    ((DlAdBinder) holder).bind((NativeAdItem) item.data);
                 }
 
-                lp.r(com.tonicartos.superslim.c_2.b);
+                lp.setSlm(com.tonicartos.superslim.LinearSLM.ID);
                 // Each bound row gets its section from the item, so the section values must stay
                 // in step with header positions.
-                lp.q(item.section);
+                lp.setFirstPosition(item.position);
 
                 // Tracks the farthest position bound so far, so that insertAd can place ads past
                 // what has already been shown.
@@ -190,7 +190,7 @@ class StagesPage extends BasePage {
 
             @Override
             public int getItemViewType(int position) {
-                return ((ListItem) items.get(position)).viewType;
+                return ((ListItem) items.get(position)).type;
             }
         };
 
@@ -204,19 +204,19 @@ class StagesPage extends BasePage {
      */
     void insertAd(Object nativeAd) {
         int adPosition = maxBoundPosition;
-        int adSection = ((ListItem) items.get(adPosition)).section;
+        int adSection = ((ListItem) items.get(adPosition)).position;
         // The do-while always moves at least one step past maxBoundPosition, then to the first row
         // of a different section or to the end of the list.
         do {
             adPosition++;
-        } while (adPosition < items.size() && ((ListItem) items.get(adPosition)).section == adSection);
+        } while (adPosition < items.size() && ((ListItem) items.get(adPosition)).position == adSection);
 
         ListItem li = null;
         if (nativeAd instanceof com.google.android.gms.ads.nativead.NativeAd) {
             li = new ListItem(nativeAd, StageViewType.AM_AD.ordinal(), adSection);
         } else if (nativeAd instanceof NativeAd) {
             li = new ListItem(nativeAd, StageViewType.YMA_AD.ordinal(), adSection);
-        } else if (nativeAd instanceof DlAd) {
+        } else if (nativeAd instanceof NativeAdItem) {
             li = new ListItem(nativeAd, StageViewType.DL_AD.ordinal(), adSection);
         }
 
@@ -226,7 +226,7 @@ class StagesPage extends BasePage {
             items.add(adPosition, li);
             // following sections start one position later
             while (++adPosition < items.size()) {
-                ((ListItem) items.get(adPosition)).section++;
+                ((ListItem) items.get(adPosition)).position++;
             }
 
             adapter.notifyItemInserted(insertedPosition);

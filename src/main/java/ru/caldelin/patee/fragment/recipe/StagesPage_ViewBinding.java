@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 public class StagesPage_ViewBinding implements Unbinder {
   private StagesPage target;
@@ -27,6 +26,6 @@ public class StagesPage_ViewBinding implements Unbinder {
     this.target = target;
 
     // The list is looked up under the platform id android.R.id.list.
-    target.list = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+    target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
   }
 }

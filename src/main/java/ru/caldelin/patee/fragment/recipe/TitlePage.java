@@ -8,12 +8,12 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 import android.widget.TextView;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import loader.ImageLoadCallback;
+import com.bumptech.glide.request.target.Target;
 
 import app.events.EventBus;
 import app.events.AppUtils;
@@ -21,7 +21,7 @@ import app.events.AppUtils;
 import imaging.TagHandler;
 import app.imaging.DurationFormatter;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
@@ -42,43 +42,43 @@ import ru.caldelin.patee.view.RecipeToolboxViewHolder;
  * Title page of a recipe: author, date, texts, details, optional sponsor and toolbox.
  */
 class TitlePage extends BasePage implements EventBus.Subscriber {
-    @BindView
+    @BindView(R.id.username)
     TextView username;
 
-    @BindView
+    @BindView(R.id.userpic)
     ImageView userpic;
 
-    @BindView
+    @BindView(R.id.image)
     AspectRatioImageView image;
 
-    @BindView
+    @BindView(R.id.time)
     TextView time;
 
-    @BindView
+    @BindView(R.id.name)
     TextView name;
 
-    @BindView
+    @BindView(R.id.description)
     TextView description;
 
-    @BindView
+    @BindView(android.R.id.progress)
     ProgressBar progressBar;
 
-    @BindView
+    @BindView(R.id.details)
     ViewGroup details;
 
-    @BindView
+    @BindView(R.id.cookingTime)
     TextView cookingTime;
 
-    @BindView
+    @BindView(R.id.servings)
     TextView portions;
 
-    @BindView
+    @BindView(R.id.category)
     TextView category;
 
-    @BindView
+    @BindView(R.id.cuisine)
     TextView cuisine;
 
-    @BindView
+    @BindView(R.id.method)
     TextView method;
 
 
@@ -93,7 +93,7 @@ class TitlePage extends BasePage implements EventBus.Subscriber {
 
     @OnClick
     public void showAuthor(View v) {
-        MainActivity.getMainController().showUser(recipeFragment.recipe.author.id);
+        MainActivity.getMainController().openUser(recipeFragment.recipe.author.id);
     }
 
 
@@ -108,8 +108,8 @@ class TitlePage extends BasePage implements EventBus.Subscriber {
 
 
     @Override
-    public void applyInsets(i1_2 insets) {
-        AppUtils.applyInsets(rootView, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     /**
@@ -154,9 +154,9 @@ class TitlePage extends BasePage implements EventBus.Subscriber {
 
         // The aspect ratio is set before loading so the view is sized before the image arrives.
         image.setAspectRatio(r.picture.aspectRatio);
-        Api.loadImage(image, r.picture.path + r.picture.pic, new Api.ImageLoadListener<Drawable>() {
+        Api.loadImage(image, r.picture.path + r.picture.pic, new Api.ImageListener<Drawable>() {
             @Override
-            public void onDrawableLoaded(Drawable drawable, Object url, ImageLoadCallback callback, boolean rendered) {
+            public void onFinished(Drawable drawable, Object url, Target<Drawable> callback, boolean rendered) {
                 // INVISIBLE keeps the progress bar's space in the layout.
                 progressBar.setVisibility(View.INVISIBLE);
             }

@@ -7,9 +7,8 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.android.widget.AspectRatioImageView;
 import ru.caldelin.patee.R;
@@ -62,36 +61,36 @@ public class TitlePage_ViewBinding implements Unbinder {
 
     View view;
     // Both userpic and username open the author through showAuthor.
-    view = ButterKnifeUtils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'showAuthor'");
-    target.userpic = ButterKnifeUtils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'showAuthor'");
+    target.userpic = Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
     userpicView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.showAuthor(clicked);
       }
     });
-    target.image = ButterKnifeUtils.findRequiredViewAsType(source, R.id.image, "field 'image'", AspectRatioImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.username, "field 'username' and method 'showAuthor'");
-    target.username = ButterKnifeUtils.castView(view, R.id.username, "field 'username'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", AspectRatioImageView.class);
+    view = Utils.findRequiredView(source, R.id.username, "field 'username' and method 'showAuthor'");
+    target.username = Utils.castView(view, R.id.username, "field 'username'", TextView.class);
     usernameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.showAuthor(clicked);
       }
     });
-    target.time = ButterKnifeUtils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
-    target.name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.description = ButterKnifeUtils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+    target.time = Utils.findRequiredViewAsType(source, R.id.time, "field 'time'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
     // The progress bar uses the platform id android.R.id.progress.
-    target.progressBar = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.progress, "field 'progressBar'", ProgressBar.class);
-    target.details = ButterKnifeUtils.findRequiredViewAsType(source, R.id.details, "field 'details'", ViewGroup.class);
-    target.cookingTime = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cookingTime, "field 'cookingTime'", TextView.class);
+    target.progressBar = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progressBar'", ProgressBar.class);
+    target.details = Utils.findRequiredViewAsType(source, R.id.details, "field 'details'", ViewGroup.class);
+    target.cookingTime = Utils.findRequiredViewAsType(source, R.id.cookingTime, "field 'cookingTime'", TextView.class);
     // The portions field is bound to the view with id servings.
-    target.portions = ButterKnifeUtils.findRequiredViewAsType(source, R.id.servings, "field 'portions'", TextView.class);
-    target.category = ButterKnifeUtils.findRequiredViewAsType(source, R.id.category, "field 'category'", TextView.class);
-    target.cuisine = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cuisine, "field 'cuisine'", TextView.class);
-    target.method = ButterKnifeUtils.findRequiredViewAsType(source, R.id.method, "field 'method'", TextView.class);
+    target.portions = Utils.findRequiredViewAsType(source, R.id.servings, "field 'portions'", TextView.class);
+    target.category = Utils.findRequiredViewAsType(source, R.id.category, "field 'category'", TextView.class);
+    target.cuisine = Utils.findRequiredViewAsType(source, R.id.cuisine, "field 'cuisine'", TextView.class);
+    target.method = Utils.findRequiredViewAsType(source, R.id.method, "field 'method'", TextView.class);
   }
 }

@@ -6,8 +6,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import h1.d_2;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -31,9 +30,9 @@ public class RecipeEditorFragment$IngredientItemHolder_ViewBinding implements Un
 
 		public RecipeEditorFragment$IngredientItemHolder_ViewBinding(RecipeEditorFragment.IngredientItemHolder target, View source) {
 			this.target = target;
-			target.image = d_2.d(source, R.id.image, "field 'image'", ImageView.class);
-			target.titleView = d_2.d(source, R.id.title, "field 'titleView'", TextView.class);
-			target.subtitleView = d_2.d(source, R.id.subtitle, "field 'subtitleView'", TextView.class);
-			target.checkbox = d_2.d(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
+			target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+			target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+			target.subtitleView = Utils.findRequiredViewAsType(source, R.id.subtitle, "field 'subtitleView'", TextView.class);
+			target.checkbox = Utils.findRequiredViewAsType(source, R.id.checkbox, "field 'checkbox'", CheckBox.class);
     }
 }

@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-
-import h1.d_2;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -27,6 +26,6 @@ public class RecipeEditorFragment$IngredientsSelector_ViewBinding implements Unb
 
 		public RecipeEditorFragment$IngredientsSelector_ViewBinding(RecipeEditorFragment.IngredientsSelector target, View source) {
 			this.target = target;
-			target.list = d_2.d(source, R.id.ingredients, "field 'list'", RecyclerView.class);
+			target.list = Utils.findRequiredViewAsType(source, R.id.ingredients, "field 'list'", RecyclerView.class);
     }
 }

@@ -5,9 +5,8 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import h1.b_2;
-import h1.d_2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -41,22 +40,22 @@ public class RecipeEditorFragment$StageVH$IngredientVH_ViewBinding implements Un
         this.target = target;
 
         View view;
-        target.nameView = d_2.d(source, R.id.name, "field 'nameView'", TextView.class);
-        target.quantityView = d_2.d(source, R.id.quantity, "field 'quantityView'", TextView.class);
-        view = d_2.c(source, R.id.measure, "field 'measureBtn' and method 'onMeasure'");
-				target.measureBtn = d_2.b(view, R.id.measure, "field 'measureBtn'", Button.class);
+        target.nameView = Utils.findRequiredViewAsType(source, R.id.name, "field 'nameView'", TextView.class);
+        target.quantityView = Utils.findRequiredViewAsType(source, R.id.quantity, "field 'quantityView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.measure, "field 'measureBtn' and method 'onMeasure'");
+				target.measureBtn = Utils.castView(view, R.id.measure, "field 'measureBtn'", Button.class);
         measureClick = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void b(View p0) {
+          public void doClick(View p0) {
             target.onMeasure();
           }
         });
-        view = d_2.c(source, R.id.remove, "method 'onRemove'");
+        view = Utils.findRequiredView(source, R.id.remove, "method 'onRemove'");
         removeClick = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void b(View p0) {
+          public void doClick(View p0) {
             target.onRemove();
           }
         });

@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import h1.b_2;
-import h1.d_2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -44,24 +43,24 @@ public class RecipeEditorFragment$StageVH_ViewBinding implements Unbinder {
       this.target = target;
 
       View view;
-			target.ingredientsView = d_2.d(source, R.id.ingredients, "field 'ingredientsView'", ViewGroup.class);
-			target.descriptionView = d_2.d(source, R.id.description, "field 'descriptionView'", TextView.class);
-        view = d_2.c(source, R.id.imagePlace, "field 'imagePlace' and method 'onImagePlace'");
+			target.ingredientsView = Utils.findRequiredViewAsType(source, R.id.ingredients, "field 'ingredientsView'", ViewGroup.class);
+			target.descriptionView = Utils.findRequiredViewAsType(source, R.id.description, "field 'descriptionView'", TextView.class);
+        view = Utils.findRequiredView(source, R.id.imagePlace, "field 'imagePlace' and method 'onImagePlace'");
 				target.imagePlace = view;
         imagePlaceClick = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void b(View p0) {
+          public void doClick(View p0) {
             target.onImagePlace();
           }
         });
-			target.imageStubView = d_2.d(source, R.id.imageStub, "field 'imageStubView'", TextView.class);
-			target.imageView = d_2.d(source, R.id.image, "field 'imageView'", ImageView.class);
-        view = d_2.c(source, R.id.addIngredients, "method 'onAddIngredients'");
+			target.imageStubView = Utils.findRequiredViewAsType(source, R.id.imageStub, "field 'imageStubView'", TextView.class);
+			target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+        view = Utils.findRequiredView(source, R.id.addIngredients, "method 'onAddIngredients'");
         addIngredientsClick = view;
-        view.setOnClickListener(new b_2() {
+        view.setOnClickListener(new DebouncingOnClickListener() {
           @Override
-          public void b(View p0) {
+          public void doClick(View p0) {
             target.onAddIngredients();
           }
         });

@@ -5,9 +5,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import h1.b_2;
-import h1.d_2;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -79,104 +78,104 @@ public class RecipeEditorFragment$TitleViewHolder_ViewBinding implements Unbinde
       this.target = target;
 
       View view;
-      target.title = d_2.d(source, R.id.title, "field 'title'", TextView.class);
-      target.description = d_2.d(source, R.id.description, "field 'description'", TextView.class);
-      view = d_2.c(source, R.id.imagePlace, "field 'imagePlace' and method 'onImagePlace'");
+      target.title = Utils.findRequiredViewAsType(source, R.id.title, "field 'title'", TextView.class);
+      target.description = Utils.findRequiredViewAsType(source, R.id.description, "field 'description'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.imagePlace, "field 'imagePlace' and method 'onImagePlace'");
       target.imagePlace = view;
       imagePlaceClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onImagePlace();
         }
       });
-      target.imageStubView = d_2.d(source, R.id.imageStub, "field 'imageStubView'", TextView.class);
-      target.imageView = d_2.d(source, R.id.image, "field 'imageView'", ImageView.class);
-      view = d_2.c(source, R.id.cookingTime, "field 'cookingTimeView' and method 'onCookingTime'");
-      target.cookingTimeView = d_2.b(view, R.id.cookingTime, "field 'cookingTimeView'", TextView.class);
+      target.imageStubView = Utils.findRequiredViewAsType(source, R.id.imageStub, "field 'imageStubView'", TextView.class);
+      target.imageView = Utils.findRequiredViewAsType(source, R.id.image, "field 'imageView'", ImageView.class);
+      view = Utils.findRequiredView(source, R.id.cookingTime, "field 'cookingTimeView' and method 'onCookingTime'");
+      target.cookingTimeView = Utils.castView(view, R.id.cookingTime, "field 'cookingTimeView'", TextView.class);
       cookingTimeClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onCookingTime();
         }
       });
-      view = d_2.c(source, R.id.servings, "field 'servingsView' and method 'onServings'");
-      target.servingsView = d_2.b(view, R.id.servings, "field 'servingsView'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.servings, "field 'servingsView' and method 'onServings'");
+      target.servingsView = Utils.castView(view, R.id.servings, "field 'servingsView'", TextView.class);
       servingsClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onServings();
         }
       });
-      view = d_2.c(source, R.id.category, "field 'categoryView' and method 'onCategory'");
-      target.categoryView = d_2.b(view, R.id.category, "field 'categoryView'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.category, "field 'categoryView' and method 'onCategory'");
+      target.categoryView = Utils.castView(view, R.id.category, "field 'categoryView'", TextView.class);
       categoryClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onCategory();
         }
       });
-      view = d_2.c(source, R.id.cuisine, "field 'cuisineView' and method 'onCuisine'");
-      target.cuisineView = d_2.b(view, R.id.cuisine, "field 'cuisineView'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.cuisine, "field 'cuisineView' and method 'onCuisine'");
+      target.cuisineView = Utils.castView(view, R.id.cuisine, "field 'cuisineView'", TextView.class);
       cuisineClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onCuisine();
         }
       });
-      view = d_2.c(source, R.id.method, "field 'methodView' and method 'onMethod'");
-      target.methodView = d_2.b(view, R.id.method, "field 'methodView'", TextView.class);
+      view = Utils.findRequiredView(source, R.id.method, "field 'methodView' and method 'onMethod'");
+      target.methodView = Utils.castView(view, R.id.method, "field 'methodView'", TextView.class);
       methodClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onMethod();
         }
       });
 
       // The label views are not stored as fields; they only forward clicks to the same handlers as
       // their values.
-      view = d_2.c(source, R.id.cookingTimeLabel, "method 'onCookingTime'");
+      view = Utils.findRequiredView(source, R.id.cookingTimeLabel, "method 'onCookingTime'");
       cookingTimeLabelClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onCookingTime();
         }
       });
-      view = d_2.c(source, R.id.servingsLabel, "method 'onServings'");
+      view = Utils.findRequiredView(source, R.id.servingsLabel, "method 'onServings'");
       servingsLabelClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onServings();
         }
       });
-      view = d_2.c(source, R.id.categoryLabel, "method 'onCategory'");
+      view = Utils.findRequiredView(source, R.id.categoryLabel, "method 'onCategory'");
       categoryLabelClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onCategory();
         }
       });
-      view = d_2.c(source, R.id.cuisineLabel, "method 'onCuisine'");
+      view = Utils.findRequiredView(source, R.id.cuisineLabel, "method 'onCuisine'");
       cuisineLabelClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onCuisine();
         }
       });
-      view = d_2.c(source, R.id.methodLabel, "method 'onMethod'");
+      view = Utils.findRequiredView(source, R.id.methodLabel, "method 'onMethod'");
       methodLabelClick = view;
-      view.setOnClickListener(new b_2() {
+      view.setOnClickListener(new DebouncingOnClickListener() {
         @Override
-        public void b(View p0) {
+        public void doClick(View p0) {
           target.onMethod();
         }
       });

@@ -40,19 +40,20 @@ import app.imaging.BitmapUtils;
 import app.imaging.DurationFormatter;
 import app.imaging.FilePathUtils;
 import app.imaging.MediaUtils;
-import app.pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 import app.state.UserSession;
 
-import b7.n_2;
+import com.koushikdutta.ion.ProgressCallback;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
-import c.d_2;
-import c.g_2;
+import androidx.activity.result.contract.ActivityResultContracts;
 
-import c5.e_2;
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import com.astuetz.PagerSlidingTabStrip;
 
@@ -87,7 +88,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
      * context it sees.
      */
     private static SharedPreferences prefs;
-	@BindView
+	@BindView(R.id.cover)
 	ImageView cover;
 
 	/**
@@ -121,7 +122,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         }
         try {
             // If serialization fails, the previously stored draft stays in place.
-            getPrefs().edit().putString("recipe", new c5.d_2().u(recipe)).apply();
+            getPrefs().edit().putString("recipe", new Gson().toJson(recipe)).apply();
         }
         catch (Exception e) {}
 	}
@@ -138,27 +139,27 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		setTitle2(MainActivity.getInstance().getString(R.string.newRecipe));
 	}
 
-	@BindView
+	@BindView(R.id.toolbar)
 	View toolbar;
 
 	private TitleViewHolder titleHolder;
 
 	private RecipeData recipe;
 
-	@BindView
+	@BindView(R.id.viewPager)
 	ViewPager viewPager;
-	@BindView
+	@BindView(android.R.id.tabs)
 	PagerSlidingTabStrip tabs;
 
-    @BindView
+    @BindView(R.id.remove)
 	View removeBtn;
-    @BindView
+    @BindView(R.id.addBefore)
     View addBeforeBtn;
-    @BindView
+    @BindView(R.id.addAfter)
     View addAfterBtn;
-    @BindView
+    @BindView(R.id.shiftToEnd)
 	View shiftToEndBtn;
-	@BindView
+	@BindView(R.id.shiftToStart)
 	View shiftToStartBtn;
 
 	/**
@@ -289,28 +290,28 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	 */
 	class TitleViewHolder {
         private NestedScrollView rootView;
-		@BindView
+		@BindView(R.id.imagePlace)
 		View imagePlace;
-        @BindView
+        @BindView(R.id.imageStub)
         TextView imageStubView;
-        @BindView
+        @BindView(R.id.image)
         ImageView imageView;
 
         boolean toolbarVisible = true;
 
-        @BindView
+        @BindView(R.id.title)
         TextView title;
-		@BindView
+		@BindView(R.id.description)
 		TextView description;
-        @BindView
+        @BindView(R.id.cookingTime)
         TextView cookingTimeView;
-        @BindView
+        @BindView(R.id.servings)
         TextView servingsView;
-        @BindView
+        @BindView(R.id.category)
 		TextView categoryView;
-        @BindView
+        @BindView(R.id.cuisine)
         TextView cuisineView;
-        @BindView
+        @BindView(R.id.method)
 		TextView methodView;
 
 		/**
@@ -495,7 +496,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         void onImagePlace() {
             hideKeyboard();
             // The image menu opens only after the permission is granted; a denial does nothing.
-            getPermissionActivity().requestImagePermission((granted) -> {
+            getPermissionActivity().requestWriteStoragePermission((granted) -> {
                 if (granted) {
                     imageView.showContextMenu();
                 }
@@ -515,16 +516,16 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         private NestedScrollView rootView;
         private RecipeData.Stage stage;
 
-		@BindView
+		@BindView(R.id.imagePlace)
 		View imagePlace;
-		@BindView
+		@BindView(R.id.imageStub)
 		TextView imageStubView;
-		@BindView
+		@BindView(R.id.image)
 		ImageView imageView;
-		@BindView
+		@BindView(R.id.ingredients)
 		ViewGroup ingredientsView;
 
-		@BindView
+		@BindView(R.id.description)
 		TextView descriptionView;
 
 		boolean toolbarVisible = true;
@@ -596,7 +597,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		@OnClick
 		void onImagePlace() {
 			hideKeyboard();
-            getPermissionActivity().requestImagePermission((granted) -> {
+            getPermissionActivity().requestWriteStoragePermission((granted) -> {
                 if (granted) {
                     imageView.showContextMenu();
                 }
@@ -653,11 +654,11 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		class IngredientVH {
 			RecipeData.Ingredient ingredient;
 
-			@BindView
+			@BindView(R.id.name)
 			TextView nameView;
-			@BindView
+			@BindView(R.id.quantity)
 			TextView quantityView;
-			@BindView
+			@BindView(R.id.measure)
 			Button measureBtn;
 
 			private View rootView;
@@ -701,14 +702,14 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	}
 
     @Override
-    protected void onApplyInsets(WindowInsetsCompat insets) {
-        super.onApplyInsets(insets);
+    protected void applyWindowInsets(WindowInsetsCompat insets) {
+        super.applyWindowInsets(insets);
         // tabs is bound only once the pager view exists. The tabs, and below, the selector, sit
         // under the status bar plus the action bar.
         if (tabs != null) {
             {
                 ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabs.getLayoutParams();
-                int statusBarHeight = insets.f(WindowInsetsCompat.Type.d()).b;
+                int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
                 layoutParams.topMargin = statusBarHeight + AppUtils.getActionBarSize(tabs.getContext());
             }
             ingredientsSelector.applyInsets(insets);
@@ -728,13 +729,13 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
      */
     class IngredientItemHolder extends RecyclerView.ViewHolder {
 
-		@BindView
+		@BindView(R.id.image)
 		ImageView image;
-		@BindView
+		@BindView(R.id.title)
 		TextView titleView;
-		@BindView
+		@BindView(R.id.subtitle)
 		TextView subtitleView;
-		@BindView
+		@BindView(R.id.checkbox)
 		CheckBox checkbox;
 
 		private Food food;
@@ -755,8 +756,8 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
                 }
             });
 			itemView.setOnClickListener((v) -> {
-				IngredientItemHolder holder = (IngredientItemHolder) BasePage.findHolder(v);
-                MainActivity.getMainController().showRecipe(holder.food.id);
+				IngredientItemHolder holder = (IngredientItemHolder) BasePage.getHolder(v);
+                MainActivity.getMainController().openFood(holder.food.id);
 			});
 		}
 
@@ -807,7 +808,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	 */
 	class IngredientsSelector {
 
-		@BindView
+		@BindView(R.id.ingredients)
 		RecyclerView list;
 
 		final RecyclerView.Adapter adapter;
@@ -896,20 +897,20 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         }
 
 		/**
-		 * c refilters the food list on each query it receives and resets the list position to the
-		 * top. f consumes its event without filtering.
+		 * onQueryTextChange refilters the food list on each query it receives and resets the list
+		 * position to the top. onQueryTextSubmit consumes its event without filtering.
 		 */
 		private final SearchView.OnQueryTextListener queryListener = new SearchView.OnQueryTextListener() {
 			@Override
-			public boolean c(String query) {
+			public boolean onQueryTextChange(String query) {
 				dictionary.setFoodsFilter(query);
 				adapter.notifyDataSetChanged();
-				list.I1(0);
+				list.smoothScrollToPosition(0);
 				return true;
 			}
 
 			@Override
-			public boolean f(String query) {
+			public boolean onQueryTextSubmit(String query) {
 				return true;
 			}
 		};
@@ -955,7 +956,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		 */
 		void applyInsets(WindowInsetsCompat insets) {
 			ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) container.getLayoutParams();
-			int statusBarHeight = insets.f(WindowInsetsCompat.Type.d()).b;
+			int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
 			layoutParams.topMargin = statusBarHeight + AppUtils.getActionBarSize(container.getContext());
 		}
 
@@ -1028,7 +1029,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             String value = getPrefs().getString("dictionary", null);
             if (value != null) {
                 try {
-                    dictionary = (CookingDictionary)new c5.d_2().m(value, CookingDictionary.class);
+                    dictionary = (CookingDictionary)new Gson().fromJson(value, CookingDictionary.class);
                     // A cached dictionary missing any of its lists is discarded and fetched again.
                     if (dictionary.foodGroups == null || dictionary.categories == null || dictionary.cuisines == null || dictionary.measures == null || dictionary.methods == null) {
                         dictionary = null;
@@ -1045,7 +1046,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         }
         // Fetches a fresh dictionary, stores it as the cache, then continues setup. The response
         // is ignored once the fragment is no longer added.
-        Api.newRequest(this, "recipes/dictionary/", CookingDictionaryResult.class).setListener(new Api.ResponseListener() {
+        Api.callFrom(this, "recipes/dictionary/", CookingDictionaryResult.class).callback(new Api.Callback() {
             @Override
             public boolean isCancelled() {
                 return !isAdded();
@@ -1069,7 +1070,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         String value = getPrefs().getString("recipe", null);
         if (value != null) {
             try {
-                recipe = (RecipeData) new c5.d_2().m(value, RecipeData.class);
+                recipe = (RecipeData) new Gson().fromJson(value, RecipeData.class);
             } catch (Exception e) {
             }
         }
@@ -1081,7 +1082,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 
     private void saveDictionary() {
         try {
-            getPrefs().edit().putString("dictionary", new c5.d_2().u(dictionary)).apply();
+            getPrefs().edit().putString("dictionary", new Gson().toJson(dictionary)).apply();
         }
         catch (Exception e) {}
     }
@@ -1180,11 +1181,11 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	 * Registered in field initialisers because the activity result API requires registration
 	 * before the fragment is created.
 	 */
-	private final ActivityResultLauncher pickImageLauncher = registerForActivityResult(new d_2(), (uri) -> {
+	private final ActivityResultLauncher pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), (uri) -> {
 		onImagePicked((Uri) uri);
 	});
     private Uri pendingCameraUri;
-    private final ActivityResultLauncher takePhotoLauncher = registerForActivityResult(new g_2(), (success) -> {
+    private final ActivityResultLauncher takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), (success) -> {
         onPhotoTaken((Boolean) success);
     });
 
@@ -1242,7 +1243,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
     private void publish() {
         saveDraft();
 
-        c5.k_2 data = new c5.k_2();
+        JsonObject data = new JsonObject();
         List<File> files = new ArrayList<>();
         File file;
         if (recipe.imageUri != null) {
@@ -1269,7 +1270,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             showKeyboard(titleHolder.title);
             return;
         }
-        data.n("name", recipe.name);
+        data.addProperty("name", recipe.name);
 
         if (recipe.description == null) {
             hideKeyboard();
@@ -1278,7 +1279,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             showKeyboard(titleHolder.description);
             return;
         }
-        data.n("description", recipe.description);
+        data.addProperty("description", recipe.description);
         // Zero means "not chosen" for time, servings and dictionary ids.
         if (recipe.cookingTime == 0) {
             hideKeyboard();
@@ -1286,47 +1287,47 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             titleHolder.cookingTimeView.callOnClick();
             return;
         }
-        data.m("cookingTime", recipe.cookingTime);
+        data.addProperty("cookingTime", recipe.cookingTime);
         if (recipe.servings == 0) {
             hideKeyboard();
             viewPager.setCurrentItem(0);
             titleHolder.servingsView.callOnClick();
             return;
         }
-        data.m("servings", recipe.servings);
+        data.addProperty("servings", recipe.servings);
         if (recipe.categoryId == 0) {
             hideKeyboard();
             viewPager.setCurrentItem(0);
             titleHolder.categoryView.callOnClick();
             return;
         }
-        data.m("categoryId", recipe.categoryId);
+        data.addProperty("categoryId", recipe.categoryId);
         if (recipe.cuisineId == 0) {
             hideKeyboard();
             viewPager.setCurrentItem(0);
             titleHolder.cuisineView.callOnClick();
             return;
         }
-        data.m("cuisineId", recipe.cuisineId);
+        data.addProperty("cuisineId", recipe.cuisineId);
         if (recipe.methodId == 0) {
             hideKeyboard();
             viewPager.setCurrentItem(0);
             titleHolder.methodView.callOnClick();
             return;
         }
-        data.m("methodId", recipe.methodId);
-		e_2 stages = new e_2();
-		data.k("stages", stages);
+        data.addProperty("methodId", recipe.methodId);
+		JsonArray stages = new JsonArray();
+		data.add("stages", stages);
 
         int ingredientCount = 0;
         for (int i = 0; i < recipe.stages.size(); i++) {
             RecipeData.Stage stage = (RecipeData.Stage) recipe.stages.get(i);
-            c5.k_2 stageData = new c5.k_2();
+            JsonObject stageData = new JsonObject();
 
 			if (stage.imageUri != null) {
 				file = FilePathUtils.getExistingFile(getActivity(), Uri.parse(stage.imageUri));
 				if (file != null) {
-					stageData.m("image", files.size());
+					stageData.addProperty("image", files.size());
 					files.add(file);
 				}
 				else {
@@ -1338,7 +1339,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             }
 
 			if (stage.ingredients != null && !stage.ingredients.isEmpty()) {
-				e_2 ingredients = new e_2();
+				JsonArray ingredients = new JsonArray();
 				for (RecipeData.Ingredient ingredient : (List<RecipeData.Ingredient>) stage.ingredients) {
 					// A quantity is required only when the measure is not abstractive.
 					if (!dictionary.findMeasure(ingredient.measureId).abstractive) {
@@ -1348,17 +1349,17 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
                             return;
 						}
                     }
-					c5.k_2 ingredientData = new c5.k_2();
-					ingredientData.m("foodId", ingredient.foodId);
-					ingredientData.m("measureId", ingredient.measureId);
+					JsonObject ingredientData = new JsonObject();
+					ingredientData.addProperty("foodId", ingredient.foodId);
+					ingredientData.addProperty("measureId", ingredient.measureId);
 					if (ingredient.quantity != null) {
-						ingredientData.n("quantity", ingredient.quantity);
+						ingredientData.addProperty("quantity", ingredient.quantity);
 					}
-					ingredients.k(ingredientData);
+					ingredients.add(ingredientData);
                     ingredientCount++;
                 }
 				if (ingredients.size() > 0) {
-					stageData.k("ingredients", ingredients);
+					stageData.add("ingredients", ingredients);
 				}
             }
 
@@ -1367,8 +1368,8 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
                 showKeyboard(((StageVH)stage.viewHolder).descriptionView);
                 return;
             }
-			stageData.n("description", stage.description);
-			stages.k(stageData);
+			stageData.addProperty("description", stage.description);
+			stages.add(stageData);
 		}
         // At least one ingredient across all stages is required; otherwise it shows stage 1.
         if (ingredientCount == 0) {
@@ -1390,12 +1391,12 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         // The timeout is 5 * 60000 ms, which is 5 minutes. The maximum is taken from the first
         // callback. Once progress equals length the dialog becomes indeterminate, showing
         // "processing" until the response arrives.
-        Api.RequestBuilder request = Api.newRequest(this, "recipes/publish/", Api.CallResult.class).addParam("data", (c5.k_2)data).setTimeout(5 * 60000).setCacheConfig(new n_2() {
+        Api.Call request = Api.callFrom(this, "recipes/publish/", Api.CallResult.class).param("data", (JsonObject)data).timeout(5 * 60000).uploadProgress(new ProgressCallback() {
             private boolean needMax = true;
             private boolean needProgress = true;
 
             @Override
-            public void a(long progress, long length) {
+            public void onProgress(long progress, long length) {
                 if (needMax) {
                     progressDialog.setMax((int)length);
                     needMax = false;
@@ -1414,14 +1415,14 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
                     }
                 }
             }
-        }).setListener(new Api.ResponseListener() {
+        }).callback(new Api.Callback() {
             @Override
-            public void onComplete() {
+            public void onFinish() {
                 progressDialog.dismiss();
             }
 
             @Override
-            public void onError(Object r) {
+            public void onFailure(Object r) {
                 Api.CallResult result = (Api.CallResult)r;
                 if (result.msg != null) {
                     Toast.makeText(getActivity(), result.msg, Toast.LENGTH_LONG).show();
@@ -1440,7 +1441,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         for (int i = 0; i < files.size(); i++) {
             // Parts are named "image.0", "image.1" and so on, matching the indices stored in the
             // stage data.
-            request.addParam("image." + i, files.get(i));
+            request.param("image." + i, files.get(i));
         }
         request.execute();
     }
@@ -1524,9 +1525,9 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
                 container.removeView(object instanceof StageVH ? ((StageVH) object).rootView : titleHolder.rootView);
             }
         });
-		viewPager.b(new ViewPager.SimpleOnPageChangeListener() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
                 hideKeyboard();
 				// The draft is saved on every page switch.
 				saveDraft();

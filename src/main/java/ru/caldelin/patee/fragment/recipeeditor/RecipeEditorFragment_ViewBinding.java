@@ -6,11 +6,10 @@ import android.widget.ImageView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
 
 import com.astuetz.PagerSlidingTabStrip;
-
-import h1.b_2;
-import h1.d_2;
 
 import ru.caldelin.patee.R;
 
@@ -35,54 +34,54 @@ public class RecipeEditorFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.cover = d_2.d(source, R.id.cover, "field 'cover'", ImageView.class);
-    target.viewPager = d_2.d(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
-    target.tabs = d_2.d(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
-    target.toolbar = d_2.c(source, R.id.toolbar, "field 'toolbar'");
-    view = d_2.c(source, R.id.addBefore, "field 'addBeforeBtn' and method 'onAddBefore'");
+    target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+    target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+    target.tabs = Utils.findRequiredViewAsType(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+    target.toolbar = Utils.findRequiredView(source, R.id.toolbar, "field 'toolbar'");
+    view = Utils.findRequiredView(source, R.id.addBefore, "field 'addBeforeBtn' and method 'onAddBefore'");
     target.addBeforeBtn = view;
     addBeforeView = view;
     // The listener holds the target, so it must be removed in unbind() or the view keeps the
     // fragment reachable.
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddBefore();
       }
     });
-    view = d_2.c(source, R.id.shiftToStart, "field 'shiftToStartBtn' and method 'onShiftStageStart'");
+    view = Utils.findRequiredView(source, R.id.shiftToStart, "field 'shiftToStartBtn' and method 'onShiftStageStart'");
     target.shiftToStartBtn = view;
     shiftToStartView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onShiftStageStart();
       }
     });
-    view = d_2.c(source, R.id.remove, "field 'removeBtn' and method 'onRemove'");
+    view = Utils.findRequiredView(source, R.id.remove, "field 'removeBtn' and method 'onRemove'");
     target.removeBtn = view;
     removeView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onRemove();
       }
     });
-    view = d_2.c(source, R.id.addAfter, "field 'addAfterBtn' and method 'onAddAfter'");
+    view = Utils.findRequiredView(source, R.id.addAfter, "field 'addAfterBtn' and method 'onAddAfter'");
     target.addAfterBtn = view;
     addAfterView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onAddAfter();
       }
     });
-    view = d_2.c(source, R.id.shiftToEnd, "field 'shiftToEndBtn' and method 'onShiftStageEnd'");
+    view = Utils.findRequiredView(source, R.id.shiftToEnd, "field 'shiftToEndBtn' and method 'onShiftStageEnd'");
     target.shiftToEndBtn = view;
     shiftToEndView = view;
-    view.setOnClickListener(new b_2() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
-      public void b(View v) {
+      public void doClick(View v) {
         target.onShiftStageEnd();
       }
     });

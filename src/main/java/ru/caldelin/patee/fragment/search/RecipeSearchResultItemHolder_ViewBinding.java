@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import h1.d_2;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -20,8 +19,8 @@ public class RecipeSearchResultItemHolder_ViewBinding implements Unbinder {
       View source) {
     this.target = target;
 
-    target.image = d_2.d(source, R.id.image, "field 'image'", ImageView.class);
-    target.name = d_2.d(source, R.id.name, "field 'name'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

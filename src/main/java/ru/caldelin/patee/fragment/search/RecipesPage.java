@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +13,7 @@ import butterknife.BindView;
 import analytics.Analytics;
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,8 +91,8 @@ public class RecipesPage extends BasePage implements Runnable {
   }
 
   @Override
-  public void applyInsets(i1_2 insets) {
-    AppUtils.applyInsets(list, insets, false);
+  public void applyWindowInsets(WindowInsetsCompat insets) {
+    AppUtils.applyBottomInset(list, insets, false);
   }
 
   private void setupAdapter() {
@@ -207,10 +207,10 @@ public class RecipesPage extends BasePage implements Runnable {
 
     Analytics.logSearch(query, "recipe", items.size());
 
-    Api.newRequest(host, "recipes/search/", RecipeSearchResult.class)
-    .addParam("o", items.size())
-    .addParam("q", query)
-    .setListener(new Api.ResponseListener() {
+    Api.callFrom(host, "recipes/search/", RecipeSearchResult.class)
+    .param("o", items.size())
+    .param("q", query)
+    .callback(new Api.Callback() {
 
       @Override
       public void onFinish() {
@@ -244,14 +244,14 @@ public class RecipesPage extends BasePage implements Runnable {
       }
 
     })
-    .start();
+    .execute();
   }
 
   private void loadPopularQueries() {
-    Api.newRequest(host, "recipes/search/popular/", PopularSearchQueriesResult.class)
-    .addParam("o", items.size())
-    .addParam("q", query)
-    .setListener(new Api.ResponseListener() {
+    Api.callFrom(host, "recipes/search/popular/", PopularSearchQueriesResult.class)
+    .param("o", items.size())
+    .param("q", query)
+    .callback(new Api.Callback() {
 
       @Override
       public void onFinish() {
@@ -271,7 +271,7 @@ public class RecipesPage extends BasePage implements Runnable {
       }
 
     })
-    .start();
+    .execute();
   }
 
   private boolean isShowingPopular() {

@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 import ru.caldelin.patee.R;
 
 /**

@@ -5,8 +5,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import h1.d_2;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -19,8 +18,8 @@ public class SearchInformerViewHolder_ViewBinding implements Unbinder {
   public SearchInformerViewHolder_ViewBinding(SearchInformerViewHolder target, View source) {
     this.target = target;
 
-    target.progress = d_2.d(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
-    target.titleView = d_2.d(source, R.id.title, "field 'titleView'", TextView.class);
+    target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
   }
 
   @Override

@@ -17,8 +17,8 @@ import app.events.AppUtils;
 
 import java.util.Objects;
 
-import page.BasePage;
-import widget.OnInterceptTouchListener;
+import ru.caldelin.android.view.BasePage;
+import ru.caldelin.android.widget.OnInterceptTouchListener;
 import base.BaseFragment;
 
 import ru.caldelin.patee.R;

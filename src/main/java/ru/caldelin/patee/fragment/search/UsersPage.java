@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -13,7 +13,7 @@ import butterknife.BindView;
 import analytics.Analytics;
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,8 +76,8 @@ public class UsersPage extends BasePage implements Runnable {
   }
 
   @Override
-  public void applyInsets(i1_2 insets) {
-    AppUtils.applyInsets(list, insets, false);
+  public void applyWindowInsets(WindowInsetsCompat insets) {
+    AppUtils.applyBottomInset(list, insets, false);
   }
 
   private void setupAdapter() {
@@ -135,10 +135,10 @@ public class UsersPage extends BasePage implements Runnable {
 
     Analytics.logSearch(query, "user", users.size());
 
-    Api.newRequest(host, "users/search/", UserListResult.class)
-    .addParam("o", users.size())
-    .addParam("q", query)
-    .setListener(new Api.ResponseListener() {
+    Api.callFrom(host, "users/search/", UserListResult.class)
+    .param("o", users.size())
+    .param("q", query)
+    .callback(new Api.Callback() {
 
       @Override
       public void onFinish() {
@@ -169,7 +169,7 @@ public class UsersPage extends BasePage implements Runnable {
       }
 
     })
-    .start();
+    .execute();
   }
 
   private void updateInformer() {

@@ -6,8 +6,7 @@ import android.widget.ProgressBar;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-
-import h1.d_2;
+import butterknife.internal.Utils;
 
 /**
  * Binds list and progress on UsersPage. unbind() nulls both and throws on a second call.
@@ -18,8 +17,8 @@ public class UsersPage_ViewBinding implements Unbinder {
   public UsersPage_ViewBinding(UsersPage target, View source) {
     this.target = target;
 
-    target.list = d_2.d(source, android.R.id.list, "field 'list'", RecyclerView.class);
-    target.progress = d_2.d(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+    target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+    target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
   }
 
   @Override

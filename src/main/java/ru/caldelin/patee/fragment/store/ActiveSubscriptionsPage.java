@@ -18,7 +18,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 import app.state.UserSession;
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -75,7 +75,7 @@ public class ActiveSubscriptionsPage extends BasePage
 			BasePage product = new StoreProductBanner(bannersView);
 			banners.add(product);
 			// Banners are added before bindSubscriptions so that its loop finds them.
-			bannersView.addView(product.view);
+			bannersView.addView(product.rootView);
 		}
 		bindSubscriptions(subscriptions);
 	}
@@ -83,7 +83,7 @@ public class ActiveSubscriptionsPage extends BasePage
 	@Override
 	public void applyWindowInsets(WindowInsetsCompat windowInsetsCompat)
 	{
-		AppUtils.applyInsets(view, windowInsetsCompat, false);
+		AppUtils.applyBottomInset(rootView, windowInsetsCompat, false);
 	}
 
 	void bindSubscriptions(StoreSubscriptionsResult.Data subscriptions)
@@ -177,12 +177,12 @@ public class ActiveSubscriptionsPage extends BasePage
 	@OnClick(R.id.tosAndPrivacy)
 	void onTosAndPrivacy(View v)
 	{
-		MainActivity.getMainController().showTosAndPrivacy(false);
+		MainActivity.getMainController().openAbout(false);
 	}
 
 	@OnClick(R.id.btnAlternativePayment)
 	void onAlternativePayment(View v)
 	{
-		MainActivity.getMainController().openPaymentUrl(subscriptions.alternativePaymentUrl, v);
+		MainActivity.getMainController().openAuthorizeUrl(subscriptions.alternativePaymentUrl, v);
 	}
 }

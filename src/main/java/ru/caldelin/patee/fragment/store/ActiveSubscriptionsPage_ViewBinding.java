@@ -6,9 +6,8 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -56,24 +55,24 @@ public class ActiveSubscriptionsPage_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.userpic = ButterKnifeUtils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
-		target.displayName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.displayName, "field 'displayName'", TextView.class);
-		target.nickName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", TextView.class);
-		target.premiumIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.premiumIcon, "field 'premiumIcon'", TextView.class);
-		target.premiumState = ButterKnifeUtils.findRequiredViewAsType(source, R.id.premiumState, "field 'premiumState'", TextView.class);
-		target.premiumValidUntil = ButterKnifeUtils.findRequiredViewAsType(source, R.id.premiumValidUntil, "field 'premiumValidUntil'", TextView.class);
-		target.adOffIcon = ButterKnifeUtils.findRequiredViewAsType(source, R.id.adOffIcon, "field 'adOffIcon'", TextView.class);
-		target.adOffState = ButterKnifeUtils.findRequiredViewAsType(source, R.id.adOffState, "field 'adOffState'", TextView.class);
-		target.adOffValidUntil = ButterKnifeUtils.findRequiredViewAsType(source, R.id.adOffValidUntil, "field 'adOffValidUntil'", TextView.class);
-		target.bannersView = ButterKnifeUtils.findRequiredViewAsType(source, R.id.banners, "field 'bannersView'", ViewGroup.class);
-		target.alternativePayments = ButterKnifeUtils.findRequiredView(source, R.id.alternativePayments, "field 'alternativePayments'");
+		target.userpic = Utils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
+		target.displayName = Utils.findRequiredViewAsType(source, R.id.displayName, "field 'displayName'", TextView.class);
+		target.nickName = Utils.findRequiredViewAsType(source, R.id.nickName, "field 'nickName'", TextView.class);
+		target.premiumIcon = Utils.findRequiredViewAsType(source, R.id.premiumIcon, "field 'premiumIcon'", TextView.class);
+		target.premiumState = Utils.findRequiredViewAsType(source, R.id.premiumState, "field 'premiumState'", TextView.class);
+		target.premiumValidUntil = Utils.findRequiredViewAsType(source, R.id.premiumValidUntil, "field 'premiumValidUntil'", TextView.class);
+		target.adOffIcon = Utils.findRequiredViewAsType(source, R.id.adOffIcon, "field 'adOffIcon'", TextView.class);
+		target.adOffState = Utils.findRequiredViewAsType(source, R.id.adOffState, "field 'adOffState'", TextView.class);
+		target.adOffValidUntil = Utils.findRequiredViewAsType(source, R.id.adOffValidUntil, "field 'adOffValidUntil'", TextView.class);
+		target.bannersView = Utils.findRequiredViewAsType(source, R.id.banners, "field 'bannersView'", ViewGroup.class);
+		target.alternativePayments = Utils.findRequiredView(source, R.id.alternativePayments, "field 'alternativePayments'");
 
 		View view;
 		// These two views are used only for clicks and are not page fields. They are kept here
 		// only so unbind can detach their listeners.
-		view = ButterKnifeUtils.findRequiredView(source, R.id.btnAlternativePayment, "method 'onAlternativePayment'");
+		view = Utils.findRequiredView(source, R.id.btnAlternativePayment, "method 'onAlternativePayment'");
 		alternativePaymentButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)
@@ -83,9 +82,9 @@ public class ActiveSubscriptionsPage_ViewBinding implements Unbinder
 				target.onAlternativePayment(v);
 			}
 		});
-		view = ButterKnifeUtils.findRequiredView(source, R.id.tosAndPrivacy, "method 'onTosAndPrivacy'");
+		view = Utils.findRequiredView(source, R.id.tosAndPrivacy, "method 'onTosAndPrivacy'");
 		tosButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)

@@ -16,7 +16,7 @@ import app.events.EventBus;
 import billing.BillingHelper;
 import billing.SkuQuery;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import base.BaseFragment;
 
@@ -43,7 +43,7 @@ public class StoreFragment extends BaseFragment implements EventBus.Subscriber {
 		initViewPager();
 		tabs.setViewPager(viewPager);
 		loadSubscriptions(false);
-		getEventBus().subscribe(this);
+		getEventBus().register(this);
 	}
 
 	@Override
@@ -64,7 +64,7 @@ public class StoreFragment extends BaseFragment implements EventBus.Subscriber {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.done_refresh_next_actions_menu, menu);
-		AppUtils.applyActionIcons(menu, getContextHolder().getIconTint());
+		AppUtils.applyActionIcons(menu, getContextHolder().getContext());
 		menu.findItem(R.id.action_refresh).setVisible(true);
 	}
 
@@ -118,7 +118,7 @@ public class StoreFragment extends BaseFragment implements EventBus.Subscriber {
 			}
 
 			@Override
-			public void d(ViewGroup container, int position, Object object) {
+			public void destroyItem(ViewGroup container, int position, Object object) {
 			}
 
 			// The active subscriptions page is kept, store pages are rebuilt on data change
@@ -153,8 +153,8 @@ public class StoreFragment extends BaseFragment implements EventBus.Subscriber {
 		}
 
 		Api
-			.newRequest(this, "purchases/store/subscriptions/", StoreSubscriptionsResult.class)
-				.setListener(new Api.ResponseListener<StoreSubscriptionsResult>() {
+			.callFrom(this, "purchases/store/subscriptions/", StoreSubscriptionsResult.class)
+				.callback(new Api.Callback<StoreSubscriptionsResult>() {
 					@Override
 					public void onSuccess(StoreSubscriptionsResult result) {
 						showResult(result);
@@ -187,14 +187,14 @@ public class StoreFragment extends BaseFragment implements EventBus.Subscriber {
 							return;
 						}
 
-						BillingHelper.querySkuDetails(result.data.store, new SkuQuery.Listener() {
+						BillingHelper.querySkuDetails(result.data.store, new SkuQuery.Callback() {
 							@Override
-							public void onResult(SkuQuery query) {
+							public void onQueryFinished(SkuQuery query) {
 								for (int i = 0; i < result.data.store.size(); i++) {
 									IabProduct iabProduct = result.data.store.get(i);
 									// A product that the billing query did not return gets null
 									// skuDetails.
-									iabProduct.skuDetails = (SkuDetails) query.skuDetailsBySku.get(iabProduct.sku);
+									iabProduct.skuDetails = (SkuDetails) query.skuDetails.get(iabProduct.sku);
 								}
 
 								loading = false;

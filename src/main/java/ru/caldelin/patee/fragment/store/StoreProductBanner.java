@@ -14,7 +14,7 @@ import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.model.bean.IabProduct;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * One promoted product card. bind must run before a click or updatePrice, because product starts
@@ -45,9 +45,9 @@ public class StoreProductBanner extends BasePage
 		// Play billing is used when sku details exist, otherwise the payment URL. With neither, a
 		// click does nothing.
 		if (product.skuDetails != null)
-			MainActivity.getMainController().purchase(product.skuDetails);
+			MainActivity.getMainController().purchaseSubscription(product.skuDetails);
 		else if (alternativePaymentUrl != null)
-			MainActivity.getMainController().openPaymentUrl(alternativePaymentUrl, this.view);
+			MainActivity.getMainController().openAuthorizeUrl(alternativePaymentUrl, this.rootView);
 	}
 
 	public void bind(IabProduct product, String alternativePaymentUrl)

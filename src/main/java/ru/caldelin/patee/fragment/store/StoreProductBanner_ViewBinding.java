@@ -4,9 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.android.widget.AspectRatioImageView;
 import ru.caldelin.patee.R;
@@ -51,15 +50,15 @@ public class StoreProductBanner_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.cover = ButterKnifeUtils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", AspectRatioImageView.class);
-		target.features = ButterKnifeUtils.findRequiredViewAsType(source, R.id.features, "field 'features'", TextView.class);
-		target.plus = ButterKnifeUtils.findRequiredViewAsType(source, R.id.plus, "field 'plus'", TextView.class);
-		target.price = ButterKnifeUtils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+		target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", AspectRatioImageView.class);
+		target.features = Utils.findRequiredViewAsType(source, R.id.features, "field 'features'", TextView.class);
+		target.plus = Utils.findRequiredViewAsType(source, R.id.plus, "field 'plus'", TextView.class);
+		target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
 
 		View view;
-		view = ButterKnifeUtils.findRequiredView(source, R.id.btnBuy, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.btnBuy, "method 'onClick'");
 		buyButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)
@@ -69,9 +68,9 @@ public class StoreProductBanner_ViewBinding implements Unbinder
 				target.onClick();
 			}
 		});
-		view = ButterKnifeUtils.findRequiredView(source, R.id.banner, "method 'onClick'");
+		view = Utils.findRequiredView(source, R.id.banner, "method 'onClick'");
 		bannerButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)

@@ -18,7 +18,7 @@ import java.text.DecimalFormat;
 import java.text.NumberFormat;
 import java.util.Currency;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.model.bean.IabProduct;
@@ -71,7 +71,7 @@ public class StoreSubscriptionPage extends BasePage
 	@Override
 	public void applyWindowInsets(WindowInsetsCompat windowInsetsCompat)
 	{
-		AppUtils.applyInsets(view, windowInsetsCompat, false);
+		AppUtils.applyBottomInset(rootView, windowInsetsCompat, false);
 	}
 
 	private void populate()
@@ -111,19 +111,19 @@ public class StoreSubscriptionPage extends BasePage
 	@OnClick(R.id.tosAndPrivacy)
 	void onTosAndPrivacy(View v)
 	{
-		MainActivity.getMainController().showTosAndPrivacy(false);
+		MainActivity.getMainController().openAbout(false);
 	}
 
 	@OnClick(R.id.btnBuy)
 	void onBuy(View v)
 	{
 		// Reachable only when skuDetails is non-null, because otherwise the buy button is hidden.
-		MainActivity.getMainController().purchase(product.skuDetails);
+		MainActivity.getMainController().purchaseSubscription(product.skuDetails);
 	}
 
 	@OnClick(R.id.btnAlternativePayment)
 	void onAlternativePayment(View v)
 	{
-		MainActivity.getMainController().openPaymentUrl(alternativePaymentUrl, v);
+		MainActivity.getMainController().openAuthorizeUrl(alternativePaymentUrl, v);
 	}
 }

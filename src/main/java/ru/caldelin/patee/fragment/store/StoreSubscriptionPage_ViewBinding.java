@@ -4,9 +4,8 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -56,20 +55,20 @@ public class StoreSubscriptionPage_ViewBinding implements Unbinder
 	{
 		this.target = target;
 
-		target.name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-		target.features = ButterKnifeUtils.findRequiredViewAsType(source, R.id.features, "field 'features'", TextView.class);
-		target.duration = ButterKnifeUtils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
-		target.days = ButterKnifeUtils.findRequiredViewAsType(source, R.id.days, "field 'days'", TextView.class);
-		target.price = ButterKnifeUtils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
-		target.currency = ButterKnifeUtils.findRequiredViewAsType(source, R.id.currency, "field 'currency'", TextView.class);
+		target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+		target.features = Utils.findRequiredViewAsType(source, R.id.features, "field 'features'", TextView.class);
+		target.duration = Utils.findRequiredViewAsType(source, R.id.duration, "field 'duration'", TextView.class);
+		target.days = Utils.findRequiredViewAsType(source, R.id.days, "field 'days'", TextView.class);
+		target.price = Utils.findRequiredViewAsType(source, R.id.price, "field 'price'", TextView.class);
+		target.currency = Utils.findRequiredViewAsType(source, R.id.currency, "field 'currency'", TextView.class);
 
 		View view;
 		// btnBuy is both a page field and a click target. It is set on the page and also kept
 		// here, so unbind can remove its listener.
-		view = ButterKnifeUtils.findRequiredView(source, R.id.btnBuy, "field 'btnBuy' and method 'onBuy'");
+		view = Utils.findRequiredView(source, R.id.btnBuy, "field 'btnBuy' and method 'onBuy'");
 		target.btnBuy = view;
 		buyButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)
@@ -77,10 +76,10 @@ public class StoreSubscriptionPage_ViewBinding implements Unbinder
 				target.onBuy(v);
 			}
 		});
-		view = ButterKnifeUtils.findRequiredView(source, R.id.btnAlternativePayment, "field 'btnAlternativePayment' and method 'onAlternativePayment'");
+		view = Utils.findRequiredView(source, R.id.btnAlternativePayment, "field 'btnAlternativePayment' and method 'onAlternativePayment'");
 		target.btnAlternativePayment = view;
 		alternativePaymentButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)
@@ -89,12 +88,12 @@ public class StoreSubscriptionPage_ViewBinding implements Unbinder
 			}
 		});
 		// These two views are fields only and get no click listener.
-		target.alternativePayments = ButterKnifeUtils.findRequiredView(source, R.id.alternativePayments, "field 'alternativePayments'");
-		target.googlePlayIsNotAvailable = ButterKnifeUtils.findRequiredView(source, R.id.googlePlayIsNotAvailable, "field 'googlePlayIsNotAvailable'");
+		target.alternativePayments = Utils.findRequiredView(source, R.id.alternativePayments, "field 'alternativePayments'");
+		target.googlePlayIsNotAvailable = Utils.findRequiredView(source, R.id.googlePlayIsNotAvailable, "field 'googlePlayIsNotAvailable'");
 		// The terms link is a click target only and is not a page field.
-		view = ButterKnifeUtils.findRequiredView(source, R.id.tosAndPrivacy, "method 'onTosAndPrivacy'");
+		view = Utils.findRequiredView(source, R.id.tosAndPrivacy, "method 'onTosAndPrivacy'");
 		tosButton = view;
-		view.setOnClickListener(new ClickListener()
+		view.setOnClickListener(new DebouncingOnClickListener()
 		{
 			@Override
 			public void doClick(View v)

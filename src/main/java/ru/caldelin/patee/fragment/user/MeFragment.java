@@ -16,6 +16,7 @@ import android.widget.Toast;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.PopupMenu;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.PagerAdapter;
@@ -23,10 +24,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import butterknife.BindView;
 import butterknife.OnClick;
-
-import contracts.CropImageContract;
-import contracts.PickImageContract;
-import contracts.TakePictureContract;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.material.appbar.AppBarLayout;
@@ -47,9 +44,9 @@ import app.imaging.MediaUtils;
 
 import app.state.UserSession;
 
-import pages.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import params.RequestParams;
+import com.google.gson.JsonObject;
 
 import java.io.File;
 
@@ -72,18 +69,18 @@ import ru.caldelin.patee.page.UsersPage;
  */
 public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuItemClickListener, EventBus.Subscriber {
 
-	@BindView(R.id.fragment_user_appBarLayout) AppBarLayout appBarLayout;
-	@BindView(R.id.fragment_user_camera) FontIconView camera;
-	@BindView(R.id.fragment_user_collapsing) CollapsingToolbarLayout collapsing;
-	@BindView(R.id.fragment_user_cover) ImageView cover;
-	@BindView(R.id.fragment_user_defaultAction) FontIconButton defaultAction;
-	@BindView(R.id.fragment_user_displayName) TextView displayName;
-	@BindView(R.id.fragment_user_header) View header;
-	@BindView(R.id.fragment_user_location) TextView location;
-	@BindView(R.id.fragment_user_status) TextView status;
-	@BindView(R.id.fragment_user_tabs) PagerSlidingTabStrip tabs;
-	@BindView(R.id.fragment_user_userpic) ImageView userpic;
-	@BindView(R.id.fragment_user_viewPager) ViewPager viewPager;
+	@BindView(R.id.appBarLayout) AppBarLayout appBarLayout;
+	@BindView(R.id.camera) FontIconView camera;
+	@BindView(R.id.collapsing) CollapsingToolbarLayout collapsing;
+	@BindView(R.id.cover) ImageView cover;
+	@BindView(R.id.defaultAction) FontIconButton defaultAction;
+	@BindView(R.id.displayName) TextView displayName;
+	@BindView(R.id.header) View header;
+	@BindView(R.id.location) TextView location;
+	@BindView(R.id.status) TextView status;
+	@BindView(android.R.id.tabs) PagerSlidingTabStrip tabs;
+	@BindView(R.id.userpic) ImageView userpic;
+	@BindView(R.id.viewPager) ViewPager viewPager;
 
 	private Uri pendingImageUri;
 	private User user;
@@ -109,9 +106,9 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 	 * Launchers are registered in field initializers because registration has to happen before the
 	 * fragment is created.
 	 */
-	private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new PickImageContract(), uri -> onImagePicked(uri));
-	private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new TakePictureContract(), granted -> onCameraResult(granted));
-	private final ActivityResultLauncher cropLauncher = registerForActivityResult(new CropImageContract(), result -> onCropResult(result));
+	private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> onImagePicked(uri));
+	private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), granted -> onCameraResult(granted));
+	private final ActivityResultLauncher cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
 
 	private void initTabs() {
 		titles[0] = getString(R.string.recipes);
@@ -121,11 +118,11 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 
 		viewPager.setAdapter(new TabPagerAdapter() {
 			@Override
-			public void a(View view) {
+			public void tabSelected(View view) {
 			}
 
 			@Override
-			public void b(View view) {
+			public void tabUnselected(View view) {
 			}
 
 			@Override
@@ -166,10 +163,10 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 							Topic topic = new Topic();
 							topic.view = new Topic.View();
 							topic.view.url = "recipes/user/cookbook/recipes/";
-							topic.view.params = new RequestParams();
+							topic.view.params = new JsonObject();
 							// "own" asks for the user's own recipes rather than cookbook entries.
-							topic.view.params.addNumber("id", userId);
-							topic.view.params.addBoolean("own", true);
+							topic.view.params.addProperty("id", userId);
+							topic.view.params.addProperty("own", true);
 							RecipeTopicPage recipeTopicPage = new RecipeTopicPage(container, MeFragment.this, topic, null);
 							page = recipeTopicPage;
 							recipeTopicPage.setEmptyViewFactory(new BasePage.ViewFactory() {
@@ -191,14 +188,14 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 							pages[0] = page;
 							break;
 						case 1:
-							RequestParams params = new RequestParams();
-							params.addNumber("id", userId);
+							JsonObject params = new JsonObject();
+							params.addProperty("id", userId);
 							page = pages[1] = new RecipeTopicsPage(container, MeFragment.this, "recipes/user/cookbook/topics/", params);
 							break;
 						case 2:
 							UsersPage usersPage;
-							params = new RequestParams();
-							params.addNumber("id", userId);
+							params = new JsonObject();
+							params.addProperty("id", userId);
 							usersPage = new UsersPage(container, MeFragment.this, "users/subscribes/", params);
 							usersPage.setEmptyViewFactory(new BasePage.ViewFactory() {
 								@Override
@@ -219,8 +216,8 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 							page = pages[2] = usersPage;
 							break;
 						case 3:
-							params = new RequestParams();
-							params.addNumber("id", userId);
+							params = new JsonObject();
+							params.addProperty("id", userId);
 							usersPage = new UsersPage(container, MeFragment.this, "users/subscribers/", params);
 							usersPage.setEmptyViewFactory(new BasePage.ViewFactory() {
 								@Override
@@ -247,7 +244,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 		// pendingImageUri now points at the crop output file, which uploadPicture reads after a
 		// successful crop.
 		pendingImageUri = Uri.fromFile(MediaUtils.createMediaFile(getContext(), MediaUtils.MediaType.MEDIA_TYPE_IMAGE));
-		Crop.of(uri, pendingImageUri).asSquare().withMaxSize(512, 512).d(getContext(), cropLauncher);
+		cropLauncher.launch(Crop.of(uri, pendingImageUri).asSquare().withMaxSize(512, 512).getIntent(getContext()));
 	}
 
 	private void onImagePicked(Uri uri) {
@@ -271,11 +268,11 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 	}
 
 	@Override
-	protected void onApplyWindowInsets(WindowInsetsCompat insets) {
-		super.onApplyWindowInsets(insets);
+	protected void applyWindowInsets(WindowInsetsCompat insets) {
+		super.applyWindowInsets(insets);
 		// Minimum collapsed height is the inset value plus twice the action bar size (the shift
 		// doubles it), e.g. 24 + 2 * 56 = 136.
-		collapsing.setMinimumHeight(insets.f(WindowInsetsCompat.m_2.d()).b + (AppUtils.getActionBarSize(getContext()) << 1));
+		collapsing.setMinimumHeight(insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + (AppUtils.getActionBarSize(getContext()) << 1));
 	}
 
 	@Override
@@ -285,7 +282,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 		updateUserpic();
 		updateCover();
 		// Subscribing before refreshUser lets a ME_CHANGED event from that refresh reach onEvent.
-		getEventBus().subscribe(this);
+		getEventBus().register(this);
 		appBarLayout.setExpanded(true, true);
 		UserSession.refreshUser();
 	}
@@ -345,11 +342,11 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 			progressDialog.show();
 
 			Api
-				.newActivityRequest(getActivity(), "users/picture/", PictureResult.class)
-					.setTimeout(60000)
-						.addFile("image", file)
-							.setProgressListener(new UploadProgressListener(this, progressDialog))
-								.setListener(new Api.ResponseListener<PictureResult>() {
+				.call(getActivity(), "users/picture/", PictureResult.class)
+					.timeout(60000)
+						.param("image", file)
+							.uploadProgress(new UploadProgressListener(this, progressDialog))
+								.callback(new Api.Callback<PictureResult>() {
 									@Override
 									public void onSuccess(PictureResult result) {
 										onPictureUploaded(result);
@@ -391,25 +388,25 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 					// The tab pages are cast to PageController to reload them.
 					BasePage page = pages[0];
 					if (page != null) {
-						((PageController)page).reload();
+						((PageController)page).startRefresh();
 					}
 				}
 				if (changes.cookbookRecipesCount) {
 					BasePage page = pages[1];
 					if (page != null) {
-						((PageController)page).reload();
+						((PageController)page).startRefresh();
 					}
 				}
 				if (changes.subscribesCount) {
 					BasePage page = pages[2];
 					if (page != null) {
-						((PageController)page).reload();
+						((PageController)page).startRefresh();
 					}
 				}
 				if (changes.subscribersCount) {
 					BasePage page = pages[3];
 					if (page != null) {
-						((PageController)page).reload();
+						((PageController)page).startRefresh();
 					}
 				}
 				if (changes.userpic) {
@@ -427,7 +424,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.fragment_me_menu, menu);
-		AppUtils.applyActionIcons(menu, getContextHolder().getIconTint());
+		AppUtils.applyActionIcons(menu, getContextHolder().getContext());
 	}
 
 	@Override
@@ -491,7 +488,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 				// The title appears only at full collapse, preferring the nickname over the
 				// display name.
 				setTitle2(verticalOffset == minOffset ? user.nickName != null ? user.nickName : user.displayName : null);
-				MainActivity.getInstance().refreshToolbar();
+				MainActivity.getInstance().reload();
 			}
 		});
 
@@ -520,7 +517,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 	@OnClick
 	void onUserpic() {
 		// The image source menu appears only once image permissions are granted.
-		getPermissionActivity().requestImagePermissions(granted -> showUserpicMenu(granted));
+		getPermissionActivity().requestWriteStoragePermission(granted -> showUserpicMenu(granted));
 	}
 
 	private static abstract class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStrip.CustomTabProvider { }

@@ -2,7 +2,7 @@ package ru.caldelin.patee.fragment.user;
 
 import android.app.ProgressDialog;
 
-import upload.ProgressCallback;
+import com.koushikdutta.ion.ProgressCallback;
 
 /**
  * Feeds upload progress into the dialog. The max is set from the first callback, and progress

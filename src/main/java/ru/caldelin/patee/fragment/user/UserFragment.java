@@ -33,13 +33,13 @@ import app.core.ApiRequests;
 import app.imaging.BitmapUtils;
 import app.imaging.CountFormatter;
 
-import net.RequestParams;
+import com.google.gson.JsonObject;
 
-import loader.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
 
-import meta.ImageMeta;
+import com.bumptech.glide.request.transition.Transition;
 
-import paging.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.android.widget.MessageViewHolder;
@@ -63,31 +63,37 @@ import ru.caldelin.patee.page.UsersPage;
 public class UserFragment extends BootstrapFragment {
 	// region Views
 
-	@BindView
+	@BindView(R.id.appBarLayout)
 	AppBarLayout appBarLayout;
 
-	@BindView
+	@BindView(R.id.collapsing)
 	CollapsingToolbarLayout collapsing;
 
-	@BindView
+	@BindView(R.id.header)
 	View header;
 
-	@BindView
-	ImageView userpic, cover;
+	@BindView(R.id.userpic)
+	ImageView userpic;
+	@BindView(R.id.cover)
+	ImageView cover;
 
-	@BindView
-	TextView displayName, status, location;
+	@BindView(R.id.displayName)
+	TextView displayName;
+	@BindView(R.id.status)
+	TextView status;
+	@BindView(R.id.location)
+	TextView location;
 
-	@BindView
+	@BindView(R.id.defaultAction)
 	FontIconButton defaultAction;
 
-	@BindView
+	@BindView(android.R.id.tabs)
 	PagerSlidingTabStrip tabs;
 
-	@BindView
+	@BindView(R.id.viewPager)
 	ViewPager viewPager;
 
-	private AppBarLayout.f_2 offsetListener;
+	private AppBarLayout.OnOffsetChangedListener offsetListener;
 
 	// endregion
 	// region Pages
@@ -115,14 +121,14 @@ public class UserFragment extends BootstrapFragment {
 	private float minOffset = -1;
 
 	@Override
-	protected void applyInsets(WindowInsetsCompat insets) {
-		super.applyInsets(insets);
+	protected void applyWindowInsets(WindowInsetsCompat insets) {
+		super.applyWindowInsets(insets);
 		// Insets can arrive before the first load binds the views, so collapsing may still be
 		// null.
 		if (collapsing != null) {
 			// Shifting left by one doubles the action bar size. A 56 px bar adds 112 px on top of
 			// the inset value.
-			collapsing.setMinimumHeight(insets.f(WindowInsetsCompat.m_2.d()).b + (AppUtils.getActionBarSize(getContext()) << 1));
+			collapsing.setMinimumHeight(insets.getInsets(WindowInsetsCompat.Type.systemBars()).top + (AppUtils.getActionBarSize(getContext()) << 1));
 			// Height follows width. A view 1080 px wide gives (int)(1080 / 1.3) = 830.
 			collapsing.getLayoutParams().height = (int) (getView().getWidth() / 1.3);
 		}
@@ -130,15 +136,15 @@ public class UserFragment extends BootstrapFragment {
 
 	@Override
 	protected void onViewReady() {
-		Api.newRequest(this, "users/user/", UserResult.class)
-		   .addParam("id", userId)
-		   .setListener(new Api.ResponseListener<UserResult>() {
+		Api.callFrom(this, "users/user/", UserResult.class)
+		   .param("id", userId)
+		   .callback(new Api.Callback<UserResult>() {
 			   @Override
 			   public void onSuccess(UserResult result) {
 				   onUserLoaded(result);
 			   }
 		   })
-		   .start();
+		   .execute();
 	}
 
 	/**
@@ -147,7 +153,7 @@ public class UserFragment extends BootstrapFragment {
 	 */
 	void unsubscribe() {
 		defaultAction.setEnabled(false);
-		ApiRequests.unsubscribeUser(this, user, new Api.ResponseListener<RelationshipResult>() {
+		ApiRequests.unsubscribeUser(this, user, new Api.Callback<RelationshipResult>() {
 			@Override
 			public void onSuccess(RelationshipResult result) {
 				user.relationship = result.relationship;
@@ -172,9 +178,9 @@ public class UserFragment extends BootstrapFragment {
 	@Override
 	public void onDestroyView() {
 		// The listener captures this fragment. It is removed while appBarLayout is still bound.
-		AppBarLayout.f_2 w = offsetListener;
+		AppBarLayout.OnOffsetChangedListener w = offsetListener;
 		if (w != null)
-			appBarLayout.v(w);
+			appBarLayout.removeOnOffsetChangedListener(w);
 		super.onDestroyView();
 	}
 
@@ -200,7 +206,7 @@ public class UserFragment extends BootstrapFragment {
 			}
 
 			case R.id.action_reportViolation: {
-				MainActivity.getMainController().reportUser(userId, "user_profile");
+				MainActivity.getMainController().showComplaintForm(userId, "user_profile");
 				return true;
 			}
 
@@ -234,7 +240,7 @@ public class UserFragment extends BootstrapFragment {
 	void onSubscribe() {
 		defaultAction.setEnabled(false);
 
-		ApiRequests.subscribeUser(this, user, new Api.ResponseListener<RelationshipResult>() {
+		ApiRequests.subscribeUser(this, user, new Api.Callback<RelationshipResult>() {
 			@Override
 			public void onSuccess(RelationshipResult result) {
 				user.relationship = result.relationship;
@@ -249,15 +255,15 @@ public class UserFragment extends BootstrapFragment {
 	}
 
 	private void loadCover() {
-		Api.loadImageFor(this, user.cover.path + user.cover.pic, new ImageCallback<Bitmap>() {
+		Api.loadFragmentBitmap(this, user.cover.path + user.cover.pic, new SimpleTarget<Bitmap>() {
 			@Override
-			public void onSuccess(Bitmap response, ImageMeta meta) {
+			public void onResourceReady(Bitmap response, Transition<? super Bitmap> meta) {
 				onLoaded(response, meta);
 			}
 
-			public void onLoaded(Bitmap response, ImageMeta meta) {
+			public void onLoaded(Bitmap response, Transition<? super Bitmap> meta) {
 				cover.setImageBitmap(BitmapUtils.blur(getContext(), response, 1.25));
-				appBarLayout.x(true, true);
+				appBarLayout.setExpanded(true, true);
 			}
 		});
 	}
@@ -317,7 +323,7 @@ public class UserFragment extends BootstrapFragment {
 		// menu. Without this check, every reload would do all three again.
 		if (oldUser == null) {
 			showView(createContentView(), true);
-			getEventBus().subscribe(data -> onUserChanged(data));
+			getEventBus().register(data -> onUserChanged(data));
 			setHasOptionsMenu(true);
 		}
 
@@ -333,13 +339,13 @@ public class UserFragment extends BootstrapFragment {
 		ViewGroup rootView = (ViewGroup) inflateLayout(R.layout.fragment_user);
 		bindViews(rootView);
 
-		plusIcon = FontIconDrawable.a(getContext(), R.xml.ic_plus_circle_fill_small_semi_accented);
-		tickIcon = FontIconDrawable.a(getContext(), R.xml.ic_tick_circle_small_semi_accented);
-		blockIcon = FontIconDrawable.a(getContext(), R.xml.ic_block_small_semi_accented);
+		plusIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_plus_circle_fill_small_semi_accented);
+		tickIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_tick_circle_small_semi_accented);
+		blockIcon = FontIconDrawable.inflate(getContext(), R.xml.ic_block_small_semi_accented);
 
-		appBarLayout.d(offsetListener = new AppBarLayout.f_2() {
+		appBarLayout.addOnOffsetChangedListener(offsetListener = new AppBarLayout.OnOffsetChangedListener() {
 			@Override
-			public void a(AppBarLayout appBarLayout, int verticalOffset) {
+			public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 				// Fade the header out while collapsing; show the name as title once fully collapsed.
 				if (verticalOffset < minOffset)
 					minOffset = verticalOffset;
@@ -348,7 +354,7 @@ public class UserFragment extends BootstrapFragment {
 				header.setAlpha((minOffset - verticalOffset) / minOffset);
 				setTitle2(verticalOffset == minOffset ? (user.nickName != null ? user.nickName : user
 						.displayName) : null);
-				MainActivity.getInstance().updateToolbar();
+				MainActivity.getInstance().reload();
 			}
 		});
 
@@ -365,15 +371,15 @@ public class UserFragment extends BootstrapFragment {
 
 		viewPager.setAdapter(new TabPagerAdapter() {
 			@Override
-			public void a(View view) {
+			public void tabSelected(View view) {
 			}
 
 			@Override
-			public void b(View view) {
+			public void tabUnselected(View view) {
 			}
 
 			@Override
-			public View c(ViewGroup root, int position) {
+			public View getCustomTabView(ViewGroup root, int position) {
 				// Tab views are created once and cached so updateTabCounts can change their counts
 				// later. Counts computed before a tab exists are applied here.
 				TwoLabelTab labels = tabViews[position];
@@ -385,7 +391,7 @@ public class UserFragment extends BootstrapFragment {
 			}
 
 			@Override
-			public void d(ViewGroup container, int position, Object object) {
+			public void destroyItem(ViewGroup container, int position, Object object) {
 			}
 
 			@Override
@@ -405,15 +411,15 @@ public class UserFragment extends BootstrapFragment {
 							Topic topic = new Topic();
 							topic.view = new Topic.View();
 							topic.view.url = "recipes/user/cookbook/recipes/";
-							topic.view.params = new RequestParams();
-							topic.view.params.put("id", userId);
-							topic.view.params.put("own", true);
+							topic.view.params = new JsonObject();
+							topic.view.params.addProperty("id", userId);
+							topic.view.params.addProperty("own", true);
 
 							RecipeTopicPage recipeTopicPage = new RecipeTopicPage(container, UserFragment.this, topic, null);
 							page = recipeTopicPage;
-							recipeTopicPage.setEmptyViewFactory(new BasePage.EmptyViewFactory() {
+							recipeTopicPage.setEmptyViewFactory(new BasePage.ViewFactory() {
 								@Override
-								public BasePage createView(ViewGroup container) {
+								public BasePage create(ViewGroup container) {
 									MessageViewHolder view = new MessageViewHolder(container, R.layout.view_message_1);
 									view.messageView.setText(getString(R.string.userHasNotSharedRecipe));
 									return view;
@@ -424,20 +430,20 @@ public class UserFragment extends BootstrapFragment {
 						break;
 
 						case 1: {
-							RequestParams params = new RequestParams();
-							params.put("id", userId);
+							JsonObject params = new JsonObject();
+							params.addProperty("id", userId);
 							page = pages[1] = new RecipeTopicsPage(container, UserFragment.this, "recipes/user/cookbook/topics/", params);
 						}
 						break;
 
 						case 2: {
-							RequestParams params = new RequestParams();
-							params.put("id", userId);
+							JsonObject params = new JsonObject();
+							params.addProperty("id", userId);
 							UsersPage usersPage = new UsersPage(container, UserFragment.this, "users/subscribes/", params);
 							page = usersPage;
-							usersPage.setEmptyViewFactory(new BasePage.EmptyViewFactory() {
+							usersPage.setEmptyViewFactory(new BasePage.ViewFactory() {
 								@Override
-								public BasePage createView(ViewGroup container) {
+								public BasePage create(ViewGroup container) {
 									MessageViewHolder view = new MessageViewHolder(container, R.layout.view_message_1);
 									view.messageView.setText(getString(R.string.noSubscribesYet));
 									return view;
@@ -448,13 +454,13 @@ public class UserFragment extends BootstrapFragment {
 						break;
 
 						case 3: {
-							RequestParams params = new RequestParams();
-							params.put("id", userId);
+							JsonObject params = new JsonObject();
+							params.addProperty("id", userId);
 							UsersPage usersPage = new UsersPage(container, UserFragment.this, "users/subscribers/", params);
 							page = usersPage;
-							usersPage.setEmptyViewFactory(new BasePage.EmptyViewFactory() {
+							usersPage.setEmptyViewFactory(new BasePage.ViewFactory() {
 								@Override
-								public BasePage createView(ViewGroup container) {
+								public BasePage create(ViewGroup container) {
 									MessageViewHolder view = new MessageViewHolder(container, R.layout.view_message_1);
 									view.messageView.setText(getString(R.string.noSubscribersYet));
 									return view;
@@ -464,7 +470,7 @@ public class UserFragment extends BootstrapFragment {
 						}
 						break;
 					}
-				showPage(container, page, null);
+				attachPage(container, page, null);
 				return page;
 			}
 
@@ -528,6 +534,6 @@ public class UserFragment extends BootstrapFragment {
 	/**
 	 * Lets one anonymous adapter serve both the ViewPager and the tab strip's interface.
 	 */
-	private static abstract class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStrip.c_2 {
+	private static abstract class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStrip.CustomTabProvider {
 	}
 }

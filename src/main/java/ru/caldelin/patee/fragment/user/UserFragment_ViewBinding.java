@@ -7,14 +7,13 @@ import android.widget.TextView;
 import androidx.viewpager.widget.ViewPager;
 
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import com.astuetz.PagerSlidingTabStrip;
 import com.google.android.material.appbar.AppBarLayout;
 import com.google.android.material.appbar.CollapsingToolbarLayout;
 import com.shamanland.fonticon.FontIconButton;
-
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
 
 import ru.caldelin.patee.R;
 
@@ -33,28 +32,28 @@ public class UserFragment_ViewBinding implements Unbinder {
 	public UserFragment_ViewBinding(final UserFragment target, View source) {
 		this.target = target;
 
-		target.appBarLayout = ButterKnifeUtils.findViewOfType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
-		target.collapsing = ButterKnifeUtils.findViewOfType(source, R.id.collapsing, "field 'collapsing'", CollapsingToolbarLayout.class);
-		target.header = ButterKnifeUtils.findView(source, R.id.header, "field 'header'");
-		target.userpic = ButterKnifeUtils.findViewOfType(source, R.id.userpic, "field 'userpic'", ImageView.class);
-		target.cover = ButterKnifeUtils.findViewOfType(source, R.id.cover, "field 'cover'", ImageView.class);
-		target.displayName = ButterKnifeUtils.findViewOfType(source, R.id.displayName, "field 'displayName'", TextView.class);
-		target.status = ButterKnifeUtils.findViewOfType(source, R.id.status, "field 'status'", TextView.class);
-		target.location = ButterKnifeUtils.findViewOfType(source, R.id.location, "field 'location'", TextView.class);
+		target.appBarLayout = Utils.findRequiredViewAsType(source, R.id.appBarLayout, "field 'appBarLayout'", AppBarLayout.class);
+		target.collapsing = Utils.findRequiredViewAsType(source, R.id.collapsing, "field 'collapsing'", CollapsingToolbarLayout.class);
+		target.header = Utils.findRequiredView(source, R.id.header, "field 'header'");
+		target.userpic = Utils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
+		target.cover = Utils.findRequiredViewAsType(source, R.id.cover, "field 'cover'", ImageView.class);
+		target.displayName = Utils.findRequiredViewAsType(source, R.id.displayName, "field 'displayName'", TextView.class);
+		target.status = Utils.findRequiredViewAsType(source, R.id.status, "field 'status'", TextView.class);
+		target.location = Utils.findRequiredViewAsType(source, R.id.location, "field 'location'", TextView.class);
 		View view;
 		// One view serves both the defaultAction field and the onSubscribe click, so it is looked
 		// up once and then cast.
-		view = ButterKnifeUtils.findView(source, R.id.defaultAction, "field 'defaultAction' and method 'onSubscribe'");
-		target.defaultAction = ButterKnifeUtils.castView(view, R.id.defaultAction, "field 'defaultAction'", FontIconButton.class);
+		view = Utils.findRequiredView(source, R.id.defaultAction, "field 'defaultAction' and method 'onSubscribe'");
+		target.defaultAction = Utils.castView(view, R.id.defaultAction, "field 'defaultAction'", FontIconButton.class);
 		defaultActionView = view;
-		view.setOnClickListener(new ClickListener() {
+		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
 			public void doClick(View deprecatedParam0) {
 				target.onSubscribe();
 			}
 		});
-		target.tabs = ButterKnifeUtils.findViewOfType(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
-		target.viewPager = ButterKnifeUtils.findViewOfType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
+		target.tabs = Utils.findRequiredViewAsType(source, android.R.id.tabs, "field 'tabs'", PagerSlidingTabStrip.class);
+		target.viewPager = Utils.findRequiredViewAsType(source, R.id.viewPager, "field 'viewPager'", ViewPager.class);
 	}
 
 	/**

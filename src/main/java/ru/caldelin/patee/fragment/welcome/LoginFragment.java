@@ -20,7 +20,7 @@ import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.imaging.EditTextUtils;
 
-import auth.SignInContracts;
+import com.vk.api.sdk.VK;
 
 import ru.caldelin.patee.App;
 import ru.caldelin.patee.R;
@@ -28,7 +28,7 @@ import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.activity.WelcomeController;
 import ru.caldelin.patee.widget.TextInputLayout1;
 
-import authresult.SignInResult;
+import com.vk.api.sdk.auth.VKAuthenticationResult;
 
 /**
  * Sign-in screen offering password login or VK login. Both paths finish in WelcomeController.
@@ -43,7 +43,7 @@ public class LoginFragment extends BootstrapFragment {
    * Static so the result callback never holds a reference to a particular fragment instance. Any
    * sign-in result goes to the controller.
    */
-  private static void handleSignInResult(SignInResult signInResult) {
+  private static void handleSignInResult(VKAuthenticationResult signInResult) {
     WelcomeController.getInstance().loginWithSocial(signInResult);
   }
 
@@ -65,7 +65,7 @@ public class LoginFragment extends BootstrapFragment {
   public LoginFragment() {
     // The launcher is registered in the constructor because result launchers must be registered
     // before the fragment is started.
-    signInLauncher = registerForActivityResult(SignInContracts.authContract(), LoginFragment::handleSignInResult);
+    signInLauncher = registerForActivityResult(VK.getVKAuthActivityResultContract(), LoginFragment::handleSignInResult);
 
     setTitle2(MainActivity.getInstance().getString(R.string.signIn));
     // Without this flag onCreateOptionsMenu and onOptionsItemSelected are not called.

@@ -3,9 +3,8 @@ package ru.caldelin.patee.fragment.welcome;
 import android.view.View;
 
 import butterknife.Unbinder;
-
-import binding.ClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.widget.TextInputLayout1;
@@ -26,26 +25,26 @@ public class LoginFragment_ViewBinding implements Unbinder {
   public LoginFragment_ViewBinding(final LoginFragment target, View source) {
     this.target = target;
 
-    target.login = ButterKnifeUtils.findRequiredViewAsType(source, R.id.login, "field 'login'", TextInputLayout1.class);
-    target.password = ButterKnifeUtils.findRequiredViewAsType(source, R.id.password, "field 'password'", TextInputLayout1.class);
+    target.login = Utils.findRequiredViewAsType(source, R.id.login, "field 'login'", TextInputLayout1.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", TextInputLayout1.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.restorePassword, "method 'onRestore'");
+    view = Utils.findRequiredView(source, R.id.restorePassword, "method 'onRestore'");
     restorePasswordButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onRestore();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.enter, "method 'onLogin'");
+    view = Utils.findRequiredView(source, R.id.enter, "method 'onLogin'");
     loginButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onLogin();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btnViaVk, "method 'onViaVk'");
+    view = Utils.findRequiredView(source, R.id.btnViaVk, "method 'onViaVk'");
     viaVkButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onViaVk();
       }

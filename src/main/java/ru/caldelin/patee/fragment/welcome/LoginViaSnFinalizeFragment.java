@@ -82,10 +82,10 @@ public class LoginViaSnFinalizeFragment extends BootstrapFragment {
     }
     // Ignores repeat submissions while a request is in flight. The button, the keyboard Done key
     // and the menu item all lead here.
-    if (WelcomeController.getInstance().getRequestHandler().isBusy()) return;
-    Api.newRequest(getActivity(), "purse/promocode/activate/", Api.CallResult.class).withHandler(WelcomeController.getInstance().getRequestHandler())
+    if (WelcomeController.getInstance().getRequestHandler().isActive()) return;
+    Api.call(getActivity(), "purse/promocode/activate/", Api.CallResult.class).loading(WelcomeController.getInstance().getRequestHandler())
        .param("promoCode", key)
-       .callback(new Api.ResponseListener<Api.CallResult>() {
+       .callback(new Api.Callback<Api.CallResult>() {
          @Override public void onFailure(Api.CallResult response) {
            // On failure the user stays on this screen and sees the server message. They can retry
            // or clear the field to skip.

@@ -3,9 +3,8 @@ package ru.caldelin.patee.fragment.welcome;
 import android.view.View;
 
 import butterknife.Unbinder;
-
-import binding.ClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.widget.TextInputLayout1;
@@ -21,11 +20,11 @@ public class LoginViaSnFinalizeFragment_ViewBinding implements Unbinder {
   public LoginViaSnFinalizeFragment_ViewBinding(final LoginViaSnFinalizeFragment target, View source) {
     this.target = target;
 
-    target.promoCode = ButterKnifeUtils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextInputLayout1.class);
+    target.promoCode = Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextInputLayout1.class);
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btnDone, "method 'onDone'");
+    view = Utils.findRequiredView(source, R.id.btnDone, "method 'onDone'");
     doneButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override public void doClick(View p0) {
         target.onDone();
       }

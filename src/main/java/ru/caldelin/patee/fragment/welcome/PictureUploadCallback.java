@@ -10,7 +10,7 @@ import ru.caldelin.patee.model.rpc.UserResult;
 /**
  * Finishes sign-up after the userpic upload attempt.
  */
-class PictureUploadCallback extends Api.ResponseListener {
+class PictureUploadCallback extends Api.Callback {
 	final RegistrationCallback registrationCallback;
 	final UserResult result;
 	

@@ -4,10 +4,9 @@ import android.view.View;
 
 import androidx.appcompat.widget.AppCompatCheckBox;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.widget.TextInputLayout1;
@@ -42,13 +41,13 @@ public class RegisterFragment$Page1ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.login = ButterKnifeUtils.findRequiredViewAsType(source, R.id.login, "field 'login'", TextInputLayout1.class);
-    target.email = ButterKnifeUtils.findRequiredViewAsType(source, R.id.email, "field 'email'", TextInputLayout1.class);
-    target.password = ButterKnifeUtils.findRequiredViewAsType(source, R.id.password, "field 'password'", TextInputLayout1.class);
-    target.tosAcceptedChk = ButterKnifeUtils.findRequiredViewAsType(source, R.id.tosAccepted, "field 'tosAcceptedChk'", AppCompatCheckBox.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btnContinue, "method 'onContinue'");
+    target.login = Utils.findRequiredViewAsType(source, R.id.login, "field 'login'", TextInputLayout1.class);
+    target.email = Utils.findRequiredViewAsType(source, R.id.email, "field 'email'", TextInputLayout1.class);
+    target.password = Utils.findRequiredViewAsType(source, R.id.password, "field 'password'", TextInputLayout1.class);
+    target.tosAcceptedChk = Utils.findRequiredViewAsType(source, R.id.tosAccepted, "field 'tosAcceptedChk'", AppCompatCheckBox.class);
+    view = Utils.findRequiredView(source, R.id.btnContinue, "method 'onContinue'");
     continueButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onContinue();

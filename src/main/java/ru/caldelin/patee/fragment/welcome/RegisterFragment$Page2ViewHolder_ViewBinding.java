@@ -3,10 +3,9 @@ package ru.caldelin.patee.fragment.welcome;
 import android.view.View;
 import android.widget.ImageView;
 
-import binding.ButterKnifeUtils;
-import binding.ClickListener;
-
 import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.widget.TextInputLayout1;
@@ -46,23 +45,23 @@ public class RegisterFragment$Page2ViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.firstName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.firstName, "field 'firstName'", TextInputLayout1.class);
-    target.lastName = ButterKnifeUtils.findRequiredViewAsType(source, R.id.lastName, "field 'lastName'", TextInputLayout1.class);
+    target.firstName = Utils.findRequiredViewAsType(source, R.id.firstName, "field 'firstName'", TextInputLayout1.class);
+    target.lastName = Utils.findRequiredViewAsType(source, R.id.lastName, "field 'lastName'", TextInputLayout1.class);
     // The promoCode field is bound to the view with id inviteCode.
-    target.promoCode = ButterKnifeUtils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextInputLayout1.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.userpicPlace, "field 'userpicPlace' and method 'changeUserpic'");
+    target.promoCode = Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextInputLayout1.class);
+    view = Utils.findRequiredView(source, R.id.userpicPlace, "field 'userpicPlace' and method 'changeUserpic'");
     target.userpicPlace = view;
     userpicPlaceView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.changeUserpic();
       }
     });
-    target.userpic = ButterKnifeUtils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.btnDone, "method 'onDone'");
+    target.userpic = Utils.findRequiredViewAsType(source, R.id.userpic, "field 'userpic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.btnDone, "method 'onDone'");
     doneButton = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
         target.onDone();

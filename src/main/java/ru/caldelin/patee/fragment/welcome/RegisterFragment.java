@@ -20,6 +20,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResult;
 import androidx.activity.result.ActivityResultLauncher;
+import androidx.activity.result.contract.ActivityResultContracts;
 import androidx.appcompat.widget.AppCompatCheckBox;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
@@ -34,10 +35,6 @@ import butterknife.OnClick;
 
 import com.google.android.recaptcha.RecaptchaAction;
 import com.soundcloud.android.crop.Crop;
-
-import contracts.CropImageContract;
-import contracts.PickImageContract;
-import contracts.TakePictureContract;
 
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -62,9 +59,9 @@ public class RegisterFragment extends BootstrapFragment {
 	 * Launchers are registered as fields because registerForActivityResult must be called before
 	 * the fragment is created.
 	 */
-	private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new PickImageContract(), this::onImagePicked);
-	private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new TakePictureContract(), this::onCameraResult);
-	private final ActivityResultLauncher cropLauncher = registerForActivityResult(new CropImageContract(), this::onCropResult);
+	private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), this::onImagePicked);
+	private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), this::onCameraResult);
+	private final ActivityResultLauncher cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), this::onCropResult);
 	/**
 	 * Target file for the camera shot and then for the crop output. onCameraResult and
 	 * onCropResult both read it, so it must stay unchanged between a launch and its result.
@@ -112,7 +109,7 @@ public class RegisterFragment extends BootstrapFragment {
 			default:
 				return;
 		}
-		focusField(field);
+		showKeyboard(field.getEditText());
 	}
 	
 	/**
@@ -122,9 +119,9 @@ public class RegisterFragment extends BootstrapFragment {
 	private void startCrop(Uri uri) {
 		pendingUri = Uri.fromFile(MediaUtils
 				.createMediaFile(getContext(), MediaUtils.MediaType.MEDIA_TYPE_IMAGE));
-		Crop.of(uri, pendingUri)
-				.a().e(512, 512)
-				.d(getContext(), cropLauncher);
+		cropLauncher.launch(Crop.of(uri, pendingUri)
+				.asSquare().withMaxSize(512, 512)
+				.getIntent(getContext()));
 	}
 	
 	private void onImagePicked(Uri imageUri) {
@@ -140,7 +137,7 @@ public class RegisterFragment extends BootstrapFragment {
 	private void onCropResult(ActivityResult result) {
 		// Only a successful crop replaces the userpic. A cancelled crop keeps the previous
 		// picture.
-		if (result.f() == Activity.RESULT_OK) {
+		if (result.getResultCode() == Activity.RESULT_OK) {
 			page2.setUserpic(pendingUri);
 		}
 	}
@@ -150,17 +147,17 @@ public class RegisterFragment extends BootstrapFragment {
 		// this change.
 		page1.tosAcceptedChk.setChecked(true);
 		
-		Api.newRequest(this, "auth/register/", UserResult.class)
-				.setHandler(WelcomeController.getInstance().getRequestHandler())
-				.setRecaptchaAction(RecaptchaAction.SIGNUP)
-				.addParam("nickName", page1.login.getEditText().getText())
-				.addParam("password", page1.password.getEditText().getText())
-				.addParam("firstName", page2.firstName.getEditText().getText())
-				.addParam("lastName", page2.lastName.getEditText().getText())
-				.addParam("email", page1.email.getEditText().getText())
-				.addParam("promoCode", page2.promoCode.getEditText().getText())
-				.addParam("tosAccepted", page1.tosAcceptedChk.isChecked())
-				.setListener(new RegistrationCallback(this))
+		Api.callFrom(this, "auth/register/", UserResult.class)
+				.loading(WelcomeController.getInstance().getRequestHandler())
+				.recaptcha(RecaptchaAction.SIGNUP)
+				.param("nickName", page1.login.getEditText().getText())
+				.param("password", page1.password.getEditText().getText())
+				.param("firstName", page2.firstName.getEditText().getText())
+				.param("lastName", page2.lastName.getEditText().getText())
+				.param("email", page1.email.getEditText().getText())
+				.param("promoCode", page2.promoCode.getEditText().getText())
+				.param("tosAccepted", page1.tosAcceptedChk.isChecked())
+				.callback(new RegistrationCallback(this))
 				.execute();
 	}
 	
@@ -176,7 +173,7 @@ public class RegisterFragment extends BootstrapFragment {
 	final void submitForm() {
 		// Taps are ignored while the shared request handler is busy, so repeated taps send one
 		// registration.
-		if (WelcomeController.getInstance().getRequestHandler().isBusy()) return;
+		if (WelcomeController.getInstance().getRequestHandler().isActive()) return;
 		hideKeyboard();
 		WelcomeController.getInstance().whenReady(this::sendRegistration);
 	}
@@ -223,7 +220,7 @@ public class RegisterFragment extends BootstrapFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.done_refresh_next_actions_menu, menu);
-		AppUtils.applyActionIcons(menu, getContextHolder().getIconColor());
+		AppUtils.applyActionIcons(menu, getContextHolder().getContext());
 		
 		// pager is null before onCreateView, and then forward shows. On the last page (index 1 of
 		// count 2), done replaces forward.
@@ -279,25 +276,25 @@ public class RegisterFragment extends BootstrapFragment {
 			}
 			
 			@Override
-			public void d(ViewGroup container, int position, Object object) {
+			public void destroyItem(ViewGroup container, int position, Object object) {
 			}
 			
 		});
 		
-		pager.b(new ViewPager.OnPageChangeListener() {
+		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
 			public void onPageScrolled(int arg0, float arg1, int arg2) {
 			}
 			
 			@Override
-			public void b(int arg0) {
+			public void onPageSelected(int arg0) {
 				// Rebuilds the menu so done/forward match the page now shown.
 				getActivity().invalidateOptionsMenu();
 			}
 			
 			@Override
-			public void d(int arg0) {
+			public void onPageScrollStateChanged(int arg0) {
 			}
 		});
 		
@@ -321,13 +318,13 @@ public class RegisterFragment extends BootstrapFragment {
 	 * listener.
 	 */
 	class Page1ViewHolder {
-		@BindView
+		@BindView(R.id.login)
 		TextInputLayout1 login;
-		@BindView
+		@BindView(R.id.email)
 		TextInputLayout1 email;
-		@BindView
+		@BindView(R.id.password)
 		TextInputLayout1 password;
-		@BindView
+		@BindView(R.id.tosAccepted)
 		AppCompatCheckBox tosAcceptedChk;
 		private View root;
 		
@@ -413,15 +410,15 @@ public class RegisterFragment extends BootstrapFragment {
 	 * Page 1 holder: names, promo code and the userpic picker.
 	 */
 	class Page2ViewHolder {
-		@BindView
+		@BindView(R.id.firstName)
 		TextInputLayout1 firstName;
-		@BindView
+		@BindView(R.id.lastName)
 		TextInputLayout1 lastName;
-		@BindView
+		@BindView(R.id.inviteCode)
 		TextInputLayout1 promoCode;
-		@BindView
+		@BindView(R.id.userpicPlace)
 		View userpicPlace;
-		@BindView
+		@BindView(R.id.userpic)
 		ImageView userpic;
 		
 		Uri userpicUri;
@@ -478,7 +475,7 @@ public class RegisterFragment extends BootstrapFragment {
 		@OnClick
 		void changeUserpic() {
 			hideKeyboard();
-			getPermissionActivity().requestPermission(this::showUserpicMenu);
+			getPermissionActivity().requestWriteStoragePermission(this::showUserpicMenu);
 		}
 		
 		private void showUserpicMenu(boolean granted) {

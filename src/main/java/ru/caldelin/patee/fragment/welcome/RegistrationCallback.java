@@ -20,7 +20,7 @@ import ru.caldelin.patee.model.rpc.UserResult;
  * Handles the register reply. A failure points the user at the rejected field. On success, the
  * picked userpic, if any, is uploaded before entering the app.
  */
-class RegistrationCallback extends Api.ResponseListener {
+class RegistrationCallback extends Api.Callback {
 	final RegisterFragment registerFragment;
 	
 	private static void retrySubmit(RegisterFragment self) {
@@ -51,16 +51,16 @@ class RegistrationCallback extends Api.ResponseListener {
 	}
 	
 	public void onRegistered(UserResult result) {
-		Analytics.identify("native", result.user.uuid);
+		Analytics.trackLogin("native", result.user.uuid);
 		// With no picked picture, or no file for it, the upload is skipped and the user enters the
 		// app at once.
 		File userpicFile = FilePathUtils.getExistingFile(registerFragment.getActivity(), registerFragment.page2.userpicUri);
 		if (userpicFile != null) {
-			Api.newActivityRequest(registerFragment.getActivity(), "users/picture/", PictureResult.class)
-					.setHandler(WelcomeController.getInstance().getRequestHandler())
-					.setTimeout(60_000)
-					.addParam("image", userpicFile)
-					.setListener(new PictureUploadCallback(this, result))
+			Api.call(registerFragment.getActivity(), "users/picture/", PictureResult.class)
+					.loading(WelcomeController.getInstance().getRequestHandler())
+					.timeout(60_000)
+					.param("image", userpicFile)
+					.callback(new PictureUploadCallback(this, result))
 					.execute();
 		} else {
 			UserSession.setUser(result.user);

@@ -33,15 +33,15 @@ import ru.caldelin.patee.widget.TextInputLayout1;
  * sent, the same button submits the code and the new password.
  */
 public class RestorePasswordFragment extends BootstrapFragment {
-	@BindView
+	@BindView(R.id.btnContinue)
 	AppCompatButton btnContinue;
-	@BindView
+	@BindView(R.id.email)
 	TextInputLayout1 email;
-	@BindView
+	@BindView(R.id.restoreCode)
 	TextInputLayout1 restoreCode;
-	@BindView
+	@BindView(R.id.password)
 	TextInputLayout1 password;
-	@BindView
+	@BindView(R.id.hint)
 	View hint;
 	
 	/**
@@ -53,15 +53,15 @@ public class RestorePasswordFragment extends BootstrapFragment {
 	private void resetPassword() {
 		hideKeyboard();
 		// The keyboard is hidden even when busy, but no request is sent while another is running.
-		if (WelcomeController.getInstance().getRequestHandler().isBusy()) return;
+		if (WelcomeController.getInstance().getRequestHandler().isActive()) return;
 		
-		Api.newRequest(this, "auth/restore/", Api.CallResult.class)
-				.setHandler(WelcomeController.getInstance().getRequestHandler())
-				.addParam("action", "reset")
-				.addParam("email", email.getText())
-				.addParam("code", restoreCode.getText())
-				.addParam("password", password.getText())
-				.setListener(new Api.ResponseListener() {
+		Api.callFrom(this, "auth/restore/", Api.CallResult.class)
+				.loading(WelcomeController.getInstance().getRequestHandler())
+				.param("action", "reset")
+				.param("email", email.getText())
+				.param("code", restoreCode.getText())
+				.param("password", password.getText())
+				.callback(new Api.Callback() {
 					@Override
 					public void onFailure(Object result) {
 						showServerMessage((Api.CallResult) result);
@@ -88,14 +88,14 @@ public class RestorePasswordFragment extends BootstrapFragment {
 	
 	private void requestResetCode() {
 		hideKeyboard();
-		if (WelcomeController.getInstance().getRequestHandler().isBusy()) return;
+		if (WelcomeController.getInstance().getRequestHandler().isActive()) return;
 		
-		Api.newRequest(this, "auth/restore/", Api.CallResult.class)
-				.setHandler(WelcomeController.getInstance().getRequestHandler())
-				.setRecaptchaAction(RecaptchaAction.custom("password_reset"))
-				.addParam("action", "init")
-				.addParam("email", email.getText())
-				.setListener(new Api.ResponseListener() {
+		Api.callFrom(this, "auth/restore/", Api.CallResult.class)
+				.loading(WelcomeController.getInstance().getRequestHandler())
+				.recaptcha(RecaptchaAction.custom("password_reset"))
+				.param("action", "init")
+				.param("email", email.getText())
+				.callback(new Api.Callback() {
 					@Override
 					public void onFailure(Object result) {
 						showServerMessage((Api.CallResult) result);
@@ -153,7 +153,7 @@ public class RestorePasswordFragment extends BootstrapFragment {
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		inflater.inflate(R.menu.done_refresh_next_actions_menu, menu);
-		AppUtils.applyActionIcons(menu, getContextHolder().getIconColor());
+		AppUtils.applyActionIcons(menu, getContextHolder().getContext());
 		menu.findItem(R.id.action_done).setVisible(codeSent);
 		menu.findItem(R.id.action_forward).setVisible(!codeSent);
 	}

@@ -2,7 +2,7 @@ package ru.caldelin.patee.model.bean;
 
 import java.util.List;
 
-import text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
 public class AdditiveDescription extends SimpleBean {
 
@@ -17,7 +17,7 @@ public class AdditiveDescription extends SimpleBean {
    */
   public void fit() {
 
-    name = Capitalizer.capitalize(name);
+    name = StringUtils.capitalize(name);
   }
 
 }

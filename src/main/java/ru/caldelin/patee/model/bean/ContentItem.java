@@ -6,7 +6,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * The Type constants are the raw values compared against type.
@@ -35,6 +35,6 @@ public class ContentItem extends SimpleBean {
   public transient Bitmap qrBitmap;
 
   public void fit() {
-    name = Capitalizer.capitalize(name);
+    name = StringUtils.capitalize(name);
   }
 }

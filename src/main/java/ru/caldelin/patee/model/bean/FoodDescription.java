@@ -2,7 +2,7 @@ package ru.caldelin.patee.model.bean;
 
 import java.util.List;
 
-import text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
 public class FoodDescription extends SimpleBean {
 
@@ -17,7 +17,7 @@ public class FoodDescription extends SimpleBean {
    * Only name is changed; description is left as received.
    */
   public void fit() {
-    name = Capitalizer.capitalize(name);
+    name = StringUtils.capitalize(name);
   }
 
 }

@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
-import text.Capitalizer;
+import org.apache.commons.lang3.StringUtils;
 
 public class Recipe {
 
@@ -66,7 +66,7 @@ public class Recipe {
    */
   public void fit() {
 
-    name = Capitalizer.capitalize(name);
+    name = StringUtils.capitalize(name);
 
     if (description != null) {
       description = description.trim();
@@ -75,7 +75,7 @@ public class Recipe {
     if (ingredients != null) {
 
       for (Ingredient ingredient : ingredients) {
-        ingredient.name = Capitalizer.capitalize(ingredient.name);
+        ingredient.name = StringUtils.capitalize(ingredient.name);
       }
 
     }
@@ -90,7 +90,7 @@ public class Recipe {
 
         if (stage.ingredients != null) {
           for (Ingredient ingredient : stage.ingredients) {
-            ingredient.name = Capitalizer.capitalize(ingredient.name);
+            ingredient.name = StringUtils.capitalize(ingredient.name);
           }
         }
 

@@ -1,12 +1,12 @@
 package ru.caldelin.patee.model.bean;
 
-import c5.k_2;
+import com.google.gson.JsonObject;
 
 public class Topic extends SimpleBean {
 
   public static class View {
     public String type;
-    public k_2 params;
+    public JsonObject params;
     public String url;
   }
 

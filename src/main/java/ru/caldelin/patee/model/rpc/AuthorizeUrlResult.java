@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ru.caldelin.android.app.Api;
 
@@ -9,7 +9,7 @@ import ru.caldelin.android.app.Api;
  */
 public class AuthorizeUrlResult extends Api.CallResult {
 
-	@c_2("item")
+	@SerializedName("item")
 	public Data data;
 	
 	public static class Data {

@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,10 +13,10 @@ public class CommentListResult extends Api.CallResult {
 	
 	public IabInContentOffer inApp;
 
-	@c_2("item")
+	@SerializedName("item")
 	public Commentable commentable;
 	
-	@c_2("items")
+	@SerializedName("items")
 	public List<Comment> comments;
 	
 	/**

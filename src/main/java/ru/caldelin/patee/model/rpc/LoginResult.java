@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.model.bean.User;
@@ -10,7 +10,7 @@ import ru.caldelin.patee.model.bean.User;
  */
 public class LoginResult extends Api.CallResult {
 
-	@c_2("item")
+	@SerializedName("item")
 	public User user;
 	
 }

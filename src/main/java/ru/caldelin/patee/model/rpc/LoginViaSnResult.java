@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.model.bean.User;
@@ -10,10 +10,10 @@ import ru.caldelin.patee.model.bean.User;
  */
 public class LoginViaSnResult extends Api.CallResult {
 
-	@c_2("item")
+	@SerializedName("item")
 	public User user;
 	
-	@c_2("compound")
+	@SerializedName("compound")
 	public Compound compound;
 	  
 	/**
@@ -21,7 +21,7 @@ public class LoginViaSnResult extends Api.CallResult {
 	 */
 	public static class Compound {
 		  
-		@c_2("user")
+		@SerializedName("user")
 		public LoginResult loginResult;
 		  
 		public Registration registration;

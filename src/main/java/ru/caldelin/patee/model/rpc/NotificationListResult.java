@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -13,7 +13,7 @@ import ru.caldelin.patee.model.bean.NotificationsSummary;
  */
 public class NotificationListResult extends Api.CallResult {
 
-	@c_2("items")
+	@SerializedName("items")
 	public List<Notification> notifications;
 	
 	public NotificationsSummary summary;

@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -12,7 +12,7 @@ import ru.caldelin.patee.model.bean.Picture;
  */
 public class PictureListResult extends Api.CallResult {
 
-	@c_2("items")
+	@SerializedName("items")
 	public List<Picture> pictures;
 	
 }

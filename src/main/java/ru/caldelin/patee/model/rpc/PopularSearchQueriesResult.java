@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -11,7 +11,7 @@ import ru.caldelin.android.app.Api;
  */
 public class PopularSearchQueriesResult extends Api.CallResult {
 
-	@c_2("items")
+	@SerializedName("items")
 	public List<String> items;
 	
 }

@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -14,7 +14,7 @@ import ru.caldelin.patee.model.bean.Recipe;
  */
 public class RecipeResult extends Api.CallResult {
 
-	@c_2("item")
+	@SerializedName("item")
 	public Recipe recipe;
 	
 	public List<Ad> ads;

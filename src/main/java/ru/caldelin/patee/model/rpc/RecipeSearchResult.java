@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -9,7 +9,7 @@ import ru.caldelin.patee.model.bean.Paging;
 import ru.caldelin.patee.model.bean.Picture;
 import ru.caldelin.patee.model.bean.Topic;
 
-import wc.d_2;
+import org.apache.commons.lang3.StringUtils;
 
 /**
  * One page of search hits. Item.type tells whether a hit is a recipe or a topic.
@@ -39,7 +39,7 @@ public class RecipeSearchResult extends Api.CallResult {
 		 * name.
 		 */
 		public void fit() {
-			this.name = d_2.a(this.name);
+			this.name = StringUtils.capitalize(this.name);
 		}
 		
 		/**
@@ -59,7 +59,7 @@ public class RecipeSearchResult extends Api.CallResult {
 		}
 	}
 
-	@c_2("items")
+	@SerializedName("items")
 	public List<Item> items;
 	
 	public Paging paging;

@@ -1,6 +1,6 @@
 package ru.caldelin.patee.model.rpc;
 
-import d5.c_2;
+import com.google.gson.annotations.SerializedName;
 
 import java.util.List;
 
@@ -26,7 +26,7 @@ public class StoreSubscriptionsResult extends Api.CallResult {
 		
 	}
 	
-	@c_2("item")
+	@SerializedName("item")
 	public Data data;
 	
 }

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import app.events.EventBus;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -30,22 +30,22 @@ import app.state.UserSession;
  */
 public class CommentViewHolder extends RecyclerView.ViewHolder implements EventBus.Subscriber {
 
-	@BindView
+	@BindView(R.id.userpic)
 	ImageView userpic;
 
-	@BindView
+	@BindView(R.id.username)
 	TextView username;
 
-	@BindView
+	@BindView(R.id.message)
 	TextView message;
 
-	@BindView
+	@BindView(R.id.timeAgo)
 	TextView timeAgo;
 
-	@BindView
+	@BindView(R.id.shield)
 	View shield;
 
-	@BindView
+	@BindView(R.id.menuAnchor)
 	View menuAnchor;
 
 	private Comment.Helper helper;
@@ -110,6 +110,6 @@ public class CommentViewHolder extends RecyclerView.ViewHolder implements EventB
 
 	@OnClick
 	void onClickUser() {
-		MainActivity.getMainController().openProfile(comment.author.id);
+		MainActivity.getMainController().openUser(comment.author.id);
 	}
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -26,29 +26,29 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
-    target.userpic = (ImageView) ButterKnifeUtils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
+    target.userpic = (ImageView) Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
     userpicView = view;
     // The picture and the name both open the author's profile through onClickUser.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickUser();
       }
     });
-    view = ButterKnifeUtils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
-    target.username = (TextView) ButterKnifeUtils.castView(view, R.id.username, "field 'username'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
+    target.username = (TextView) Utils.castView(view, R.id.username, "field 'username'", TextView.class);
     usernameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickUser();
       }
     });
-    target.message = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
-    target.timeAgo = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.timeAgo, "field 'timeAgo'", TextView.class);
-    target.shield = ButterKnifeUtils.findRequiredView(source, R.id.shield, "field 'shield'");
-    target.menuAnchor = ButterKnifeUtils.findRequiredView(source, R.id.menuAnchor, "field 'menuAnchor'");
+    target.message = (TextView) Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.timeAgo = (TextView) Utils.findRequiredViewAsType(source, R.id.timeAgo, "field 'timeAgo'", TextView.class);
+    target.shield = Utils.findRequiredView(source, R.id.shield, "field 'shield'");
+    target.menuAnchor = Utils.findRequiredView(source, R.id.menuAnchor, "field 'menuAnchor'");
   }
 
   @Override

@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import app.events.EventBus;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -30,16 +30,16 @@ import app.state.UserSession;
  */
 public class CommentableViewHolder extends RecyclerView.ViewHolder implements EventBus.Subscriber {
 
-	@BindView
+	@BindView(R.id.userpic)
 	ImageView userpic;
 
-	@BindView
+	@BindView(R.id.image)
 	ImageView image;
 
-	@BindView
+	@BindView(R.id.username)
 	TextView username;
 
-	@BindView
+	@BindView(R.id.name)
 	TextView name;
 
 	private Commentable commentable;
@@ -101,6 +101,6 @@ public class CommentableViewHolder extends RecyclerView.ViewHolder implements Ev
 
 	@OnClick
 	void onClickUser() {
-		MainActivity.getMainController().openProfile(commentable.author.id);
+		MainActivity.getMainController().openUser(commentable.author.id);
 	}
 }

@@ -6,8 +6,8 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -26,27 +26,27 @@ public class CommentableViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = ButterKnifeUtils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
-    target.userpic = (ImageView) ButterKnifeUtils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
+    target.userpic = (ImageView) Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
     userpicView = view;
     // userpic and username both route to onClickUser, which opens the author's profile.
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickUser();
       }
     });
-    target.image = (ImageView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
-    target.username = (TextView) ButterKnifeUtils.castView(view, R.id.username, "field 'username'", TextView.class);
+    target.image = (ImageView) Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    view = Utils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
+    target.username = (TextView) Utils.castView(view, R.id.username, "field 'username'", TextView.class);
     usernameView = view;
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.onClickUser();
       }
     });
-    target.name = (TextView) ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.name = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

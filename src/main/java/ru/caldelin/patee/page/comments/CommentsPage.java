@@ -19,21 +19,20 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import imagetarget.ImageCallback;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import app.events.AppUtils;
 import app.events.BitmapCallback;
 import app.events.BootstrapFragment;
 import app.events.PageController;
 
-import format.DateFormatter;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import app.imaging.BitmapUtils;
 import app.imaging.EmojiUtils;
 
-import imagetransition.ImageMeta;
-
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -62,16 +61,16 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 	PageController,
 	PopupMenu.OnMenuItemClickListener
 {
-	@BindView
+	@BindView(android.R.id.list)
 	RecyclerView list;
 
-	@BindView
+	@BindView(R.id.swipeRefreshLayout)
 	SwipeRefreshLayout swipeRefreshLayout;
 
-	@BindView
+	@BindView(R.id.message)
 	EditText message;
 
-	@BindView
+	@BindView(R.id.submit)
 	Button submit;
 
 	/**
@@ -93,7 +92,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 	private boolean picturesEnabled = true;
 
 	private EmojiUtils.ClickableTagHandler linkFactory;
-	private DateFormatter dateFormatter;
+	private PrettyTime dateFormatter;
 	private Object selectedItem;
 
 	private long commentableId;
@@ -118,7 +117,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 		this.host = host;
 		this.commentableId = commentableId;
 
-		dateFormatter = new DateFormatter();
+		dateFormatter = new PrettyTime();
 		// Spans for tagged user ids open that user's profile. They keep the link colour but drop
 		// the underline.
 		linkFactory = new EmojiUtils.ClickableTagHandler() {
@@ -127,7 +126,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 				return new ClickableSpan() {
 					@Override
 					public void onClick(View view) {
-						MainActivity.getMainController().openProfile(userId);
+						MainActivity.getMainController().openUser(userId);
 					}
 
 					@Override
@@ -151,7 +150,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 
 		// View.post defers the first load until the page view is attached and the constructor has
 		// returned.
-		root.post(new Runnable() {
+		rootView.post(new Runnable() {
 			@Override
 			public void run() {
 				onRefresh();
@@ -181,34 +180,34 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 				}
 
 				for (
-					int pos = layoutManager.w2(),
-						lastPos = layoutManager.z2();
+					int pos = layoutManager.findFirstVisibleItemPosition(),
+						lastPos = layoutManager.findLastVisibleItemPosition();
 					pos <= lastPos;
 					++pos
 				) {
-					View itemView = layoutManager.V(pos);
-					RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) BasePage.findViewHolder(itemView);
+					View itemView = layoutManager.findViewByPosition(pos);
+					RecyclerView.ViewHolder holder = (RecyclerView.ViewHolder) BasePage.getHolder(itemView);
 					if (holder instanceof CommentViewHolder) {
 						((CommentViewHolder) holder).updateTimeAgo();
 					}
 				}
 
 				// Reschedules itself every TIMEOUT.
-				root.postDelayed(refreshRunnable, TIMEOUT);
+				rootView.postDelayed(refreshRunnable, TIMEOUT);
 			}
 		};
 
-		root.postDelayed(refreshRunnable, TIMEOUT);
+		rootView.postDelayed(refreshRunnable, TIMEOUT);
 	}
 
 	private void showContextMenu(View view) {
-		RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) BasePage.findViewHolder(view);
+		RecyclerView.ViewHolder viewHolder = (RecyclerView.ViewHolder) BasePage.getHolder(view);
 		PopupMenu popup;
 		if (viewHolder instanceof CommentViewHolder) {
 			CommentViewHolder holder = (CommentViewHolder) viewHolder;
 			// Remembered for onMenuItemClick, which acts on the item of the last opened menu.
 			selectedItem = holder.getComment();
-			popup = new PopupMenu(root.getContext(), holder.getMenuAnchor());
+			popup = new PopupMenu(rootView.getContext(), holder.getMenuAnchor());
 			popup.inflate(R.menu.context_comment_menu);
 			popup.setOnMenuItemClickListener(this);
 			// Delete is offered only on the signed-in user's own comments.
@@ -219,7 +218,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 		else if (viewHolder instanceof CommentableViewHolder) {
 			CommentableViewHolder holder = (CommentableViewHolder) viewHolder;
 			selectedItem = holder.getCommentable();
-			popup = new PopupMenu(root.getContext(), holder.getNameView());
+			popup = new PopupMenu(rootView.getContext(), holder.getNameView());
 			popup.inflate(R.menu.context_commentable_menu);
 			popup.setOnMenuItemClickListener(this);
 		}
@@ -237,14 +236,14 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 
 		// Loads the full picture (pic), not the thumbnail, and hands it to the host scaled by 2.0.
 		String imageUrl = picture.path + picture.pic;
-		Api.loadImageFor(host, imageUrl, new ImageCallback() {
-			public void onBitmapLoaded(Bitmap bitmap, ImageMeta meta) {
+		Api.loadFragmentBitmap(host, imageUrl, new SimpleTarget<Bitmap>() {
+			public void onBitmapLoaded(Bitmap bitmap, Transition<? super Bitmap> meta) {
 				((BitmapCallback) host).onBitmapReady(BitmapUtils.scale(getContext(), bitmap, 2.0));
 			}
 
 			@Override
-			public void onImageLoaded(Object resource, ImageMeta meta) {
-				onBitmapLoaded((Bitmap) resource, meta);
+			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> meta) {
+				onBitmapLoaded(resource, meta);
 			}
 		});
 	}
@@ -256,10 +255,10 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 			return;
 		}
 		loading = true;
-		Api.newRequest(host, "comments/list/", CommentListResult.class)
-			.addParam("id", commentableId)
-			.addParam("fetchAll", Boolean.TRUE)
-			.setListener(new Api.ResponseListener() {
+		Api.callFrom(host, "comments/list/", CommentListResult.class)
+			.param("id", commentableId)
+			.param("fetchAll", Boolean.TRUE)
+			.callback(new Api.Callback() {
 				@Override
 				public void onFinish() {
 					swipeRefreshLayout.setRefreshing(false);
@@ -287,9 +286,9 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 
 		result.correctTime();
 		result.fitCommentable();
-		// Unless swipeRefreshLayout.i() holds, a list that is already filled is kept, and only the
+		// Unless swipeRefreshLayout.isRefreshing() holds, a list that is already filled is kept, and only the
 		// payment state above changes.
-		if (swipeRefreshLayout.i()) {
+		if (swipeRefreshLayout.isRefreshing()) {
 			items.clear();
 		}
 		if (!items.isEmpty()) {
@@ -311,7 +310,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 		}
 		adapter.notifyDataSetChanged();
 		if (!paymentRequired) {
-			list.I1(items.size() - 1);
+			list.smoothScrollToPosition(items.size() - 1);
 		}
 		loadPicture(result.commentable.picture);
 	}
@@ -433,12 +432,12 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 	}
 
 	@Override
-	public void onApplyInsets(WindowInsetsCompat insets) {
-		AppUtils.applyWindowInsets(root, insets, true);
+	public void applyWindowInsets(WindowInsetsCompat insets) {
+		AppUtils.applyBottomInset(rootView, insets, true);
 	}
 
 	@Override
-	public void reload() {
+	public void startRefresh() {
 		loadComments();
 	}
 
@@ -477,7 +476,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 					return true;
 
 				case R.id.action_reportViolation:
-					MainActivity.getMainController().openComplaint(comment.id, "comment");
+					MainActivity.getMainController().showComplaintForm(comment.id, "comment");
 					return true;
 			}
 		}
@@ -511,13 +510,13 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 		if (items.size() > 1) {
 			fromId = ((Comment)items.get(items.size() - 1)).id;
 		}
-		Api.newRequest(host, "comments/add/", CommentListResult.class)
-			.addParam("id", commentableId)
-			.addParam("message", str)
-			.addParam("fetchAll", Boolean.TRUE)
-			.addParam("dir", 1)
-			.addParam("fromId", fromId)
-			.setListener(new Api.ResponseListener() {
+		Api.callFrom(host, "comments/add/", CommentListResult.class)
+			.param("id", commentableId)
+			.param("message", str)
+			.param("fetchAll", Boolean.TRUE)
+			.param("dir", 1)
+			.param("fromId", fromId)
+			.callback(new Api.Callback() {
 				@Override
 				public void onFinish() {
 					message.setEnabled(true);
@@ -541,7 +540,7 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 					int insertedAt = items.size();
 					items.addAll(result.comments);
 					adapter.notifyItemRangeInserted(insertedAt, result.comments.size());
-					list.I1(items.size() - 1);
+					list.smoothScrollToPosition(items.size() - 1);
 					message.setText(null);
 				}
 			})

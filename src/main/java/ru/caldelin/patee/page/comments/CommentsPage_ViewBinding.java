@@ -9,8 +9,8 @@ import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import butterknife.Unbinder;
 
-import binding.ClickListener;
-import binding.ButterKnifeUtils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -27,14 +27,14 @@ public class CommentsPage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.list = (RecyclerView) ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
-    target.swipeRefreshLayout = (SwipeRefreshLayout) ButterKnifeUtils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.message = (EditText) ButterKnifeUtils.findRequiredViewAsType(source, R.id.message, "field 'message'", EditText.class);
-    view = ButterKnifeUtils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
-    target.submit = (Button) ButterKnifeUtils.castView(view, R.id.submit, "field 'submit'", Button.class);
+    target.list = (RecyclerView) Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+    target.swipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.message = (EditText) Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", EditText.class);
+    view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
+    target.submit = (Button) Utils.castView(view, R.id.submit, "field 'submit'", Button.class);
     submitView = view;
     // The submit button passes the clicked view on to submit(View).
-    view.setOnClickListener(new ClickListener() {
+    view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View clicked) {
         target.submit(clicked);

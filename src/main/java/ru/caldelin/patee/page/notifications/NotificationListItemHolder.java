@@ -13,7 +13,7 @@ import butterknife.OnClick;
 
 import app.imaging.EmojiUtils;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.android.widget.AspectRatioImageView;
@@ -30,12 +30,12 @@ import app.state.NotificationManager;
  */
 public class NotificationListItemHolder extends RecyclerView.ViewHolder {
 
-    @BindView ImageView userpic;
-    @BindView TextView  username;
-    @BindView TextView  title;
-    @BindView TextView  action;
-    @BindView TextView  timeAgo;
-    @BindView AspectRatioImageView image;
+    @BindView(R.id.userpic) ImageView userpic;
+    @BindView(R.id.username) TextView  username;
+    @BindView(R.id.title) TextView  title;
+    @BindView(R.id.action) TextView  action;
+    @BindView(R.id.timeAgo) TextView  timeAgo;
+    @BindView(R.id.image) AspectRatioImageView image;
 
     private Notification      notification;
     private Notification.Helper helper;
@@ -121,6 +121,6 @@ public class NotificationListItemHolder extends RecyclerView.ViewHolder {
     }
 
     @OnClick void onClickUser() {
-        MainActivity.getMainController().openProfile(notification.actor.id);
+        MainActivity.getMainController().openUser(notification.actor.id);
     }
 }

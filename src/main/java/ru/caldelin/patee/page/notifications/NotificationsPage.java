@@ -4,7 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ProgressBar;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -14,11 +14,11 @@ import butterknife.BindView;
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
 import app.events.PageController;
-import format.DateFormatter;
+import org.ocpsoft.prettytime.PrettyTime;
 
 import analytics.Analytics;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.Date;
 import java.util.List;
@@ -39,9 +39,9 @@ import app.state.NotificationManager;
 public class NotificationsPage extends BasePage
         implements SwipeRefreshLayout.OnRefreshListener, PageController, Notification.Helper, NotificationManager.UnreadListener {
 
-    @BindView RecyclerView list;
-    @BindView SwipeRefreshLayout swipeRefreshLayout;
-    @BindView ProgressBar progress;
+    @BindView(android.R.id.list) RecyclerView list;
+    @BindView(R.id.swipeRefreshLayout) SwipeRefreshLayout swipeRefreshLayout;
+    @BindView(android.R.id.progress) ProgressBar progress;
 
     private BootstrapFragment    fragment;
     private RecyclerView.Adapter adapter;
@@ -52,7 +52,7 @@ public class NotificationsPage extends BasePage
     private long                         timeTo;
     private View.OnClickListener         itemClickListener;
     private MessageViewHolder            emptyMessage;
-    private DateFormatter dateFormatter;
+    private PrettyTime dateFormatter;
     private Runnable updateTimeRunnable;
 
     public NotificationsPage(ViewGroup parent, BootstrapFragment fragment) {
@@ -62,7 +62,7 @@ public class NotificationsPage extends BasePage
         swipeRefreshLayout.setOnRefreshListener(this);
         AppUtils.setRefreshColors(getContext(), swipeRefreshLayout);
 
-        dateFormatter = new DateFormatter();
+        dateFormatter = new PrettyTime();
         itemClickListener = new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -103,11 +103,11 @@ public class NotificationsPage extends BasePage
                         notification.timeAgo = null;
                     }
 
-                    int firstVisible = layoutManager.w2();
-                    int lastVisible = layoutManager.z2();
+                    int firstVisible = layoutManager.findFirstVisibleItemPosition();
+                    int lastVisible = layoutManager.findLastVisibleItemPosition();
 
                     for (int i = firstVisible; i <= lastVisible; i++) {
-                        NotificationListItemHolder holder = (NotificationListItemHolder) getHolder(layoutManager.V(i));
+                        NotificationListItemHolder holder = (NotificationListItemHolder) getHolder(layoutManager.findViewByPosition(i));
                         holder.updateTimeAgo();
                     }
 
@@ -136,25 +136,25 @@ public class NotificationsPage extends BasePage
                     break;
 
                 case URL:
-                    Analytics.track(new Analytics.AnalyticsEvent("notification", String.valueOf(notification.subject.id), notification.subject.name, notification.subject.data, true));
+                    Analytics.logPaywallTrigger(new Analytics.AnalyticsEvent("notification", String.valueOf(notification.subject.id), notification.subject.name, notification.subject.data, true));
                     MainActivity.getMainController().openUrl(notification.subject.data, null, false);
                     handled = true;
                     break;
 
                 case PRODUCTS:
-                    Analytics.track(new Analytics.AnalyticsEvent("notification", String.valueOf(notification.subject.id), notification.subject.name, notification.subject.data, true));
-                    MainActivity.getMainController().openProducts(notification.subject.data);
+                    Analytics.logPaywallTrigger(new Analytics.AnalyticsEvent("notification", String.valueOf(notification.subject.id), notification.subject.name, notification.subject.data, true));
+                    MainActivity.getMainController().openStore(notification.subject.data);
                     handled = true;
                     break;
 
                 case ACCEPT_SUBSCRIPTION:
-                    MainActivity.getMainController().openProducts(null);
+                    MainActivity.getMainController().openStore(null);
                     handled = true;
                     break;
             }
 
         } else if (notification.actor != null) {
-            MainActivity.getMainController().openProfile(notification.actor.id);
+            MainActivity.getMainController().openUser(notification.actor.id);
             handled = true;
         }
 
@@ -170,17 +170,17 @@ public class NotificationsPage extends BasePage
 
         loading = true;
 
-        if (swipeRefreshLayout.i()) {
-            // When i() is true, the paging cursor starts over, so handleResult takes the minimum
+        if (swipeRefreshLayout.isRefreshing()) {
+            // When isRefreshing() is true, the paging cursor starts over, so handleResult takes the minimum
             // from the new page alone.
             timeTo = 0;
         } else {
             progress.setVisibility(View.VISIBLE);
         }
 
-        Api.newRequest(fragment, "notifications/list/", NotificationListResult.class)
-                .put("timeTo", timeTo)
-                .listener(new Api.ResponseListener<NotificationListResult>() {
+        Api.callFrom(fragment, "notifications/list/", NotificationListResult.class)
+                .param("timeTo", timeTo)
+                .callback(new Api.Callback<NotificationListResult>() {
 
                     @Override
                     public void onSuccess(NotificationListResult result) {
@@ -224,10 +224,10 @@ public class NotificationsPage extends BasePage
         // arrived.
         result.correctTime();
 
-        // On the i() branch the list is replaced and scrolled to the top. Otherwise the page is
+        // On the isRefreshing() branch the list is replaced and scrolled to the top. Otherwise the page is
         // appended and only the new range is announced.
-        if (swipeRefreshLayout.i()) {
-            list.z1(0);
+        if (swipeRefreshLayout.isRefreshing()) {
+            list.scrollToPosition(0);
             notifications = result.notifications;
             adapter.notifyDataSetChanged();
 
@@ -301,8 +301,8 @@ public class NotificationsPage extends BasePage
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     //region SwipeRefreshLayout.OnRefreshListener
@@ -314,7 +314,7 @@ public class NotificationsPage extends BasePage
     }
 
     @Override
-    public void reload() {
+    public void startRefresh() {
         loadNotifications();
     }
 

@@ -5,9 +5,9 @@ import android.view.ViewGroup;
 import android.widget.ProgressBar;
 import android.widget.Switch;
 
-import androidx.core.view.i1_2;
-import androidx.lifecycle.d_2;
-import androidx.lifecycle.n_2;
+import androidx.core.view.WindowInsetsCompat;
+import androidx.lifecycle.DefaultLifecycleObserver;
+import androidx.lifecycle.LifecycleOwner;
 
 import butterknife.BindView;
 import butterknife.OnClick;
@@ -17,7 +17,7 @@ import com.shamanland.fonticon.FontIconView;
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -32,15 +32,15 @@ import app.state.NotificationManager;
  */
 public class NotificationsSettingsPage extends BasePage {
 
-    @BindView Switch silent;
-    @BindView Switch subscription;
-    @BindView Switch comment;
-    @BindView Switch post;
+    @BindView(R.id.silent) Switch silent;
+    @BindView(R.id.subscription) Switch subscription;
+    @BindView(R.id.comment) Switch comment;
+    @BindView(R.id.post) Switch post;
 
-    @BindView Switch like;
-    @BindView Switch repost;
-    @BindView ProgressBar progress;
-    @BindView FontIconView onOffIndicator;
+    @BindView(R.id.like) Switch like;
+    @BindView(R.id.repost) Switch repost;
+    @BindView(android.R.id.progress) ProgressBar progress;
+    @BindView(R.id.onOffIndicator) FontIconView onOffIndicator;
     private BootstrapFragment fragment;
 
     public NotificationsSettingsPage(ViewGroup parent, BootstrapFragment fragment) {
@@ -48,9 +48,9 @@ public class NotificationsSettingsPage extends BasePage {
         this.fragment = fragment;
 
         // the system notification setting may change while the page is in the background
-        fragment.getLifecycle().a(new d_2() {
+        fragment.getLifecycle().addObserver(new DefaultLifecycleObserver() {
             @Override
-            public void a(n_2 owner) {
+            public void onResume(LifecycleOwner owner) {
                 onOffIndicator.setText(NotificationManager.areNotificationsEnabled(getContext()) ?
                         R.string.ic_bell_ring : R.string.ic_bell_off);
             }
@@ -61,8 +61,8 @@ public class NotificationsSettingsPage extends BasePage {
     }
 
     private void loadSettings() {
-        Api.newRequest(fragment, "notifications/settings/get/", PnsSettingsResult.class)
-                .listener(new Api.ResponseListener<PnsSettingsResult>() {
+        Api.callFrom(fragment, "notifications/settings/get/", PnsSettingsResult.class)
+                .callback(new Api.Callback<PnsSettingsResult>() {
                     @Override
                     public void onSuccess(PnsSettingsResult result) {
                         applySettings(result.settings);
@@ -93,18 +93,18 @@ public class NotificationsSettingsPage extends BasePage {
      * Silent mode is never sent.
      */
     private void saveSettings() {
-        Api.newRequest(fragment, "notifications/settings/set/", PnsSettingsResult.class)
-                .put("subscription", subscription.isChecked())
-                .put("comment", comment.isChecked())
-                .put("post", post.isChecked())
-                .put("repost", repost.isChecked())
-                .put("like", like.isChecked())
+        Api.callFrom(fragment, "notifications/settings/set/", PnsSettingsResult.class)
+                .param("subscription", subscription.isChecked())
+                .param("comment", comment.isChecked())
+                .param("post", post.isChecked())
+                .param("repost", repost.isChecked())
+                .param("like", like.isChecked())
                 .execute();
     }
 
     @Override
-    public void applyWindowInsets(i1_2 insets) {
-        AppUtils.applyInsets(rootView, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(rootView, insets, false);
     }
 
     //region Event

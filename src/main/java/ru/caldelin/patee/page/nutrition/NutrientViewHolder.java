@@ -11,9 +11,9 @@ import butterknife.ButterKnife;
 
 import java.text.DecimalFormat;
 
-import jd.ListItem;
+import ru.caldelin.android.widget.ListItem;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.model.bean.Nutrition;

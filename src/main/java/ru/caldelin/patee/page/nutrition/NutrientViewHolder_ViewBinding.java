@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import butterknife.Unbinder;
 
-import h1.Utils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 

@@ -18,12 +18,12 @@ import java.text.NumberFormat;
 import java.util.Arrays;
 import java.util.Collections;
 
-import jd.ListItem;
+import ru.caldelin.android.widget.ListItem;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import k2.PieData;
-import k2.PieDataSet;
+import com.github.mikephil.charting.data.PieData;
+import com.github.mikephil.charting.data.PieDataSet;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.model.bean.Nutrition;
@@ -90,7 +90,7 @@ public class NutritionChartViewHolder extends RecyclerView.ViewHolder {
         // an empty chart.
         if (summary.proteins + summary.fats + summary.carbohydrates == 0) {
           dataSet = new PieDataSet(Collections.singletonList(new PieEntry(1, 0)), null);
-          dataSet.K(Collections.singletonList(itemView.getContext().getResources().getColor(R.color.bg_gray1)));
+          dataSet.setColors(Collections.singletonList(itemView.getContext().getResources().getColor(R.color.bg_gray1)));
           data = new PieData(dataSet);
         } else {
           // Entry order is proteins, carbohydrates, fats; the color list below must keep the same
@@ -103,12 +103,12 @@ public class NutritionChartViewHolder extends RecyclerView.ViewHolder {
               ),
               null
           );
-          dataSet.K(Arrays.asList(proteinColor, carbohydrateColor, fatColor));
+          dataSet.setColors(Arrays.asList(proteinColor, carbohydrateColor, fatColor));
           data = new PieData(dataSet);
         }
-        ru.caldelin.patee.R(0f);
-        dataSet.Q(0f);
-        data.o(false);
+        dataSet.setSelectionShift(0f);
+        dataSet.setSliceSpace(0f);
+        data.setDrawValues(false);
         item.chartData = data;
       }
     }
@@ -119,7 +119,7 @@ public class NutritionChartViewHolder extends RecyclerView.ViewHolder {
       }
       // The flag lives on the item, so scrolling back does not replay the animation.
       if (!item.animated) {
-        chart.a(1000);
+        chart.animateY(1000);
         item.animated = true;
       }
     }
@@ -148,7 +148,7 @@ public class NutritionChartViewHolder extends RecyclerView.ViewHolder {
     chart.setDescription(null);
     chart.setUsePercentValues(true);
     chart.setRotationAngle(180);
-    chart.getLegend().g(false);
+    chart.getLegend().setEnabled(false);
     percentFormat.setMaximumFractionDigits(1);
     numberFormat.setMaximumFractionDigits(1);
   }

@@ -7,7 +7,7 @@ import butterknife.Unbinder;
 
 import com.github.mikephil.charting.charts.PieChart;
 
-import h1.Utils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 

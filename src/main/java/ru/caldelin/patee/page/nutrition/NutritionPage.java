@@ -2,19 +2,19 @@ package ru.caldelin.patee.page.nutrition;
 
 import android.view.ViewGroup;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.tonicartos.superslim.LayoutManager;
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LinearSLM;
 
-import app.events.InsetsHelper;
+import app.events.AppUtils;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import jd.ListItem;
+import ru.caldelin.android.widget.ListItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,9 +81,9 @@ public class NutritionPage extends BasePage {
           ((NutritionChartViewHolder) holder).bind((NutritionChartViewHolder.ChartItem) item);
         }
         // Each row's layout params name the first position of its section.
-        LayoutManager.c_2 lp = (LayoutManager.c_2) holder.itemView.getLayoutParams();
-        lp.r(c_2.b);
-        lp.q(item.position);
+        LayoutManager.LayoutParams lp = (LayoutManager.LayoutParams) holder.itemView.getLayoutParams();
+        lp.setSlm(LinearSLM.ID);
+        lp.setFirstPosition(item.position);
       }
 
       @Override
@@ -114,8 +114,8 @@ public class NutritionPage extends BasePage {
   }
 
   @Override
-  public void applyWindowInsets(i1_2 insets) {
-    InsetsHelper.applyInsets(list, insets, false);
+  public void applyWindowInsets(WindowInsetsCompat insets) {
+    AppUtils.applyBottomInset(list, insets, false);
   }
 
   private boolean chartShown;

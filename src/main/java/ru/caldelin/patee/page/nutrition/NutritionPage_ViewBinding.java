@@ -6,7 +6,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
 
-import h1.Utils;
+import butterknife.internal.Utils;
 
 public class NutritionPage_ViewBinding implements Unbinder {
   private NutritionPage target;

@@ -10,9 +10,9 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import list.ListItem;
+import ru.caldelin.android.widget.ListItem;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -44,10 +44,10 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
 	 */
 	public void bind(ProductItem item) {
 		this.item = item;
-		title.setText(item.value.name);
+		title.setText(item.data.name);
 		switch(item.groupBy) {
 			case RECIPE:
-				subtitle.setText(item.value.category);
+				subtitle.setText(item.data.category);
 				break;
 			case CATEGORY:
 				subtitle.setText(item.recipe.name);
@@ -60,7 +60,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
 		updateCrossedState();
 		updateQuantity();
 		
-		Api.loadImage(image, item.value.picture.path + item.value.picture.thumb, null);
+		Api.loadImage(image, item.data.picture.path + item.data.picture.thumb, null);
 	}
 	
 	/**
@@ -68,7 +68,7 @@ public class ProductItemHolder extends RecyclerView.ViewHolder {
 	 * the tick's space reserved.
 	 */
 	public void updateCrossedState() {
-		if(item.value.crossed) {
+		if(item.data.crossed) {
 			image.setAlpha(0.1f);
 			title.setAlpha(0.3f);
 			subtitle.setAlpha(0.3f);

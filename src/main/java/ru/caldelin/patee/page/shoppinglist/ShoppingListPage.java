@@ -6,13 +6,13 @@ import android.view.View;
 import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 
-import androidx.core.view.i1_2;
+import androidx.core.view.WindowInsetsCompat;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
 import com.tonicartos.superslim.LayoutManager;
-import com.tonicartos.superslim.c_2;
+import com.tonicartos.superslim.LinearSLM;
 
 import app.events.AppUtils;
 import app.events.BootstrapFragment;
@@ -20,9 +20,9 @@ import app.events.BootstrapFragment;
 import app.state.ShoppingListManager;
 import app.state.ShoppingListManager.ListListener;
 
-import base.BasePage;
+import ru.caldelin.android.view.BasePage;
 
-import list.ListItem;
+import ru.caldelin.android.widget.ListItem;
 
 import java.text.DecimalFormat;
 import java.util.ArrayList;
@@ -91,7 +91,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	}
 	
 	private static void onRecipeClick(View v) {
-	    MainActivity.getMainController().openRecipe(((RecipeItemHolder)findHolder(v)).recipe.id);
+	    MainActivity.getMainController().openRecipe(((RecipeItemHolder)getHolder(v)).recipe.id);
 	}
 	
 	private void saveGroupBy() {
@@ -144,7 +144,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 					public int compareItems(ProductItem a, ProductItem b) {
 						int compValue = a.recipe.name.compareToIgnoreCase(b.recipe.name);
 						if(compValue == 0) {
-							compValue = a.value.name.compareToIgnoreCase(b.value.name);
+							compValue = a.data.name.compareToIgnoreCase(b.data.name);
 						}
 						return compValue;
 					}
@@ -175,9 +175,9 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 					}
 
 					public int compareItems(ProductItem a, ProductItem b) {
-						int compValue = a.value.category.compareToIgnoreCase(b.value.category);
+						int compValue = a.data.category.compareToIgnoreCase(b.data.category);
 						if(compValue == 0) {
-							compValue = a.value.name.compareToIgnoreCase(b.value.name);
+							compValue = a.data.name.compareToIgnoreCase(b.data.name);
 						}
 						return compValue;
 					}
@@ -188,8 +188,8 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 				int position = 0;
 				for(ProductItem itemObject : productItems) {
 					itemObject.groupBy = groupBy;
-					if(!itemObject.value.category.equals(previousCategory)) {
-						previousCategory = itemObject.value.category;
+					if(!itemObject.data.category.equals(previousCategory)) {
+						previousCategory = itemObject.data.category;
 						position = items.size();
 						items.add(new ListItem(previousCategory, ItemType.CATEGORY.ordinal(), position));
 					}
@@ -212,14 +212,14 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 		// This reads items directly, so it is already current before notifyDataSetChanged.
 		if(adapter.getItemCount() == 0) {
 			if(emptyMessage == null) {
-				ViewGroup parent = (ViewGroup)view;
+				ViewGroup parent = (ViewGroup)rootView;
 				emptyMessage = new MessageViewHolder(parent, R.layout.view_message_1);
 				emptyMessage.setMessageText(getContext().getString(R.string.shoppingListEmpty));
-				parent.addView(emptyMessage.view);
+				parent.addView(emptyMessage.rootView);
 			}
-			emptyMessage.view.setVisibility(View.VISIBLE);
+			emptyMessage.rootView.setVisibility(View.VISIBLE);
 		} else if(emptyMessage != null) {
-			emptyMessage.view.setVisibility(View.GONE);
+			emptyMessage.rootView.setVisibility(View.GONE);
 		}
 	}
 	
@@ -252,14 +252,14 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 				if(result.type == ItemType.PRODUCT.ordinal()) {
 					((ProductItemHolder)holder).bind((ProductItem)result);
 				} else if(result.type == ItemType.CATEGORY.ordinal()) {
-					((TitleListItemHolder)holder).setTitle((String)result.value);
+					((TitleListItemHolder)holder).setTitle((String)result.data);
 				} else if(result.type == ItemType.RECIPE.ordinal()) {
-					((RecipeItemHolder)holder).bind((ShoppingList.Recipe)result.value);
+					((RecipeItemHolder)holder).bind((ShoppingList.Recipe)result.data);
 				}
 				
-				LayoutManager.c_2 layoutParams = (LayoutManager.c_2)holder.itemView.getLayoutParams();
-				layoutParams.r(c_2.b);
-				layoutParams.q(result.position);
+				LayoutManager.LayoutParams layoutParams = (LayoutManager.LayoutParams)holder.itemView.getLayoutParams();
+				layoutParams.setSlm(LinearSLM.ID);
+				layoutParams.setFirstPosition(result.position);
 			}
 
 			@Override
@@ -293,10 +293,10 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	 * Flips the flag in place, saves it, and restyles only this row without rebuilding the list.
 	 */
 	private void onProductClick(View v) {
-		ProductItemHolder holder = (ProductItemHolder)findHolder(v);
+		ProductItemHolder holder = (ProductItemHolder)getHolder(v);
 		ProductItem item = holder.getItem();
-		item.value.crossed = !item.value.crossed;
-		ShoppingListManager.setProductCrossed(item.value, item.value.crossed, this);
+		item.data.crossed = !item.data.crossed;
+		ShoppingListManager.setProductCrossed(item.data, item.data.crossed, this);
 		holder.updateCrossedState();
 	}
 	
@@ -307,7 +307,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	public void confirmClearAll() {
 		int count = 0;
 		for(ProductItem item : productItems) {
-			if(!item.value.crossed) {
+			if(!item.data.crossed) {
 				count++;
 			}
 		}
@@ -356,10 +356,10 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 		}
 		
 		// refresh current visible
-		int from = layoutManager.w2();
-		int to = layoutManager.z2();
+		int from = layoutManager.findFirstVisibleItemPosition();
+		int to = layoutManager.findLastVisibleItemPosition();
 		for(int i = from; i <= to; i++) {
-			RecyclerView.ViewHolder itemHolder = (RecyclerView.ViewHolder)findHolder(layoutManager.V(i));
+			RecyclerView.ViewHolder itemHolder = (RecyclerView.ViewHolder)getHolder(layoutManager.findViewByPosition(i));
 			if(itemHolder instanceof ProductItemHolder) {
 				((ProductItemHolder)itemHolder).updateQuantity();
 			}
@@ -393,7 +393,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	}
 	
 	@Override
-	public void applyInsets(i1_2 insets) {
+	public void applyWindowInsets(WindowInsetsCompat insets) {
 		AppUtils.applyBottomInset(list, insets , false);
 	}
 	
@@ -423,11 +423,11 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 			return result;
 		}
 		
-		if(item.value.abstractive) {
-			result = item.value.measure;
+		if(item.data.abstractive) {
+			result = item.data.measure;
 		} else {
 			double k = (double)item.recipe.servingsCalc / item.recipe.servings;
-			double quantity = item.value.quantity * k;
+			double quantity = item.data.quantity * k;
             
             // At the recipe's own servings, the stored quantity is shown unrounded.
             if(k != 1.0) {
@@ -452,7 +452,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
             // Fraction digits: 0 from 10 up, 1 from 1 to 10, 2 below 1.
             quantityFormat.setMaximumFractionDigits(quantity >= 10.0 ? 0 : (quantity >= 1.0 ? 1 : 2));
             
-			result = quantityFormat.format(quantity) + " " + item.value.measure;
+			result = quantityFormat.format(quantity) + " " + item.data.measure;
 		}
 		
 		item.quantityText = result;

@@ -18,7 +18,7 @@ import com.google.android.gms.ads.nativead.NativeAdView;
 
 import adbinding.AmAdBinder;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.widget.AspectRatioFrameLayout;
 import ru.caldelin.patee.R;

@@ -9,7 +9,7 @@ import butterknife.Unbinder;
 
 import com.google.android.gms.ads.nativead.MediaView;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.android.widget.AspectRatioFrameLayout;
 import ru.caldelin.patee.R;

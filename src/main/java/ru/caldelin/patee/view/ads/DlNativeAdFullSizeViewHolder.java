@@ -17,7 +17,7 @@ import com.shamanland.fonticon.FontIconView;
 
 import adbinding.DlAdBinder;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import java.util.List;
 

@@ -9,8 +9,8 @@ import butterknife.Unbinder;
 
 import com.shamanland.fonticon.FontIconView;
 
-import internal.DebouncingOnClickListener;
-import internal.Utils;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
 
 import ru.caldelin.android.widget.AspectRatioImageView;
 import ru.caldelin.patee.R;

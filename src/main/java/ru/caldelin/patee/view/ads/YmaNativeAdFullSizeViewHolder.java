@@ -20,7 +20,7 @@ import com.yandex.mobile.ads.nativeads.NativeAdViewBinder;
 
 import adbinding.YmaAdBinder;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 

@@ -10,7 +10,7 @@ import butterknife.Unbinder;
 import com.yandex.mobile.ads.nativeads.MediaView;
 import com.yandex.mobile.ads.nativeads.NativeAdView;
 
-import internal.Utils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.model.bean.AdditiveGroup;
@@ -19,9 +19,9 @@ import ru.caldelin.patee.model.bean.AdditiveGroup;
 public class AdditiveGroupViewHolder extends RecyclerView.ViewHolder {
 	
 	/** Layout **/
-    @BindView
+    @BindView(R.id.code)
     TextView code;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
     
     /** Group */

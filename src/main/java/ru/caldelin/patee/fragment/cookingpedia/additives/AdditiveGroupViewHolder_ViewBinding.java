@@ -4,8 +4,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -18,8 +17,8 @@ public class AdditiveGroupViewHolder_ViewBinding implements Unbinder {
   public AdditiveGroupViewHolder_ViewBinding(AdditiveGroupViewHolder target, View source) {
     this.target = target;
 
-    target.code = ButterKnifeUtils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
-    target.name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

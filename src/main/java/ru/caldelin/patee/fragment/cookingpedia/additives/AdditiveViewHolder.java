@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -21,11 +21,11 @@ import ru.caldelin.patee.model.bean.Additive;
 public class AdditiveViewHolder extends RecyclerView.ViewHolder {
 	
 	/** Layout **/
-    @BindView
+    @BindView(R.id.image)
     ImageView image;
-    @BindView
+    @BindView(R.id.name)
     TextView name;
-    @BindView
+    @BindView(R.id.code)
     TextView code;
     
     /** Additive */

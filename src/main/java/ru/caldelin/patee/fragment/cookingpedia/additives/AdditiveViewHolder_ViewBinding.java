@@ -5,8 +5,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 import ru.caldelin.patee.R;
 
@@ -19,9 +18,9 @@ public class AdditiveViewHolder_ViewBinding implements Unbinder {
   public AdditiveViewHolder_ViewBinding(AdditiveViewHolder target, View source) {
     this.target = target;
 
-    target.image = ButterKnifeUtils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
-    target.name = ButterKnifeUtils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
-    target.code = ButterKnifeUtils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.code = Utils.findRequiredViewAsType(source, R.id.code, "field 'code'", TextView.class);
   }
 
   @Override

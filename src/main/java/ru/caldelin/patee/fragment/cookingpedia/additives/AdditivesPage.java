@@ -22,7 +22,7 @@ import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.model.bean.Additive;
 import ru.caldelin.patee.model.bean.AdditiveGroup;
 
-import page.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 /**
  * Additive list with three modes: search results, a list of groups, or every additive of one
@@ -37,7 +37,7 @@ public class AdditivesPage extends BasePage {
 	private MessageViewHolder emptyView;
 	
 	/** List */
-	@BindView
+	@BindView(android.R.id.list)
 	RecyclerView list;
 	
 	/** Additives */
@@ -65,7 +65,7 @@ public class AdditivesPage extends BasePage {
 	private View.OnClickListener additiveClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-        	AdditiveViewHolder holder = holderOf(view);
+        	AdditiveViewHolder holder = (AdditiveViewHolder) getHolder(view);
 			MainActivity.getMainController().openAdditive(holder.getAdditive().id);
         }
     };
@@ -73,7 +73,7 @@ public class AdditivesPage extends BasePage {
 	private View.OnClickListener groupClickListener = new View.OnClickListener() {
         @Override
         public void onClick(View view) {
-        	AdditiveGroupViewHolder holder = holderOf(view);
+        	AdditiveGroupViewHolder holder = (AdditiveGroupViewHolder) getHolder(view);
 			MainActivity.getMainController().openAdditiveGroup(holder.getGroup());
         }
     };
@@ -190,21 +190,21 @@ public class AdditivesPage extends BasePage {
 		if (adapter.getItemCount() == 0) {
 			if (emptyView == null) {
 				// view is cast to ViewGroup, so the page root must be a ViewGroup.
-				emptyView = new MessageViewHolder((ViewGroup)view, R.layout.view_message_1);
+				emptyView = new MessageViewHolder((ViewGroup)rootView, R.layout.view_message_1);
 				emptyView.setMessageText(getContext().getString(R.string.notFoundLong));
-				((ViewGroup)view).addView(emptyView.view);
+				((ViewGroup)rootView).addView(emptyView.rootView);
 			}
-			emptyView.view.setVisibility(View.VISIBLE);			
+			emptyView.rootView.setVisibility(View.VISIBLE);			
 		}
 		else {
 			if (emptyView != null)
-				emptyView.view.setVisibility(View.GONE);
+				emptyView.rootView.setVisibility(View.GONE);
 		}
 	}
 	
     @Override
-    public void onApplyWindowInsets(WindowInsetsCompat insets) {
-        AppUtils.applyWindowInsets(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 	
 	/**

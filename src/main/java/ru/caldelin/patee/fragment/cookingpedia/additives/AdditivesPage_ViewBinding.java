@@ -5,8 +5,7 @@ import android.view.View;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.Unbinder;
-
-import binding.ButterKnifeUtils;
+import butterknife.internal.Utils;
 
 /**
  * Binds the page's recycler, found under the framework id android.R.id.list.
@@ -17,7 +16,7 @@ public class AdditivesPage_ViewBinding implements Unbinder {
   public AdditivesPage_ViewBinding(AdditivesPage target, View source) {
     this.target = target;
 
-    target.list = ButterKnifeUtils.findRequiredViewAsType(source, android.R.id.list, "field 'list'",
+    target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'",
         RecyclerView.class);
   }
 

@@ -20,7 +20,7 @@ import app.events.EventBus;
 
 import java.util.List;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.model.bean.Recipe;
@@ -32,9 +32,9 @@ public class RecipesPage extends BasePage {
 	EventBus.EventBusContract teaserListener;
 	private String query;
 	
-	@BindView
+	@BindView(android.R.id.list)
 	RecyclerView list;
-	@BindView
+	@BindView(R.id.fab)
 	FloatingActionButton fab;
 	private RecyclerView.Adapter adapter;
 	private View.OnClickListener teaserClickListener;
@@ -101,7 +101,7 @@ public class RecipesPage extends BasePage {
 		fab.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				MainActivity.getMainController().showSearch(query,
+				MainActivity.getMainController().openSearch(query,
 						BootstrapFragment.ContentType.RECIPES);
 			}
 		});
@@ -142,10 +142,10 @@ public class RecipesPage extends BasePage {
 	}
 	
 	@Override
-	public void applyInsets(WindowInsetsCompat insets) {
+	public void applyWindowInsets(WindowInsetsCompat insets) {
 		// The button is lifted by the amount applyListInsets returns, so it sits above the same
 		// inset the list was padded for.
-		int sw = AppUtils.applyListInsets(list, insets, false);
+		int sw = AppUtils.applyBottomInset(list, insets, false);
 		fab.setTranslationY(-sw);
 	}
 	
@@ -163,8 +163,8 @@ public class RecipesPage extends BasePage {
 			@Override
 			public void onClick(View v) {
 				RecipeTeaser2ViewHolder holder =
-						holderOf(v);
-				MainActivity.getMainController().showRecipe(holder.getRecipe().id);
+						(RecipeTeaser2ViewHolder) getHolder(v);
+				MainActivity.getMainController().openRecipe(holder.getRecipe().id);
 			}
 		};
 		// The order among these three calls is free, as long as the list has been bound first.

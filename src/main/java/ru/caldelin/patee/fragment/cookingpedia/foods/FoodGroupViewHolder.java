@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.model.bean.FoodGroup;
@@ -16,7 +16,7 @@ import ru.caldelin.patee.model.bean.FoodGroup;
 public class FoodGroupViewHolder extends RecyclerView.ViewHolder {
 	
 	private FoodGroup foodGroup;
-	@BindView
+	@BindView(R.id.name)
 	TextView name;
 	
 	public FoodGroup getFoodGroup() {

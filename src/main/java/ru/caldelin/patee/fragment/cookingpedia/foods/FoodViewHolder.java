@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.BindView;
 import butterknife.ButterKnife;
 
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.patee.R;
@@ -17,11 +17,11 @@ import ru.caldelin.patee.model.bean.Food;
 
 public class FoodViewHolder extends RecyclerView.ViewHolder {
 	
-	@BindView
+	@BindView(R.id.image)
 	ImageView image;
-	@BindView
+	@BindView(R.id.name)
 	TextView name;
-	@BindView
+	@BindView(R.id.group)
 	TextView group;
 	
 	private Food food;

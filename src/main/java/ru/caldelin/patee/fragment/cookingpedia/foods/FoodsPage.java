@@ -16,13 +16,13 @@ import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.model.bean.CookingDictionary;
 import ru.caldelin.patee.model.bean.Food;
-import id.BasePage;
+import ru.caldelin.android.view.BasePage;
 
 public class FoodsPage extends BasePage {
 
     private CookingDictionary dictionary;
     private RecyclerView.Adapter adapter;
-    @BindView
+    @BindView(android.R.id.list)
     RecyclerView list;
     /**
      * The listeners are static method references, so they keep no reference to the page. They find
@@ -85,19 +85,19 @@ public class FoodsPage extends BasePage {
 
     private static void onFoodClick(View v) {
         FoodViewHolder holder =
-                holderOf(v);
-        MainActivity.getMainController().showFood(holder.getFood().id);
+                (FoodViewHolder) getHolder(v);
+        MainActivity.getMainController().openFood(holder.getFood().id);
     }
 
     private static void onGroupClick(View v) {
         FoodGroupViewHolder holder =
-                holderOf(v);
-        MainActivity.getMainController().showFoodGroup(CookingDictionary.cloneFoodGroup(holder.getFoodGroup()));
+                (FoodGroupViewHolder) getHolder(v);
+        MainActivity.getMainController().openFoodDictionary(CookingDictionary.cloneFoodGroup(holder.getFoodGroup()));
     }
 
     @Override
-    public void applyInsets(WindowInsetsCompat insets) {
-        AppUtils.applyListInsets(list, insets, false);
+    public void applyWindowInsets(WindowInsetsCompat insets) {
+        AppUtils.applyBottomInset(list, insets, false);
     }
 
     /**
@@ -124,14 +124,14 @@ public class FoodsPage extends BasePage {
     void updateEmptyMessage() {
         if (adapter.getItemCount() == 0) {
             if (messageView == null) {
-                ViewGroup root = (ViewGroup) this.root;
+                ViewGroup root = (ViewGroup) this.rootView;
                 messageView = new MessageViewHolder(root, R.layout.view_message_1);
                 messageView.setMessageText(getContext().getString(R.string.notFoundLong));
-                root.addView(messageView.root);
+                root.addView(messageView.rootView);
             }
-            messageView.root.setVisibility(View.VISIBLE);
+            messageView.rootView.setVisibility(View.VISIBLE);
         } else if (messageView != null) {
-            messageView.root.setVisibility(View.GONE);
+            messageView.rootView.setVisibility(View.GONE);
         }
     }
 
