@@ -28,8 +28,8 @@ import app.core.ApiRequests;
 
 import ru.caldelin.android.view.BasePage;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
+import android.icu.text.DateFormat;
+import android.icu.text.SimpleDateFormat;
 import java.util.Date;
 
 import ru.caldelin.android.app.Api;

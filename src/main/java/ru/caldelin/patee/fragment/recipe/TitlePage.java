@@ -23,8 +23,8 @@ import app.imaging.DurationFormatter;
 
 import ru.caldelin.android.view.BasePage;
 
-import java.text.DateFormat;
-import java.text.SimpleDateFormat;
+import android.icu.text.DateFormat;
+import android.icu.text.SimpleDateFormat;
 import java.util.Date;
 
 import app.state.UserSession;
