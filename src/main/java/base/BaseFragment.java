@@ -1,5 +1,8 @@
 package base;
 
+import android.os.Bundle;
+import android.view.View;
+
 import ru.caldelin.patee.fragment.FragmentCoverTabs;
 
 /**
@@ -13,11 +16,16 @@ public abstract class BaseFragment extends FragmentCoverTabs {
 		initContent();
 	}
 
-	/**
-	 * Sets up the pages, then puts back what the screen showed before its view was rebuilt.
-	 */
 	protected void initContent() {
 		setupPages();
+	}
+
+	/**
+	 * Puts back what the screen showed before its view was rebuilt, once the view exists.
+	 */
+	@Override
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		restoreQuery();
 	}
 

@@ -32,6 +32,8 @@ import static stubserver.StubServer.route;
 class Content {
 
     static final int PAGE = 10, SEARCH_PAGE = 20;
+    /** The site whose links the app opens itself (MainController.routeUri). */
+    static final String SITE = "https://cookbook.example";
     static final Comparator<Recipe> NEWEST = Comparator.comparingLong((Recipe r) -> r.time).reversed();
     static final Comparator<Recipe> POPULAR = Comparator.comparingInt((Recipe r) -> r.likes.size()).reversed().thenComparing(NEWEST);
 
@@ -195,25 +197,25 @@ class Content {
         boolean own = Boolean.TRUE.equals(r.b("own"));
         Long category = r.p("category") == null ? null : r.l("category", 0);
         List<Recipe> list = s.recipes.values().stream()
-                .filter(x -> (x.refs.contains(id) || (own && x.authorId == id)) && (category == null || x.categoryId == category))
+                .filter(x -> (own ? x.authorId == id : x.refs.contains(id)) && (category == null || x.categoryId == category))
                 .collect(Collectors.toList());
         return recipeList(r, list, "new", true);
     }
 
-    /** The user's cookbook and own recipes grouped by category, each group a topic. */
+    /** The user's cookbook grouped by category, each group a topic. */
     static JsonObject cookbookTopics(Req r) {
         State s = r.state;
         long id = userParam(r);
         Map<Long, Integer> counts = new LinkedHashMap<>();
         for (Recipe x : s.recipes.values())
-            if (x.refs.contains(id) || x.authorId == id)
+            if (x.refs.contains(id))
                 counts.merge(x.categoryId, 1, Integer::sum);
         List<JsonObject> items = new ArrayList<>();
         for (JsonElement c : s.dict.getAsJsonArray("categories")) {
             long cat = c.getAsJsonObject().get("id").getAsLong();
             if (counts.containsKey(cat))
                 items.add(o("id", cat, "name", c.getAsJsonObject().get("name"), "picture", State.picture("t" + cat, 1.5),
-                        "view", o("type", "recipes", "url", "recipes/user/cookbook/recipes/", "params", o("id", id, "own", true, "category", cat)),
+                        "view", o("type", "recipes", "url", "recipes/user/cookbook/recipes/", "params", o("id", id, "category", cat)),
                         "count", counts.get(cat), "has", false, "paymentRequired", false, "paid", false));
         }
         return o("items", arr(items));
@@ -388,7 +390,7 @@ class Content {
         State s = r.state;
         JsonObject f = null;
         for (JsonObject x : s.foods.values())
-            if (x.get("id").getAsString().equals(r.p("id")) || x.get("path").getAsString().equals(r.p("path")))
+            if (x.get("id").getAsString().equals(r.p("id")) || foodPath(s, x).equals(sitePath(r)))
                 f = x;
         if (f == null)
             throw new Fail(404, "No such food");
@@ -405,16 +407,35 @@ class Content {
                 .filter(x -> x.stages.stream().anyMatch(st -> st.ingredients != null && st.ingredients.stream().anyMatch(g -> g.foodId == id)))
                 .sorted(POPULAR).limit(10).collect(Collectors.toList());
         return o("item", o("id", id, "name", name, "picture", State.picture("f" + id, 1), "description", description,
-                "link", StubServer.ROOT + "food/" + f.get("path").getAsString(), "keywords", name + ", " + s.foodGroupName.get(id),
+                "link", SITE + foodPath(s, f), "keywords", name,
                 "nutrition", nutrition, "recipes", arr(recipes(r, with))));
     }
 
     static JsonObject additive(Req r) {
-        for (JsonObject a : r.state.additives.values())
-            if (a.get("id").getAsString().equals(r.p("id")) || a.get("code").getAsString().equalsIgnoreCase(r.p("path") == null ? "" : r.p("path")))
-                return o("item", o("id", a.get("id"), "name", a.get("name"), "code", a.get("code"),
-                        "picture", State.picture("a" + a.get("id").getAsLong(), 1), "description", a.get("description"),
-                        "banned", a.get("banned"), "link", StubServer.ROOT + "additive/" + a.get("code").getAsString().toLowerCase()));
+        for (JsonElement g : r.state.dict.getAsJsonArray("additiveGroups"))
+            for (JsonElement e : g.getAsJsonObject().getAsJsonArray("additives")) {
+                JsonObject a = e.getAsJsonObject();
+                String path = "/cookingpedia/additives/" + slug(g.getAsJsonObject().get("codeRange").getAsString()) + "/"
+                        + slug(a.get("code").getAsString()) + "/" + slug(a.get("name").getAsString());
+                if (a.get("id").getAsString().equals(r.p("id")) || path.equals(sitePath(r)))
+                    return o("item", o("id", a.get("id"), "name", a.get("name"), "code", a.get("code"),
+                            "picture", State.picture("a" + a.get("id").getAsLong(), 1), "description", a.get("description"),
+                            "banned", a.get("banned"), "link", SITE + path));
+            }
         throw new Fail(404, "No such additive");
+    }
+
+    /** The site path of a food's page, which its link carries: /cookingpedia/foods/group/food. */
+    static String foodPath(State s, JsonObject f) {
+        return "/cookingpedia/foods/" + slug(s.foodGroupName.get(f.get("id").getAsLong())) + "/" + f.get("path").getAsString();
+    }
+
+    /** The path param, a site link's path as the app had it, without its leading /app. */
+    static String sitePath(Req r) {
+        return r.p("path") == null ? null : r.p("path").replaceFirst("^/app/", "/");
+    }
+
+    static String slug(String name) {
+        return name.toLowerCase().replace(' ', '-');
     }
 }

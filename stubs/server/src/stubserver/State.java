@@ -111,7 +111,7 @@ public class State {
     public final Map<String, Long> webLogins = new HashMap<>();
 
     final JsonObject seed, dict;
-    final Map<Long, JsonObject> foods = new HashMap<>(), measures = new HashMap<>(), additives = new HashMap<>();
+    final Map<Long, JsonObject> foods = new HashMap<>(), measures = new HashMap<>();
     final Map<Long, String> foodGroupName = new HashMap<>();
     private long seq = 1000;
 
@@ -160,9 +160,6 @@ public class State {
             }
         for (JsonElement m : s.dict.getAsJsonArray("measures"))
             s.measures.put(m.getAsJsonObject().get("id").getAsLong(), m.getAsJsonObject());
-        for (JsonElement g : s.dict.getAsJsonArray("additiveGroups"))
-            for (JsonElement a : g.getAsJsonObject().getAsJsonArray("additives"))
-                s.additives.put(a.getAsJsonObject().get("id").getAsLong(), a.getAsJsonObject());
         return s;
     }
 
@@ -351,7 +348,7 @@ public class State {
             return o("id", 0, "uuid", "guest", "displayName", "Guest", "gender", "u", "picture", picture("guest", 1),
                     "cover", picture("guest_cover", 2.5), "relationship", relationship(viewer, 0));
         boolean self = viewer != null && viewer.id == a.id;
-        String domain = a.nickName.toLowerCase();
+        String domain = a.nickName == null ? "id" + a.id : a.nickName.toLowerCase();
         return o("id", a.id, "uuid", UUID.nameUUIDFromBytes(("user" + a.id).getBytes(StandardCharsets.UTF_8)).toString(),
                 "nickName", a.nickName, "firstName", a.firstName, "lastName", a.lastName, "displayName", displayName(a),
                 "email", self ? a.email : null, "emailConfirmed", self && a.emailConfirmed, "phone", self ? a.phone : null,
@@ -412,8 +409,10 @@ public class State {
         List<JsonObject> nutrients = new ArrayList<>();
         for (int i = 0; i < 4; i++)
             nutrients.add(o("name", names[i], "units", i == 0 ? "kcal" : "g", "quantity", (float) round(sum[i]), "numDec", i == 0 ? 0 : 1, "accented", i == 0));
-        return o("summary", o("energy", (float) round(sum[0]), "proteins", (float) round(sum[1]), "fats", (float) round(sum[2]),
-                        "carbohydrates", (float) round(sum[3]), "breadUnits", (float) round(sum[3] / 12)),
+        // The summary gives proteins, fats and carbohydrates as shares of their sum: the app shows them as percentages.
+        double pfc = Math.max(sum[1] + sum[2] + sum[3], 1e-9);
+        return o("summary", o("energy", (float) round(sum[0]), "proteins", (float) (sum[1] / pfc), "fats", (float) (sum[2] / pfc),
+                        "carbohydrates", (float) (sum[3] / pfc), "breadUnits", (float) round(sum[3] / 12)),
                 "note", note, "nutrientGroups", arr(List.of(o("name", "basic", "nutrients", arr(nutrients)))));
     }
 

@@ -2,6 +2,7 @@ package app.events;
 
 import android.Manifest;
 import android.content.pm.PackageManager;
+import android.os.Build;
 
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
@@ -67,13 +68,23 @@ public abstract class PermissionActivity extends AppCompatActivity {
 	}
 
 	public void requestWriteStoragePermission(final PermissionCallback callback) {
-		boolean granted = ContextCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE) == PackageManager.PERMISSION_GRANTED;
+		requestPermission(Manifest.permission.WRITE_EXTERNAL_STORAGE, callback);
+	}
+
+	public void requestImagePermission(final PermissionCallback callback) {
+		// Pictures are read with READ_MEDIA_IMAGES from Android 13 on, with READ_EXTERNAL_STORAGE before it.
+		requestPermission(Build.VERSION.SDK_INT >= 33 ? Manifest.permission.READ_MEDIA_IMAGES
+				: Manifest.permission.READ_EXTERNAL_STORAGE, callback);
+	}
+
+	private void requestPermission(String permission, final PermissionCallback callback) {
+		boolean granted = ContextCompat.checkSelfPermission(this, permission) == PackageManager.PERMISSION_GRANTED;
 		if(granted) {
 			callback.onResult(true);
 		} else {
 			// The request code is fixed at 1; the callback below does not check it.
 			requestPermissionsWithCallback(
-				new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE},
+				new String[] {permission},
 				1,
 				new ActivityCompat.OnRequestPermissionsResultCallback() {
 					@Override

@@ -7,8 +7,17 @@ import android.view.ViewGroup;
 import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import androidx.appcompat.widget.Toolbar;
+import androidx.core.content.FileProvider;
+import androidx.recyclerview.widget.RecyclerView;
+
+import androidx.fragment.app.Fragment;
+
 import com.google.android.material.textfield.TextInputLayout;
 
+import butterknife.internal.DebouncingOnClickListener;
+
+import org.junit.After;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
@@ -21,8 +30,30 @@ public abstract class AppTestCase extends ServerTestCase {
     protected ActivityController<MainActivity> controller;
     protected MainActivity activity;
 
+    /** Tests share one process: each test's activity ends with it, so its late answers reach no later test. */
+    @After
+    public void finishActivity() {
+        if (controller != null) {
+            controller.close();
+        }
+    }
+
     /** The first start: a guest lands on the news feed. */
     protected MainActivity start() {
+        // Tests share one process: a first start has no user in memory from an earlier test.
+        app.state.UserSession.clear();
+        // A debounced click is enabled again by a posted task, which an earlier test may have left unrun.
+        try {
+            java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
+            // FileProvider keeps the folders of the first application it served.
+            java.lang.reflect.Field roots = FileProvider.class.getDeclaredField("sCache");
+            roots.setAccessible(true);
+            ((java.util.Map<?, ?>) roots.get(null)).clear();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
         controller = Robolectric.buildActivity(MainActivity.class).setup();
         activity = controller.get();
         await(() -> MainActivity.getMainController() != null && findText("Add recipe") != null);
@@ -58,12 +89,44 @@ public abstract class AppTestCase extends ServerTestCase {
         return MainActivity.getMainController();
     }
 
+    /** The page on screen, once it is one of the given class. */
+    protected <T extends Fragment> T page(Class<T> type) {
+        await(() -> shownPage(type) != null);
+        return shownPage(type);
+    }
+
+    private <T extends Fragment> T shownPage(Class<T> type) {
+        for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible()) {
+                return type.cast(fragment);
+            }
+        }
+        return null;
+    }
+
+    /** The view with the id, a shown one first (pages under the top one keep their views). */
     protected <T extends View> T view(int id) {
-        View view = activity.getWindow().getDecorView().findViewById(id);
+        View view = shownView(activity.getWindow().getDecorView(), id);
+        view = view != null ? view : activity.getWindow().getDecorView().findViewById(id);
         if (view == null) {
             throw new AssertionError("no view " + activity.getResources().getResourceEntryName(id));
         }
         return (T) view;
+    }
+
+    private static View shownView(View view, int id) {
+        if (!view.isShown() || view.getId() == id) {
+            return view.isShown() ? view : null;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = shownView(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     protected void click(int id) {
@@ -74,6 +137,51 @@ public abstract class AppTestCase extends ServerTestCase {
     protected void click(View view) {
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The row of a list (a RecyclerView's child) that shows the text; waits for it. */
+    protected View row(String text) {
+        awaitText(text);
+        View view = findText(text);
+        while (!(view.getParent() instanceof RecyclerView)) {
+            view = (View) view.getParent();
+        }
+        return view;
+    }
+
+    /** Taps the list row that shows the text. */
+    protected void clickItem(String text) {
+        click(row(text));
+    }
+
+    /** Picks an item of the toolbar's menu, as from its icon or overflow. */
+    protected void toolbarMenu(int itemId) {
+        await(() -> ((Toolbar) view(R.id.toolbar)).getMenu().findItem(itemId) != null);
+        ((Toolbar) view(R.id.toolbar)).getMenu().performIdentifierAction(itemId, 0);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    /** The first shown view of the class, or null. */
+    protected <T extends View> T find(Class<T> type) {
+        return find(activity.getWindow().getDecorView(), type);
+    }
+
+    private static <T extends View> T find(View view, Class<T> type) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = find(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 
     /** Types into an EditText, or into the EditText of a TextInputLayout. */
@@ -93,7 +201,7 @@ public abstract class AppTestCase extends ServerTestCase {
         await(() -> findText(text) != null);
     }
 
-    static TextView findText(View view, String text) {
+    protected static TextView findText(View view, String text) {
         if (!view.isShown()) {
             return null;
         }

@@ -1874,7 +1874,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * offline.
      */
     private void logOut() {
-        Api.call(activity,"/auth/logout/", Api.CallResult.class).
+        Api.call(activity,"auth/logout/", Api.CallResult.class).
                 param("fcmToken",NotificationManager.getFcmToken()).
                 callback(new Api.Callback() {
                     @Override

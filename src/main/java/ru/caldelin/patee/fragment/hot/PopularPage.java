@@ -26,8 +26,8 @@ import ru.caldelin.patee.model.rpc.RecipeListResult;
 import ru.caldelin.patee.view.RecipeTeaser2ViewHolder;
 
 /**
- * Page showing a two-column staggered grid of the hot stream; each load replaces the shown recipes
- * with the returned page.
+ * Page showing a two-column staggered grid of the hot stream; a refresh replaces the shown recipes
+ * and the next page is appended as the list nears its end.
  */
 public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefreshListener, PageController {
     private BootstrapFragment pageHost;
@@ -105,6 +105,10 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
             @Override
             public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
                 ((RecipeTeaser2ViewHolder) holder).bind((Recipe) recipes.get(position));
+                // load the next page when nearing the end of the list
+                if (offset > 0 && position + 12 >= recipes.size()) {
+                    loadPage();
+                }
             }
 
             @Override
@@ -138,6 +142,10 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
             return;
         }
         loading = true;
+        // A refresh starts again from the first page.
+        if (swipeRefreshLayout.isRefreshing()) {
+            offset = 0;
+        }
 
         Api.callFrom(pageHost, "streams/hot/", RecipeListResult.class)
                 .param("timestamp", timestamp)
@@ -168,6 +176,13 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
         for (Recipe recipe : recipes) {
             // Each recipe is prepared with fit() before the adapter sees it.
             recipe.fit();
+        }
+        // A next page is appended after the shown ones.
+        if (!swipeRefreshLayout.isRefreshing()) {
+            int position = this.recipes.size();
+            this.recipes.addAll(recipes);
+            adapter.notifyItemRangeInserted(position, recipes.size());
+            return;
         }
         list.scrollToPosition(0);
         // The new page replaces the old list; notifyDataSetChanged is needed because item

@@ -414,7 +414,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             int pos = items.indexOf(value.third);
             if (pos >= 0) {
                 items.remove(pos);
-                if( paging.nextOffset>0 ) {
+                if( paging!=null && paging.nextOffset>0 ) {
                     paging.nextOffset--;
                 }
                 adapter.notifyItemRemoved(pos);

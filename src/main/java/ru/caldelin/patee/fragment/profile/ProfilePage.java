@@ -374,6 +374,6 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	void onUserpic () {
 		prepareHost();
 		// The image menu appears only after permission is granted.
-		fragment.getPermissionActivity().requestWriteStoragePermission(this :: showImageMenu);
+		fragment.getPermissionActivity().requestImagePermission(this :: showImageMenu);
 	}
 }

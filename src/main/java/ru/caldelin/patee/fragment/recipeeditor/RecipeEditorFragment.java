@@ -496,7 +496,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         void onImagePlace() {
             hideKeyboard();
             // The image menu opens only after the permission is granted; a denial does nothing.
-            getPermissionActivity().requestWriteStoragePermission((granted) -> {
+            getPermissionActivity().requestImagePermission((granted) -> {
                 if (granted) {
                     imageView.showContextMenu();
                 }
@@ -597,7 +597,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		@OnClick
 		void onImagePlace() {
 			hideKeyboard();
-            getPermissionActivity().requestWriteStoragePermission((granted) -> {
+            getPermissionActivity().requestImagePermission((granted) -> {
                 if (granted) {
                     imageView.showContextMenu();
                 }

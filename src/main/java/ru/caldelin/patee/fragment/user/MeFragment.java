@@ -517,7 +517,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 	@OnClick
 	void onUserpic() {
 		// The image source menu appears only once image permissions are granted.
-		getPermissionActivity().requestWriteStoragePermission(granted -> showUserpicMenu(granted));
+		getPermissionActivity().requestImagePermission(granted -> showUserpicMenu(granted));
 	}
 
 	private static abstract class TabPagerAdapter extends PagerAdapter implements PagerSlidingTabStrip.CustomTabProvider { }

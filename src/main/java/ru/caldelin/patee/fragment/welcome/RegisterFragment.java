@@ -475,7 +475,7 @@ public class RegisterFragment extends BootstrapFragment {
 		@OnClick
 		void changeUserpic() {
 			hideKeyboard();
-			getPermissionActivity().requestWriteStoragePermission(this::showUserpicMenu);
+			getPermissionActivity().requestImagePermission(this::showUserpicMenu);
 		}
 		
 		private void showUserpicMenu(boolean granted) {

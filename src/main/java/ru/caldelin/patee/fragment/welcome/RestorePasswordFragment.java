@@ -79,8 +79,9 @@ public class RestorePasswordFragment extends BootstrapFragment {
 					}
 					
 					public void loginAfterReset(Api.CallResult result) {
-						// After a reset, logs in with the same email and the new password.
-						WelcomeController.getInstance().loginWithPassword(email.getText(), password.getText());
+						// After a reset, logs in with the same email and the new password, once
+						// this call has let go of the request handler.
+						btnContinue.post(() -> WelcomeController.getInstance().loginWithPassword(email.getText(), password.getText()));
 					}
 				})
 				.execute();

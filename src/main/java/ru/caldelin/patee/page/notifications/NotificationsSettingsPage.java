@@ -76,7 +76,7 @@ public class NotificationsSettingsPage extends BasePage {
         progress.setVisibility(View.GONE);
 
         // Silent mode is read locally, not from the server's settings.
-        silent.setChecked(NotificationManager.getInstance().isSilent(getContext()));
+        silent.setChecked(NotificationManager.getInstance().getPreferences(getContext()).getBoolean("silentMode", true));
         subscription.setChecked(settings.subscription);
         comment.setChecked(settings.comment);
         post.setChecked(settings.post);
