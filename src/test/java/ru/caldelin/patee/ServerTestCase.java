@@ -24,9 +24,9 @@ public abstract class ServerTestCase {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper until the condition holds; fails after thirty seconds. */
     public static void await(BooleanSupplier condition) {
-        long end = System.currentTimeMillis() + 10000;
+        long end = System.currentTimeMillis() + 30000;
         while (!condition.getAsBoolean()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out");

@@ -62,6 +62,8 @@ abstract class BrowsingTestCase extends AppTestCase {
 
     /** Taps the tab at this position in the top page's tab strip. */
     void showTab(int position) {
+        await(() -> inTop(android.R.id.tabs) != null
+                && ((ViewGroup) ((ViewGroup) inTop(android.R.id.tabs)).getChildAt(0)).getChildCount() > position);
         ViewGroup tabs = (ViewGroup) ((ViewGroup) inTop(android.R.id.tabs)).getChildAt(0);
         click(tabs.getChildAt(position));
     }
