@@ -140,6 +140,8 @@ public class StubServer {
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             ex.getResponseHeaders().set("x-timestamp", String.valueOf(System.currentTimeMillis()));
+            // No kept-alive connections: a client never reuses a socket this server has since closed.
+            ex.getResponseHeaders().set("Connection", "close");
             if (path.startsWith("/pictures/")) {
                 send(ex, 200, "image/png", placeholder);
             } else if (path.startsWith(API)) {
