@@ -85,9 +85,9 @@ public class StoreJobsTest extends AppTestCase {
         return started[0];
     }
 
-    /** A link to the recipe tapped in another app. */
+    /** Opens the recipe as a link to it does (links themselves: LinkJobsTest). */
     private void openRecipe(long id, String name) {
-        controller.pause().newIntent(new Intent(Intent.ACTION_VIEW, Uri.parse("patee://recipe/" + id))).resume();
+        main().openRecipe(id);
         awaitText(name);
     }
 
