@@ -72,7 +72,7 @@ public class StubServer {
         placeholder = resource("/placeholder.png", "placeholder.png");
         server = HttpServer.create(new InetSocketAddress(HOST, PORT), 0);
         server.createContext("/", StubServer::exchange);
-        executor = Executors.newFixedThreadPool(4);
+        executor = Executors.newCachedThreadPool();
         server.setExecutor(executor);
         server.start();
     }
