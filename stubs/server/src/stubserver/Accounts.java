@@ -160,10 +160,8 @@ class Accounts {
         }
         a = new Account();
         a.id = s.nextId();
+        // No nick name and no password yet: the app asks for both (users/credentials/).
         a.vkUserId = vkId;
-        a.nickName = "vk" + vkId;
-        while (s.account(a.nickName) != null)
-            a.nickName += "_";
         String email = r.p("email");
         if (email != null && s.account(email) == null) {
             a.email = email;
@@ -202,14 +200,14 @@ class Accounts {
         if (t == null || (long) t[1] < State.now() || !r.state.accounts.containsKey((long) t[0]))
             return "<p>This link is no longer valid.</p>";
         r.state.webLogins.put(key, (long) t[0]);
-        String nick = r.state.accounts.get((long) t[0]).nickName;
+        String nick = State.domain(r.state.accounts.get((long) t[0]));
         return t[2] == null ? "<p>Signed in as " + nick + ".</p>"
                 : "<p>Signed in as " + nick + ". <a href=\"" + t[2] + "\">Continue</a></p>";
     }
 
     static JsonObject credentialsItem(Account a) {
         return o("item", o("passwordProtected", a.password != null, "nickName", a.nickName,
-                "personalPage", StubServer.ROOT + "user/" + a.nickName.toLowerCase()));
+                "personalPage", StubServer.ROOT + "user/" + State.domain(a)));
     }
 
     static JsonObject credentials(Req r) {
@@ -287,7 +285,7 @@ class Accounts {
     static JsonObject find(Req r) {
         String domain = r.need("domain", "No domain");
         for (Account a : r.state.accounts.values())
-            if (a.nickName.equalsIgnoreCase(domain))
+            if (domain.equalsIgnoreCase(State.domain(a)))
                 return o("item", r.state.user(a, r.viewer()));
         throw new Fail(404, "No such user");
     }
@@ -299,17 +297,17 @@ class Accounts {
             throw new Fail("dob", "The date of birth is yyyy-MM-dd");
         if (gender != null && !gender.matches("[mfu]"))
             throw new Fail("gender", "The gender is m, f or u");
-        for (String f : List.of("about", "firstName", "lastName", "location", "webSite"))
-            if (r.params.containsKey(f)) {
-                String v = r.p(f);
-                switch (f) {
-                    case "about": a.about = v; break;
-                    case "firstName": a.firstName = v; break;
-                    case "lastName": a.lastName = v; break;
-                    case "location": a.location = v; break;
-                    default: a.webSite = v;
-                }
+        // The app sends the whole form and leaves an emptied field out: an absent one is cleared.
+        for (String f : List.of("about", "firstName", "lastName", "location", "webSite")) {
+            String v = r.p(f);
+            switch (f) {
+                case "about": a.about = v; break;
+                case "firstName": a.firstName = v; break;
+                case "lastName": a.lastName = v; break;
+                case "location": a.location = v; break;
+                default: a.webSite = v;
             }
+        }
         if (dob != null)
             a.dob = dob;
         if (gender != null)
@@ -365,7 +363,7 @@ class Accounts {
     static JsonObject search(Req r) {
         String q = r.p("q") == null ? "" : r.p("q").toLowerCase();
         List<Account> found = r.state.accounts.values().stream()
-                .filter(a -> (a.nickName + " " + State.displayName(a)).toLowerCase().contains(q)).collect(Collectors.toList());
+                .filter(a -> (State.domain(a) + " " + State.displayName(a)).toLowerCase().contains(q)).collect(Collectors.toList());
         return users(r, found, r.l("o", 0));
     }
 

@@ -110,7 +110,7 @@ public class State {
     /** Web logins done through /web/login/: code to user id. */
     public final Map<String, Long> webLogins = new HashMap<>();
 
-    final JsonObject seed, dict;
+    public final JsonObject seed, dict;
     final Map<Long, JsonObject> foods = new HashMap<>(), measures = new HashMap<>();
     final Map<Long, String> foodGroupName = new HashMap<>();
     private long seq = 1000;
@@ -169,7 +169,7 @@ public class State {
         if (a.usedCodes == null)
             a.usedCodes = new HashSet<>();
         if (a.inviteCode == null)
-            a.inviteCode = (a.nickName.replaceAll("[^A-Za-z]", "") + "X").toUpperCase() + a.id;
+            a.inviteCode = (domain(a).replaceAll("[^A-Za-z]", "") + "X").toUpperCase() + a.id;
         return a;
     }
 
@@ -331,6 +331,11 @@ public class State {
         return o("nextOffset", nextOffset, "hasMore", hasMore, "timestamp", timestamp);
     }
 
+    /** The user's part of a personal page address: the nick name, or "id" and the id while there is none. */
+    static String domain(Account a) {
+        return a.nickName == null ? "id" + a.id : a.nickName.toLowerCase();
+    }
+
     static String displayName(Account a) {
         String n = ((a.firstName == null ? "" : a.firstName) + " " + (a.lastName == null ? "" : a.lastName)).trim();
         return n.isEmpty() ? a.nickName : n;
@@ -348,7 +353,7 @@ public class State {
             return o("id", 0, "uuid", "guest", "displayName", "Guest", "gender", "u", "picture", picture("guest", 1),
                     "cover", picture("guest_cover", 2.5), "relationship", relationship(viewer, 0));
         boolean self = viewer != null && viewer.id == a.id;
-        String domain = a.nickName == null ? "id" + a.id : a.nickName.toLowerCase();
+        String domain = domain(a);
         return o("id", a.id, "uuid", UUID.nameUUIDFromBytes(("user" + a.id).getBytes(StandardCharsets.UTF_8)).toString(),
                 "nickName", a.nickName, "firstName", a.firstName, "lastName", a.lastName, "displayName", displayName(a),
                 "email", self ? a.email : null, "emailConfirmed", self && a.emailConfirmed, "phone", self ? a.phone : null,

@@ -1,6 +1,6 @@
 // Stand-in for reCAPTCHA Enterprise's Recaptcha entry point (not served by any registry). There is
 // no reCAPTCHA service here: the client it hands out answers each action with the token
-// "stub-recaptcha:" + action name, which the stand-in server accepts as any non-empty token.
+// "stub-recaptcha:" + action name. The stand-in server does not read the token.
 package com.google.android.recaptcha;
 
 import android.app.Application;

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
@@ -48,6 +49,7 @@ import ru.caldelin.patee.AppTestCase;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.fragment.welcome.RestorePasswordFragment;
+import stubserver.State;
 import stubserver.StubServer;
 
 /** Signing in and up: J01–J07, the register form's field errors and the guest gate. */
@@ -157,6 +159,10 @@ public class AccountJobsTest extends AppTestCase {
     public void logInWithLoginAndPassword() {
         startSignedIn("cook", "secret1");
         assertEquals("cook", UserSession.getUser().nickName);
+        // The drawer's cover is the user's cover, blurred at its own size (every stand-in picture is 8 by 6).
+        ImageView cover = activity.findViewById(R.id.drawer).findViewById(R.id.cover);
+        await(() -> cover.getDrawable() instanceof BitmapDrawable);
+        assertEquals(8, ((BitmapDrawable) cover.getDrawable()).getBitmap().getWidth());
     }
 
     @Test
@@ -192,8 +198,9 @@ public class AccountJobsTest extends AppTestCase {
         type(R.id.inviteCode, "COOK7");
         click(R.id.btnDone);
         await(() -> main() != null);
-        assertEquals("vk5005", UserSession.getUser().nickName);
-        assertTrue(StubServer.account("vk5005").usedCodes.contains("COOK7"));
+        State.Account vera = StubServer.account("vera@example.com");
+        assertEquals(vera.id, UserSession.getUser().id);
+        assertTrue(vera.usedCodes.contains("COOK7"));
     }
 
     @Test

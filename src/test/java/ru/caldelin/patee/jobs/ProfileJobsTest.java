@@ -22,6 +22,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
@@ -150,9 +151,12 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void editMyProfile() {
+        StubServer.account("grandma_olga").about = "Grandmother of five.";
         startSignedIn("grandma_olga", "olgapass");
         click(R.id.profile);
         type(R.id.firstName, "Olya");
+        await(() -> "Grandmother of five.".contentEquals(((TextView) view(R.id.about)).getText()));
+        type(R.id.about, "");
         type(R.id.webSite, "http://olga.example");
         click(R.id.dob);
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).updateDate(1952, 2, 8);
@@ -166,23 +170,43 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals("1952-03-08", olga.dob);
         assertEquals('m', olga.gender);
         assertEquals("Ivanova", olga.lastName);
+        assertNull(olga.about);
+        // Back on the profile page, About stays empty.
+        click(R.id.home);
+        click(R.id.profile);
+        await(() -> "Olya".contentEquals(((TextView) view(R.id.firstName)).getText()));
+        assertEquals("", ((TextView) view(R.id.about)).getText().toString());
     }
 
     @Test
     public void setNickNameAndPasswordForTheFirstTime() {
-        // An account made through VK that has neither a nick name nor a password yet.
-        StubServer.account("baker_maria").nickName = null;
-        startSignedInWithVk();
+        // A new VK user: the account made has neither a nick name nor a password yet.
+        VK.setAuthenticationResult(new VKAuthenticationResult.Success(
+                new VKAccessToken(5006, "vk-token", "vk-secret", System.currentTimeMillis(), "vlad@example.com", null, null)));
+        start();
+        click(R.id.join);
+        click(R.id.signIn);
+        click(R.id.btnViaVk);
+        acceptTerms();
+        click(R.id.btnDone);
+        await(() -> main() != null);
         click(R.id.profile);
         click(R.id.passwordRow);
         page(AccountTab.class);
-        type(R.id.nickName, "maria_b");
-        type(R.id.password, "mariapass");
-        type(R.id.passwordConfirmation, "mariapass");
+        type(R.id.nickName, "vlad_k");
+        type(R.id.password, "vladpass");
+        type(R.id.passwordConfirmation, "vladpass");
         toolbarMenu(R.id.action_done);
         page(ProfileTab.class);
-        awaitText("maria_b");
-        assertEquals("mariapass", StubServer.account("maria_b").password);
+        awaitText("vlad_k");
+        click(R.id.signOut);
+        await(() -> main() == null);
+        click(R.id.signIn);
+        type(R.id.login, "vlad_k");
+        type(R.id.password, "vladpass");
+        click(R.id.enter);
+        acceptTerms();
+        await(() -> main() != null && "vlad_k".equals(UserSession.getUser().nickName));
     }
 
     @Test

@@ -21,6 +21,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.android.billingclient.api.BillingClient;
 import com.android.billingclient.api.Purchase;
 import com.android.billingclient.api.SkuDetails;
+import com.google.gson.JsonParser;
 
 import java.io.File;
 import java.text.DateFormat;
@@ -85,6 +86,12 @@ public class StoreJobsTest extends AppTestCase {
         return started[0];
     }
 
+    /** What a year's subscription would give; the seed gives nobody premium. */
+    private static void subscribed(String nickName) {
+        StubServer.account(nickName).premiumValidUntil = System.currentTimeMillis() + 365 * 86_400_000L;
+        StubServer.account(nickName).adValidUntil = System.currentTimeMillis() + 365 * 86_400_000L;
+    }
+
     /** Opens the recipe as a link to it does (links themselves: LinkJobsTest). */
     private void openRecipe(long id, String name) {
         main().openRecipe(id);
@@ -99,6 +106,7 @@ public class StoreJobsTest extends AppTestCase {
     @Test
     public void storeShowsSubscriptionsDatesAndPlayPrices() throws Exception {
         playSells("premium_12m", 2990000);
+        subscribed("chef_ivan");
         startSignedIn("chef_ivan", "ivanpass");
         openStore();
         awaitText("Premium is active");
@@ -175,6 +183,7 @@ public class StoreJobsTest extends AppTestCase {
 
     @Test
     public void activatePromoCode() {
+        StubServer.state().seed.getAsJsonArray("promoCodes").add(JsonParser.parseString("{\"code\": \"PREMIUM30\", \"premiumDays\": 30}"));
         startSignedIn("cook", "secret1");
         click(R.id.inviteCode);
         shown(R.id.activate);
@@ -186,6 +195,8 @@ public class StoreJobsTest extends AppTestCase {
 
     @Test
     public void inviteFriendsAndRedeemTheBonus() {
+        // A friend joined with cook's code, where the invite program gives a week.
+        StubServer.account("cook").bonus = 7;
         startSignedIn("cook", "secret1");
         click(R.id.inviteFriends);
         awaitText("COOK7");
@@ -235,24 +246,28 @@ public class StoreJobsTest extends AppTestCase {
     }
 
     @Test
-    public void paidRecipeCommentsAreClosedAndLeadToTheStore() {
-        startSignedIn("cook", "secret1");
+    public void paidRecipeCommentsAreClosedAndAskAGuestToJoin() {
+        start();
         openRecipe(108, "Chef's secret apple pie");
         click(findText("Comments"));
         View submit = shown(R.id.submit);
         View message = ((View) submit.getParent()).findViewById(R.id.message);
         await(() -> !message.isEnabled() && !submit.isEnabled());
         scrollTo("Other options");
+        // The comments' times are refreshed every ten seconds, over the offer row too.
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
         click(shown(R.id.otherOptions));
-        awaitText("Premium is not active");
+        await(() -> popup() != null && popup().getContentView().findViewById(R.id.join) != null);
     }
 
     @Test
     public void premiumReadersPassThePaywalls() {
+        subscribed("chef_ivan");
         startSignedIn("chef_ivan", "ivanpass");
         openRecipe(108, "Chef's secret apple pie");
         click(findText("Steps"));
         scrollTo("The secret: caramelise the apples with lemon, then bake 40 minutes at 180 C.");
+        assertNull(findText(activity.getString(R.string.premiumSubscription)));
         click(findText("Comments"));
         awaitText("What is the secret?");
         assertTrue(((View) shown(R.id.submit).getParent()).findViewById(R.id.message).isEnabled());
