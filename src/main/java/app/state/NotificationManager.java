@@ -33,6 +33,7 @@ import com.google.gson.Gson;
 import push.PushService;
 
 import java.util.Map;
+import java.util.Objects;
 
 import ru.caldelin.android.app.Api;
 import ru.caldelin.firebase.FcmMessage;
@@ -135,10 +136,10 @@ public final class NotificationManager implements PushService.PushListener {
         // The channel has to exist before a notification is posted on O and above.
         ensureChannel(context);
         String channelId = context.getString(R.string.notification_channel_id);
-        // Request code 0 with FLAG_UPDATE_CURRENT reuses one PendingIntent and overwrites its
-        // extras, so a tap delivers the newest message. FLAG_IMMUTABLE is added only from M, where
-        // it exists.
-        PendingIntent pendingIntent = PendingIntent.getActivity(context, 0,
+        // Each shown notification (its tag is the action) has its own PendingIntent, so a tap
+        // delivers that notification's message; a newer one with the same action updates it.
+        // FLAG_IMMUTABLE is added only from M, where it exists.
+        PendingIntent pendingIntent = PendingIntent.getActivity(context, Objects.hashCode(message.action),
                 createContentIntent(context, rawMessage),
                 Build.VERSION.SDK_INT >= Build.VERSION_CODES.M ?
                         PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE :

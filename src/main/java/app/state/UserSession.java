@@ -71,8 +71,8 @@ public abstract class UserSession {
 
             @Override
             public void onResourceReady(Bitmap image, Transition<? super Bitmap> transition) {
-                smallAvatar = BitmapUtils.scaleBitmap(image, 1.25);
-                largeAvatar = BitmapUtils.scaleBitmap(image, 3.0);
+                smallAvatar = BitmapUtils.scale(App.getInstance(), image, 1.25);
+                largeAvatar = BitmapUtils.scale(App.getInstance(), image, 3.0);
                 User.Changes changes = new User.Changes();
                 changes.cover = true;
                 // The source is null because this change comes from the image load, not from a

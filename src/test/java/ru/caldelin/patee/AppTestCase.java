@@ -24,6 +24,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.activity.MainController;
+import ru.caldelin.patee.activity.WelcomeController;
 
 /** Starts the app as Android would and drives its screens as a user does. */
 public abstract class AppTestCase extends ServerTestCase {
@@ -135,8 +136,23 @@ public abstract class AppTestCase extends ServerTestCase {
     }
 
     protected void click(View view) {
+        // The welcome screen drops an action taken while its terms load, before any user could tap.
+        WelcomeController welcome = WelcomeController.getInstance();
+        if (welcome != null && main() == null) {
+            await(() -> !termsLoading(welcome));
+        }
         view.performClick();
         shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static boolean termsLoading(WelcomeController welcome) {
+        try {
+            java.lang.reflect.Field loading = WelcomeController.class.getDeclaredField("termsLoading");
+            loading.setAccessible(true);
+            return loading.getBoolean(welcome);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The row of a list (a RecyclerView's child) that shows the text; waits for it. */

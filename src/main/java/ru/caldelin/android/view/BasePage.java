@@ -8,6 +8,7 @@ import android.view.ViewParent;
 
 import androidx.annotation.LayoutRes;
 import androidx.core.view.WindowInsetsCompat;
+import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.ButterKnife;
 
@@ -46,15 +47,15 @@ public class BasePage {
 
     /**
      * The holder of the row or page the view belongs to: the first tag found from the view up
-     * through its parents.
+     * through its parents, never past a list row (a row without a tag has no holder).
      */
     public static Object getHolder(View view) {
         while (view != null) {
             Object tag = view.getTag();
-            if (tag != null) {
+            ViewParent parent = view.getParent();
+            if (tag != null || parent instanceof RecyclerView) {
                 return tag;
             }
-            ViewParent parent = view.getParent();
             view = parent instanceof View ? (View) parent : null;
         }
         return null;

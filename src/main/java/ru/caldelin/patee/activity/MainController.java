@@ -1219,11 +1219,14 @@ public class MainController extends PopupController implements OnApplyWindowInse
     }
 
     /**
-     * Comments have no screen of their own: they are a tab of the recipe screen, so both the
-     * comment count and the comment field of a feed teaser open the recipe.
+     * Comments are a tab of the recipe screen: both the comment count and the comment field of a
+     * feed teaser open the recipe on its comments, the field with the focus when leaveComment.
      */
     public void openComments(long recipeId, boolean leaveComment) {
-        openRecipe(recipeId);
+        RecipeFragment fragment = new RecipeFragment();
+        fragment.setRecipeId(recipeId);
+        fragment.setStartTab(4, leaveComment);
+        pushFragment(fragment);
     }
 
     /**

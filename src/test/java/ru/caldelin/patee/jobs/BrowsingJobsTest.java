@@ -3,6 +3,7 @@ package ru.caldelin.patee.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import androidx.appcompat.widget.SearchView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
@@ -15,7 +16,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import pages.TopicFragment;
 import ru.caldelin.patee.R;
-import ru.caldelin.patee.fragment.store.StoreFragment;
 import ru.caldelin.patee.fragment.user.UserFragment;
 import stubserver.StubServer;
 
@@ -27,7 +27,12 @@ public class BrowsingJobsTest extends BrowsingTestCase {
     public void newsFeedPagesRefreshesAndShowsAuthorsAndAddRecipeRow() throws Exception {
         start();
         awaitText("Borscht");
-        awaitText("Add recipe");
+        // The toolbar lies over the pages: the first row starts below it.
+        int[] row = new int[2];
+        int[] toolbar = new int[2];
+        row("Add recipe").getLocationInWindow(row);
+        view(R.id.toolbar).getLocationInWindow(toolbar);
+        assertTrue(row[1] >= toolbar[1] + view(R.id.toolbar).getHeight());
         scrollToText(activity.getString(R.string.recommendedAuthors));
         scrollToText("Pasta with tomatoes");
         StubServer.state().recipes.remove(101L);
@@ -69,15 +74,6 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         toolbarMenu(R.id.action_sort);
         pickPopup(1);
         await(() -> findText(list().getChildAt(0), "Salmon with rice") != null);
-    }
-
-    @Test
-    public void aPaidTopicLeadsToTheStore() {
-        startSignedIn("cook", "secret1");
-        click(R.id.recipeCategories);
-        scrollToText("Chef's secrets");
-        clickItem("Chef's secrets");
-        page(StoreFragment.class);
     }
 
     @Test

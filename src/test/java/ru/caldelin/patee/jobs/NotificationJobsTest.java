@@ -87,20 +87,22 @@ public class NotificationJobsTest extends AppTestCase {
         awaitText("grandma_olga");
     }
 
-    /** J46: while the app is in the background, the stand-in of Firebase hands the service a message; its notification opens the recipe. */
+    /** J46: while the app is in the background, the stand-in of Firebase hands the service messages; the older notification opens its own recipe. */
     @Test
-    public void receiveAPushMessageAndOpenIt() {
+    public void receivePushMessagesAndOpenTheOlderOne() {
         startSignedIn("cook", "secret1");
         awaitBadge("3");
         controller.pause().stop();
         push(LIKE, "4", "true");
+        push(LIKE.replace("LIKE", "COMMENT").replace("102", "101").replace("chicken noodle soup", "borscht"), "5", "true");
         List<Notification> posted = notifications().getAllNotifications();
-        assertEquals(1, posted.size());
-        assertEquals("default", posted.get(0).getChannelId());
-        assertEquals("Ivan Sidorov", posted.get(0).extras.getCharSequence(Notification.EXTRA_TITLE).toString());
-        assertEquals("liked Chicken noodle soup", posted.get(0).extras.getCharSequence(Notification.EXTRA_TEXT).toString());
-        awaitBadge("4");
-        controller.newIntent(shadowOf(posted.get(0).contentIntent).getSavedIntent()).restart().resume();
+        assertEquals(2, posted.size());
+        Notification like = posted.stream().filter(n -> n.extras.getCharSequence(Notification.EXTRA_TEXT).toString().startsWith("liked")).findFirst().get();
+        assertEquals("default", like.getChannelId());
+        assertEquals("Ivan Sidorov", like.extras.getCharSequence(Notification.EXTRA_TITLE).toString());
+        assertEquals("liked Chicken noodle soup", like.extras.getCharSequence(Notification.EXTRA_TEXT).toString());
+        awaitBadge("5");
+        controller.newIntent(shadowOf(like.contentIntent).getSavedIntent()).restart().resume();
         page(RecipeFragment.class);
         awaitText("Chicken noodle soup");
     }

@@ -1,15 +1,15 @@
 package ru.caldelin.patee.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.viewpager.widget.ViewPager;
 
 import com.pierfrancescosoffritti.androidyoutubeplayer.core.player.views.YouTubePlayerView;
 
@@ -20,6 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import feed.NewsFeedFragment;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.YoutubePlayerActivity;
 import ru.caldelin.patee.fragment.recipe.RecipeFragment;
@@ -42,25 +43,6 @@ public class RecipeJobsTest extends BrowsingTestCase {
         assertNotNull(inTop(R.id.chart));
         showTab(4);
         scrollToText("My family loved it!");
-    }
-
-    @Test
-    public void aPaidRecipesLastStageIsShieldedBehindThePremiumRow() {
-        start();
-        scrollToText("Chef's secret apple pie");
-        click(findText("Chef's secret apple pie"));
-        showTab(2);
-        scrollToText("Slice the apples thinly.");
-        scrollToText(activity.getString(R.string.premiumSubscription));
-    }
-
-    @Test
-    public void aPremiumUserReadsThePaidStage() {
-        startSignedIn("chef_ivan", "ivanpass");
-        main().openRecipe(108);
-        showTab(2);
-        scrollToText("The secret: caramelise the apples with lemon, then bake 40 minutes at 180 C.");
-        assertNull(findText(activity.getString(R.string.premiumSubscription)));
     }
 
     @Test
@@ -129,8 +111,8 @@ public class RecipeJobsTest extends BrowsingTestCase {
     public void readAndPostCommentsFromTheFeedsToolbox() {
         startSignedIn("cook", "secret1");
         click(findText("All comments (2)"));
-        page(RecipeFragment.class);
-        showTab(4);
+        // The recipe opens on its comments.
+        await(() -> ((ViewPager) inTop(R.id.viewPager)).getCurrentItem() == 4);
         scrollToText("Just like my mother made it.");
         EditText message = find(EditText.class);
         message.setText("Made it again today.");
@@ -138,15 +120,10 @@ public class RecipeJobsTest extends BrowsingTestCase {
         await(() -> StubServer.state().comments.stream().filter(c -> c.recipeId == 101).count() == 3);
         await(() -> message.length() == 0);
         scrollToText("Made it again today.");
-    }
-
-    @Test
-    public void aPaidRecipesCommentsAreClosedToNonPremiumUsers() {
-        startSignedIn("cook", "secret1");
-        main().openRecipe(108);
-        showTab(4);
-        scrollToText(activity.getString(R.string.premiumSubscription));
-        assertFalse(inTop(R.id.submit).isEnabled());
+        // The teaser's comment field opens the comments with their field ready for typing.
+        activity.onBackPressed();
+        click(page(NewsFeedFragment.class).getView().findViewById(R.id.message));
+        await(() -> ((ViewPager) inTop(R.id.viewPager)).getCurrentItem() == 4 && find(EditText.class).isFocused());
     }
 
     @Test

@@ -70,6 +70,8 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	 * replaces an earlier undelivered one.
 	 */
 	private Object pendingStage;
+	private int startTab;
+	private boolean leaveComment;
 
 	@Override
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
@@ -332,6 +334,10 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 				}
 
 				attachPage(container, p, null);
+				if (p == commentsPage && leaveComment) {
+					leaveComment = false;
+					showKeyboard(commentsPage.rootView.findViewById(R.id.message));
+				}
 				return p;
 			}
 		});
@@ -491,6 +497,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 		recipe.fit();
 
 		setupViewPager();
+		viewPager.setCurrentItem(startTab, false);
 		loadPhoto();
 		setHasOptionsMenu(true);
 		List<Ad> ads = result.ads;
@@ -568,6 +575,15 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 
 	public void setRecipeId(long recipeId) {
 		this.recipeId = recipeId;
+	}
+
+	/**
+	 * The tab shown once the recipe has loaded (4 is the comments); with leaveComment the comment
+	 * field gets the focus.
+	 */
+	public void setStartTab(int startTab, boolean leaveComment) {
+		this.startTab = startTab;
+		this.leaveComment = leaveComment;
 	}
 
 }
