@@ -17,10 +17,14 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.util.ArrayList;
+import java.util.Deque;
 import java.util.HashMap;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.ConcurrentLinkedDeque;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -136,7 +140,13 @@ public class StubServer {
         return Files.readAllBytes(p);
     }
 
+    /** Exchanges begun and not yet answered, and the last few answered: what a test that waits in vain reports. */
+    public static final Set<String> OPEN = ConcurrentHashMap.newKeySet();
+    public static final Deque<String> ANSWERED = new ConcurrentLinkedDeque<>();
+
     private static void exchange(HttpExchange ex) throws IOException {
+        String key = ex.getRequestURI().getRawPath() + " at " + System.currentTimeMillis();
+        OPEN.add(key);
         try {
             String path = ex.getRequestURI().getRawPath().replaceAll("/{2,}", "/");
             ex.getResponseHeaders().set("x-timestamp", String.valueOf(System.currentTimeMillis()));
@@ -160,6 +170,10 @@ public class StubServer {
             send(ex, 500, "text/plain", String.valueOf(e).getBytes(StandardCharsets.UTF_8));
         } finally {
             ex.close();
+            OPEN.remove(key);
+            ANSWERED.add(key);
+            if (ANSWERED.size() > 5)
+                ANSWERED.poll();
         }
     }
 
