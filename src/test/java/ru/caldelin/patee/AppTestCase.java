@@ -65,13 +65,18 @@ public abstract class AppTestCase extends ServerTestCase {
     protected MainActivity startSignedIn(String login, String password) {
         start();
         click(R.id.join);
+        signIn(login, password);
+        await(() -> MainActivity.getMainController() != null && findText("Add recipe") != null);
+        return activity;
+    }
+
+    /** On the welcome screen: sign-in, login and password, and the terms accepted. */
+    protected void signIn(String login, String password) {
         click(R.id.signIn);
         type(R.id.login, login);
         type(R.id.password, password);
         click(R.id.enter);
         acceptTerms();
-        await(() -> MainActivity.getMainController() != null && findText("Add recipe") != null);
-        return activity;
     }
 
     /** The terms popup that comes before the first sign-in or sign-up: "I agree". */
@@ -115,7 +120,8 @@ public abstract class AppTestCase extends ServerTestCase {
         return (T) view;
     }
 
-    private static View shownView(View view, int id) {
+    /** The first shown view with the id in the tree of the view, or null. */
+    protected static View shownView(View view, int id) {
         if (!view.isShown() || view.getId() == id) {
             return view.isShown() ? view : null;
         }

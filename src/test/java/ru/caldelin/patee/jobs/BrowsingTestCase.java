@@ -38,26 +38,8 @@ abstract class BrowsingTestCase extends AppTestCase {
 
     /** A shown view of the page on top; waits for it. */
     <T extends View> T inTop(int id) {
-        await(() -> shown(topPage().getView(), id) != null);
-        return (T) shown(topPage().getView(), id);
-    }
-
-    static View shown(View view, int id) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = shown(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        await(() -> shownView(topPage().getView(), id) != null);
+        return (T) shownView(topPage().getView(), id);
     }
 
     /** Taps the tab at this position in the top page's tab strip. */

@@ -68,15 +68,19 @@ public class ProfileJobsTest extends AppTestCase {
 
     /** VK sign-in of the seed's VK account (baker_maria, VK user 1001), from the drawer's join. */
     private void startSignedInWithVk() {
-        VK.setAuthenticationResult(new VKAuthenticationResult.Success(
-                new VKAccessToken(1001, "vk-token", "vk-secret", System.currentTimeMillis(), null, null, null)));
+        startVkSignIn(new VKAccessToken(1001, "vk-token", "vk-secret", System.currentTimeMillis(), null, null, null));
+        await(() -> main() != null && !UserSession.isGuest() && activity.findViewById(R.id.signOut) != null
+                && activity.findViewById(R.id.signOut).getVisibility() == View.VISIBLE);
+    }
+
+    /** From the start: the drawer's join, the welcome screen's sign-in through VK with this token, the terms accepted. */
+    private void startVkSignIn(VKAccessToken token) {
+        VK.setAuthenticationResult(new VKAuthenticationResult.Success(token));
         start();
         click(R.id.join);
         click(R.id.signIn);
         click(R.id.btnViaVk);
         acceptTerms();
-        await(() -> main() != null && !UserSession.isGuest() && activity.findViewById(R.id.signOut) != null
-                && activity.findViewById(R.id.signOut).getVisibility() == View.VISIBLE);
     }
 
     /** Answers the activity the app started for a result, as that activity would. */
@@ -181,13 +185,7 @@ public class ProfileJobsTest extends AppTestCase {
     @Test
     public void setNickNameAndPasswordForTheFirstTime() {
         // A new VK user: the account made has neither a nick name nor a password yet.
-        VK.setAuthenticationResult(new VKAuthenticationResult.Success(
-                new VKAccessToken(5006, "vk-token", "vk-secret", System.currentTimeMillis(), "vlad@example.com", null, null)));
-        start();
-        click(R.id.join);
-        click(R.id.signIn);
-        click(R.id.btnViaVk);
-        acceptTerms();
+        startVkSignIn(new VKAccessToken(5006, "vk-token", "vk-secret", System.currentTimeMillis(), "vlad@example.com", null, null));
         click(R.id.btnDone);
         await(() -> main() != null);
         click(R.id.profile);
@@ -201,11 +199,7 @@ public class ProfileJobsTest extends AppTestCase {
         awaitText("vlad_k");
         click(R.id.signOut);
         await(() -> main() == null);
-        click(R.id.signIn);
-        type(R.id.login, "vlad_k");
-        type(R.id.password, "vladpass");
-        click(R.id.enter);
-        acceptTerms();
+        signIn("vlad_k", "vladpass");
         await(() -> main() != null && "vlad_k".equals(UserSession.getUser().nickName));
     }
 
