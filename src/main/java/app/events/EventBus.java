@@ -3,6 +3,7 @@ package app.events;
 import android.os.Handler;
 import android.os.Looper;
 
+import java.util.ArrayList;
 import java.util.WeakHashMap;
 
 public abstract class EventBus {
@@ -88,7 +89,8 @@ public abstract class EventBus {
 		}
 
 		protected void dispatch(final Triple event) {
-			for(Object subscriber : subscribers.values()) {
+			// A copy, so a subscriber may register or unregister while the event goes round.
+			for(Object subscriber : new ArrayList(subscribers.values())) {
 				Subscriber s = (Subscriber)subscriber;
 				try {
 					// A subscriber that throws is skipped, so the rest still receive the event.

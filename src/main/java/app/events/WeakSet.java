@@ -21,7 +21,7 @@ public class WeakSet extends AbstractSet {
 
 	@Override
 	public boolean add(Object e) {
-		return map.put(e, e) != null;
+		return map.put(e, new WeakReference(e)) == null;
 	}
 
 	@Override

@@ -155,7 +155,8 @@ public abstract class EmojiUtils {
         }
 
         public void endElement(String uri, String localName, String qName) throws SAXException {
-            if (handlingElement) {
+            // Asked again by name, so the end of an element around a handled one is forwarded.
+            if (shouldHandle(uri, localName, qName, attributes)) {
                 onEndTag(localName, editable, attributes);
             } else {
                 this.contentHandler.endElement(uri, localName, qName);
@@ -211,8 +212,7 @@ public abstract class EmojiUtils {
 
         public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
             attributes = atts;
-            // The decision is kept for the next endElement, so handled elements are never
-            // forwarded and Html's own tag handling does not see them.
+            // Handled elements are never forwarded, so Html's own tag handling does not see them.
             handlingElement = shouldHandle(uri, localName, qName, atts);
             if (handlingElement) {
                 onStartTag(localName, editable, atts);

@@ -92,16 +92,18 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onOffline() {
         // A toast is shown only while an activity is resumed. Offline events with no current
         // activity are dropped.
-        if (currentActivity != null) {
-            // Toasts need a Looper thread, so the work is posted to the activity's UI thread.
-            currentActivity.runOnUiThread(new Runnable() {
+        final Activity activity = currentActivity;
+        if (activity != null) {
+            // Toasts need a Looper thread, so the work is posted to the activity's UI thread. The
+            // activity is kept, as currentActivity may be cleared before the runnable runs.
+            activity.runOnUiThread(new Runnable() {
                 public void run() {
                     // Cancelling the previous toast stops repeated offline events from queuing a
                     // chain of long toasts.
                     if (toast != null) {
                         toast.cancel();
                     }
-                    toast = Toast.makeText(currentActivity, R.string.networkStateOffline, Toast.LENGTH_LONG);
+                    toast = Toast.makeText(activity, R.string.networkStateOffline, Toast.LENGTH_LONG);
                     toast.setGravity(Gravity.TOP, 0, 0);
                     toast.show();
                 }

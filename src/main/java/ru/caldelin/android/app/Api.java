@@ -74,7 +74,7 @@ import stats.ApiStats;
 public abstract class Api {
     private static String apiUrl;
     private static String apiVersion;
-    private static boolean initialized;
+    private static volatile boolean initialized;
     private static Ion client;
     private static Header[] defaultHeaders;
     private static RecaptchaTasksClient recaptchaClient;
@@ -300,7 +300,7 @@ public abstract class Api {
      * A call with a reCAPTCHA action runs in two passes. The first pass finds no token, begins
      * loading and returns. The token listener then re-enters here. Because recaptchaToken is then
      * non-null, the token is not fetched again, and retries through onResponse reuse the same
-     * token.
+     * token; onResponse begins loading again for each such retry.
      */
     private static void send(CallHandle handle, Call call) {
         if (call.recaptchaAction != null) {
@@ -373,7 +373,7 @@ public abstract class Api {
             // initialized is set before the ping call. call() runs init again, and the lock is
             // reentrant, so setting it later would recurse without end.
             initialized = true;
-            call(context, "ping/", CallResult.class);
+            call(context, "ping/", CallResult.class).execute();
         }
     }
 
@@ -431,6 +431,10 @@ public abstract class Api {
             if (call.retries > 0 && (error != null || response.getResult() == null) && handle.delegate != null
                     && !handle.isCancelled()) {
                 call.retries--;
+                // send begins loading only without a reCAPTCHA action; this retry is ended too.
+                if (call.recaptchaAction != null && call.loading != null) {
+                    call.loading.begin();
+                }
                 send(handle, call);
                 return;
             }

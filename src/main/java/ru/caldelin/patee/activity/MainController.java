@@ -1562,7 +1562,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * A banned user is unbanned at once with no confirmation. Banning first asks in a popup.
      */
     public void toggleBlock(final long id, final Relationship relationship, final Relationship.Callback callback) {
-        if (relationship.to.ban) {
+        if (relationship != null && relationship.to.ban) {
             Api.call(activity,"users/relationship/", RelationshipResult.class).
                     param("id",id).
                     param("action","unban").
@@ -1607,7 +1607,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     }
 
     @UrlAction
-    private void showStoreRecipePacks() {
+    public void showStoreRecipePacks() {
         openRecipeListByType(RecipeListFragment.RecipeListType.CATEGORIES, false);
     }
 

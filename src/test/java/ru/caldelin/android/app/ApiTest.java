@@ -3,8 +3,11 @@ package ru.caldelin.android.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import com.google.android.recaptcha.RecaptchaAction;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -14,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import ru.caldelin.patee.ServerTestCase;
 import ru.caldelin.patee.model.rpc.RecipeResult;
+import stubserver.StubServer;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -50,5 +54,24 @@ public class ApiTest extends ServerTestCase {
         Api.CallResult result = (Api.CallResult) outcome[0];
         assertFalse(result.success);
         assertEquals("login", result.getCodeAsString());
+    }
+
+    /** A reCAPTCHA call that fails and is tried again ends its loading once per begin, so the indicator serves the next call. */
+    @Test
+    public void retriedRecaptchaCallEndsItsLoadingAsOftenAsItBegins() {
+        Api.Call.Counter loading = new Api.Call.Counter() { };
+        StubServer.stop();
+        Api.call(RuntimeEnvironment.getApplication(), "auth/login/", Api.CallResult.class)
+                .recaptcha(RecaptchaAction.LOGIN)
+                .loading(loading)
+                .callback(new Api.Callback<Api.CallResult>() {
+                    @Override
+                    public void onError(Exception error) {
+                        outcome[0] = error;
+                    }
+                }).execute();
+        await(() -> outcome[0] != null);
+        loading.begin();
+        assertTrue(loading.isActive());
     }
 }

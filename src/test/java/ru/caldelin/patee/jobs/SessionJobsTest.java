@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import app.state.UserSession;
 import ru.caldelin.android.app.Api;
+import ru.caldelin.patee.App;
 import ru.caldelin.patee.AppTestCase;
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.activity.MainActivity;
@@ -105,6 +106,14 @@ public class SessionJobsTest extends AppTestCase {
         } finally {
             shadowOf(manager).setActiveNetworkInfo(network);
         }
+        // Told from a worker thread, while the activity pauses before the notice is shown.
+        ShadowToast.reset();
+        Thread worker = new Thread(((App) activity.getApplication())::onOffline);
+        worker.start();
+        worker.join();
+        controller.pause();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("No network connection", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
