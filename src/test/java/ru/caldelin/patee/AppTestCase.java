@@ -10,6 +10,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.Toolbar;
 import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import androidx.fragment.app.Fragment;
 
@@ -25,6 +26,7 @@ import org.robolectric.android.controller.ActivityController;
 import ru.caldelin.patee.activity.MainActivity;
 import ru.caldelin.patee.activity.MainController;
 import ru.caldelin.patee.activity.WelcomeController;
+import stubserver.StubServer;
 
 /** Starts the app as Android would and drives its screens as a user does. */
 public abstract class AppTestCase extends ServerTestCase {
@@ -83,6 +85,30 @@ public abstract class AppTestCase extends ServerTestCase {
     protected void acceptTerms() {
         await(() -> popup() != null && popup().getContentView().findViewById(R.id.iAgree) != null);
         click(popup().getContentView().findViewById(R.id.iAgree));
+    }
+
+    /** A pull on the list: the layout shows its spinner and tells its refresh listener; the gesture itself is the widget's business. */
+    protected static void pullToRefresh(SwipeRefreshLayout swipe) {
+        try {
+            java.lang.reflect.Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            swipe.setRefreshing(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Takes the steps while the stand-in holds back its answers, so requests sent meanwhile are still out when the steps end. */
+    protected static void whileServerWaits(Runnable steps) {
+        synchronized (StubServer.state()) {
+            steps.run();
+        }
+    }
+
+    /** Waits until a request for the API path has reached the stand-in. */
+    protected static void awaitRequest(String path) {
+        await(() -> StubServer.OPEN.stream().anyMatch(exchange -> exchange.startsWith(StubServer.API + path)));
     }
 
     /** The popup window shown last, while it shows. */

@@ -153,6 +153,9 @@ public class InviteFriendsPage extends BasePage
    @OnClick
    void onActivate()
    {
+      // Each action waits for the invite info; without it there is nothing to act on.
+      if (inviteInfo==null)
+         return;
       Api.callFrom(session, "purse/subscriptions/subscribe/", Api.CallResult.class).
       callback(new Api.Callback<Api.CallResult>()
       {
@@ -186,6 +189,8 @@ public class InviteFriendsPage extends BasePage
    @OnClick
    public void onCopyInvite()
    {
+      if (inviteInfo==null)
+         return;
       AppUtils.copyTextWithLabelRes(R.string.inviteFriends, inviteInfo.inviteMessage);
       Toast.makeText(getContext(), R.string.inviteCopied, Toast.LENGTH_SHORT).show();
    }
@@ -193,6 +198,8 @@ public class InviteFriendsPage extends BasePage
    @OnClick
    public void onInviteFriends()
    {
+      if (inviteInfo==null)
+         return;
       // The file name is the part after the last '/', so "img/invite.png" becomes "invite.png"
       // under files/images. A name with no '/' is used whole.
       File filename=new File(

@@ -138,11 +138,13 @@ public class RecipeTopicPage extends BasePage
          return;
 
       loading=true;
-      // When isRefreshing() is true the load restarts at offset 0 and replaces the list. Otherwise it
-      // appends, and the bottom spinner shows.
-      if (swipeRefreshLayout.isRefreshing())
+      final boolean refresh=swipeRefreshLayout.isRefreshing();
+      // When isRefreshing() is true the load restarts at offset 0, as of now, and replaces the list.
+      // Otherwise it appends, and the bottom spinner shows.
+      if (refresh)
       {
          offset=0;
+         timestamp=0;
       }
       else
       {
@@ -159,6 +161,13 @@ public class RecipeTopicPage extends BasePage
          @Override
          public void onFinish()
          {
+            // A pull to refresh that came while this next page loaded runs now.
+            if (!refresh && swipeRefreshLayout.isRefreshing())
+            {
+               loading=false;
+               loadPage();
+               return;
+            }
             // Runs on success and failure alike, so the flag and both spinners are always reset.
             swipeRefreshLayout.setRefreshing(false);
             progress.setVisibility(View.GONE);
@@ -168,7 +177,9 @@ public class RecipeTopicPage extends BasePage
          @Override
          public void onSuccess(RecipeListResult result)
          {
-            handleResult(result);
+            // A next page that comes back after a pull to refresh is dropped.
+            if (refresh || !swipeRefreshLayout.isRefreshing())
+               handleResult(result);
          }
 
          public void handleResult(RecipeListResult result)

@@ -79,9 +79,10 @@ public class UsersPage extends BasePage
             return;
 
         loading = true;
+        final boolean refresh = swipeRefreshLayout.isRefreshing();
         // A pull-to-refresh restarts from the first page; a paging load shows the progress bar
         // instead.
-        if (swipeRefreshLayout.isRefreshing()) {
+        if (refresh) {
             offset = 0;
         } else {
             progress.setVisibility(View.VISIBLE);
@@ -92,6 +93,12 @@ public class UsersPage extends BasePage
                 .param("offset", offset)
                 .callback(new Api.Callback<UserListResult>() {
                     @Override public void onFinish() {
+                        // A pull to refresh that came while this next page loaded runs now.
+                        if (!refresh && swipeRefreshLayout.isRefreshing()) {
+                            loading = false;
+                            loadUsers();
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         progress.setVisibility(View.GONE);
                         loading = false;
@@ -99,7 +106,10 @@ public class UsersPage extends BasePage
 
                     @Override
                     public void onSuccess(UserListResult result) {
-                        applyUsers(result);
+                        // A next page that comes back after a pull to refresh is dropped.
+                        if (refresh || !swipeRefreshLayout.isRefreshing()) {
+                            applyUsers(result);
+                        }
                     }
                 })
                 .execute();

@@ -195,6 +195,8 @@ public class AuthorTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
         // Disabled at once so repeated taps do not send duplicate requests. updateSubscribeButton
         // later re-enables it only if the author is still not subscribed.
         subscribe.setEnabled(false);
+        // The holder may be bound to another author before the answer comes.
+        final Author target = author;
 
         Api.callFrom(host, "users/relationship/", RelationshipResult.class)
             .param("id", author.id)
@@ -204,7 +206,7 @@ public class AuthorTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
                     setRelationship(result);
                 }
                 private void setRelationship(final RelationshipResult result) {
-                    author.relationship = result.relationship;
+                    target.relationship = result.relationship;
                 }
 
                 @Override public void onFinish() {

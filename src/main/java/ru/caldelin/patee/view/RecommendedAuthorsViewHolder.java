@@ -55,7 +55,7 @@ public class RecommendedAuthorsViewHolder extends RecyclerView.ViewHolder {
 			private void bindItem(AuthorTeaser1ViewHolder holder, int position) {
 				holder.bind(state.authors.get(position));
 			}
-			@Override public int getItemCount() { return state.authors.size(); }
+			@Override public int getItemCount() { return state.authors == null ? 0 : state.authors.size(); }
 			@Override public AuthorTeaser1ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 				return new AuthorTeaser1ViewHolder(parent, fragment);
 			}

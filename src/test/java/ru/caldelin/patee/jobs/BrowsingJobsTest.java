@@ -8,7 +8,7 @@ import static org.junit.Assert.assertTrue;
 import androidx.appcompat.widget.SearchView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
-import java.lang.reflect.Field;
+import java.util.List;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,7 @@ import stubserver.StubServer;
 public class BrowsingJobsTest extends BrowsingTestCase {
 
     @Test
-    public void newsFeedPagesRefreshesAndShowsAuthorsAndAddRecipeRow() throws Exception {
+    public void newsFeedPagesRefreshesAndShowsAuthorsAndAddRecipeRow() {
         start();
         awaitText("Borscht");
         // The toolbar lies over the pages: the first row starts below it.
@@ -36,11 +36,8 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         scrollToText(activity.getString(R.string.recommendedAuthors));
         scrollToText("Pasta with tomatoes");
         StubServer.state().recipes.remove(101L);
-        // A pull ends in the layout's refresh listener; the gesture itself is the widget's business.
         SwipeRefreshLayout swipe = inTop(R.id.swipeRefreshLayout);
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+        pullToRefresh(swipe);
         await(() -> !swipe.isRefreshing());
         awaitText("Chicken noodle soup");
         assertNull(findText("Borscht"));
@@ -54,13 +51,44 @@ public class BrowsingJobsTest extends BrowsingTestCase {
     }
 
     @Test
-    public void hotRecipesAppendTheirNextPage() {
+    public void hotRecipesAppendTheirNextPageAndAPullShowsTheNewest() {
         start();
         click(R.id.recommended);
         scrollToText("Lemon tea");
         assertEquals(12, list().getAdapter().getItemCount());
         clickItem("Lemon tea");
         awaitText("Warming black tea with lemon.");
+        // Since the list came, a new recipe got the most likes.
+        newRecipe(120, "fresh herb soup").likes.addAll(List.of(1L, 2L, 3L, 4L, 5L, 6L));
+        activity.onBackPressed();
+        SwipeRefreshLayout swipe = inTop(R.id.swipeRefreshLayout);
+        pullToRefresh(swipe);
+        await(() -> !swipe.isRefreshing());
+        await(() -> findText(list().getChildAt(0), "Fresh herb soup") != null);
+    }
+
+    /** A pull while a topic's next page is still out: the topic starts again from its newest recipe. */
+    @Test
+    public void aTopicPulledWhileItsNextPageLoadsShowsItsNewestRecipes() {
+        // 22 soups: three pages.
+        StubServer.state().recipes.values().forEach(recipe -> recipe.categoryId = 1);
+        for (long id = 121; id <= 130; id++) {
+            newRecipe(id, "soup " + id);
+        }
+        start();
+        click(R.id.recipeCategories);
+        clickItem("Soups");
+        page(TopicFragment.class);
+        await(() -> list().getAdapter().getItemCount() == 20);
+        SwipeRefreshLayout swipe = inTop(R.id.swipeRefreshLayout);
+        whileServerWaits(() -> {
+            list().scrollToPosition(19);
+            awaitRequest("recipes/topics/recipes/");
+            newRecipe(120, "fresh herb soup");
+            pullToRefresh(swipe);
+        });
+        await(() -> !swipe.isRefreshing());
+        await(() -> findText(list().getChildAt(0), "Fresh herb soup") != null);
     }
 
     @Test
@@ -103,8 +131,16 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         awaitText("Classic beetroot soup with beef and sour cream.");
         activity.onBackPressed();
         await(() -> find(SearchView.class) != null);
-        find(SearchView.class).setQuery("salad", true);
-        passTime(1100);
+        // The query changes while the answer to the last one is still out: only the new one shows.
+        whileServerWaits(() -> {
+            find(SearchView.class).setQuery("beef", true);
+            passTime(1100);
+            awaitRequest("recipes/search/");
+            find(SearchView.class).setQuery("salad", true);
+            passTime(1100);
+        });
+        awaitText("Salads");
+        assertNull(findText("Beef stroganoff"));
         clickItem("Salads");
         page(TopicFragment.class);
         awaitText("Greek salad");
@@ -115,9 +151,15 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         start();
         click(R.id.search);
         showTab(1);
-        find(SearchView.class).setQuery("olga", true);
-        passTime(1100);
+        whileServerWaits(() -> {
+            find(SearchView.class).setQuery("maria", true);
+            passTime(1100);
+            awaitRequest("users/search/");
+            find(SearchView.class).setQuery("olga", true);
+            passTime(1100);
+        });
         scrollToText("Olga Ivanova");
+        assertNull(findText("Maria Orlova"));
         clickItem("Olga Ivanova");
         page(UserFragment.class);
         awaitText("Samara");

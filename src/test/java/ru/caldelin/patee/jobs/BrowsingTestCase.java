@@ -13,6 +13,8 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -20,6 +22,7 @@ import org.robolectric.shadows.ShadowPopupMenu;
 
 import ru.caldelin.patee.AppTestCase;
 import ru.caldelin.patee.R;
+import stubserver.State;
 import stubserver.StubServer;
 
 /** Helpers of the browsing tests: the page on top, its tabs and lists, popup menus, what went out. */
@@ -102,6 +105,17 @@ abstract class BrowsingTestCase extends AppTestCase {
     String sharedText() {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         return ((Intent) chooser.getParcelableExtra(Intent.EXTRA_INTENT)).getStringExtra(Intent.EXTRA_TEXT);
+    }
+
+    /** A recipe new on the server, published now: borscht under another id and name. */
+    static State.Recipe newRecipe(long id, String name) {
+        Gson gson = new Gson();
+        State.Recipe recipe = gson.fromJson(gson.toJson(StubServer.state().recipes.get(101L)), State.Recipe.class);
+        recipe.id = id;
+        recipe.name = name;
+        recipe.time = System.currentTimeMillis();
+        StubServer.state().recipes.put(id, recipe);
+        return recipe;
     }
 
     /** Picks the cause in the complaint popup, writes the details and sends; waits for the server. */

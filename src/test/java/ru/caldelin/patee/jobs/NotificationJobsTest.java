@@ -3,6 +3,7 @@ package ru.caldelin.patee.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -17,6 +18,7 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -62,7 +64,7 @@ public class NotificationJobsTest extends AppTestCase {
         awaitText("Olga Ivanova");
     }
 
-    /** The list comes a page at a time, each older than the last one seen. */
+    /** The list comes a page at a time, each older than the last one seen; a pull starts again from the newest. */
     @Test
     public void notificationsArePagedByTime() {
         State.Account cook = StubServer.account("cook");
@@ -70,7 +72,7 @@ public class NotificationJobsTest extends AppTestCase {
             State.Notice notice = new State.Notice();
             notice.id = 1000 + i;
             notice.userId = cook.id;
-            notice.actorId = 2;
+            notice.actorId = i == 1 ? 3 : 2;
             notice.action = "LIKE";
             notice.recipeId = 101;
             notice.time = System.currentTimeMillis() - i * 60000L;
@@ -81,6 +83,15 @@ public class NotificationJobsTest extends AppTestCase {
         click(R.id.notifications);
         RecyclerView list = view(android.R.id.list);
         await(() -> list.getAdapter().getItemCount() == 20);
+        // A pull while the next page is still out.
+        SwipeRefreshLayout swipe = view(R.id.swipeRefreshLayout);
+        whileServerWaits(() -> {
+            list.scrollToPosition(19);
+            awaitRequest("notifications/list/");
+            pullToRefresh(swipe);
+        });
+        await(() -> !swipe.isRefreshing());
+        await(() -> findText(list.getChildAt(0), "baker_maria") != null);
         list.scrollToPosition(19);
         await(() -> list.getAdapter().getItemCount() == 28);
         list.scrollToPosition(27);
@@ -137,6 +148,22 @@ public class NotificationJobsTest extends AppTestCase {
         await(() -> ((Switch) view(R.id.comment)).isChecked());
         assertFalse(((Switch) view(R.id.like)).isChecked());
         assertFalse(((Switch) view(R.id.silent)).isChecked());
+    }
+
+    /** A row tapped before the settings have come sends nothing: the switches still hold no settings. */
+    @Test
+    public void settingsTappedBeforeTheyLoadStayOnTheServer() {
+        startSignedIn("cook", "secret1");
+        whileServerWaits(() -> {
+            click(R.id.notificationsSettings);
+            awaitRequest("notifications/settings/get/");
+            click(R.id.likeRow);
+            // Time for a request the tap would send to reach the stand-in.
+            long sent = System.currentTimeMillis() + 300;
+            await(() -> System.currentTimeMillis() > sent);
+        });
+        await(() -> ((Switch) view(R.id.comment)).isChecked() && StubServer.OPEN.isEmpty());
+        assertTrue(StubServer.account("cook").pns.get("comment").getAsBoolean());
     }
 
     /** J48: Android 13 and later ask for POST_NOTIFICATIONS after a rationale popup. */

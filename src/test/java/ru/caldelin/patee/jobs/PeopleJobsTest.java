@@ -3,6 +3,9 @@ package ru.caldelin.patee.jobs;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
+
 import java.util.Set;
 
 import org.junit.Test;
@@ -11,6 +14,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import ru.caldelin.patee.R;
 import ru.caldelin.patee.fragment.user.UserFragment;
+import stubserver.State;
 import stubserver.StubServer;
 
 /** J26–J29 and reporting a user: other people's profiles, following, blocking. */
@@ -26,6 +30,32 @@ public class PeopleJobsTest extends BrowsingTestCase {
         scrollToText("Borscht");
         showTab(3);
         scrollToText("Olga Ivanova");
+    }
+
+    /** A pull while the next page of a user list is still loading: the list starts again from its first user. */
+    @Test
+    public void aSubscriberListPulledWhileItsNextPageLoadsStartsAgain() {
+        for (long id = 101; id <= 125; id++) {
+            State.Account fan = new State.Account();
+            fan.id = id;
+            fan.nickName = "fan" + id;
+            StubServer.state().accounts.put(id, fan);
+            StubServer.state().subscriptions.add(id + ">2");
+        }
+        startSignedIn("cook", "secret1");
+        click(findText("chef_ivan"));
+        page(UserFragment.class);
+        showTab(3);
+        RecyclerView subscribers = (RecyclerView) row("fan101").getParent();
+        await(() -> subscribers.getAdapter().getItemCount() == 20);
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) subscribers.getParent();
+        whileServerWaits(() -> {
+            subscribers.scrollToPosition(19);
+            awaitRequest("users/subscribers/");
+            pullToRefresh(swipe);
+        });
+        await(() -> !swipe.isRefreshing());
+        await(() -> findText(subscribers.getChildAt(0), "Anna Petrova") != null);
     }
 
     @Test

@@ -273,17 +273,19 @@ public class ProfileJobsTest extends AppTestCase {
         await(() -> activity.findViewById(R.id.signIn) != null && activity.findViewById(R.id.signIn).isShown());
     }
 
+    /** An account signed in through VK has no password to give: the final confirmation comes at once. */
     @Test
-    public void deletingAnAccountWithoutPasswordStopsAfterBegin() {
+    public void deleteAnAccountWithoutPassword() {
         startSignedInWithVk();
         click(R.id.profile);
         click(R.id.deleteAccount);
         page(AccountDeletionScreen.class);
         click(R.id.deleteAccount);
-        await(() -> StubServer.deletionCode("baker_maria") != null);
-        shadowOf(Looper.getMainLooper()).idle();
-        assertNotNull(StubServer.account("baker_maria"));
-        assertFalse(ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        await(() -> ShadowDialog.getLatestDialog() instanceof AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertNull(find(EditText.class, ShadowDialog.getLatestDialog().getWindow().getDecorView()));
+        dialogButton(DialogInterface.BUTTON_POSITIVE);
+        await(() -> StubServer.account("baker_maria") == null);
+        await(() -> activity.findViewById(R.id.signIn) != null && activity.findViewById(R.id.signIn).isShown());
     }
 
     @Test

@@ -152,7 +152,12 @@ public class RecipeEditorJobsTest extends AppTestCase {
 
     @Test
     public void createAndPublishARecipe() throws Exception {
-        fillRecipe().onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
+        RecipeEditorFragment editor = fillRecipe();
+        // The selector opened again on the stage shows its beetroot checked; Done adds nothing.
+        clickOnPage(R.id.addIngredients);
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_done));
+        shadowOf(Looper.getMainLooper()).idle();
+        editor.onOptionsItemSelected(new RoboMenuItem(R.id.action_upload));
         await(() -> published("Baked beetroot") != null);
         // The publish data: the title page, the stage with its ingredient, the main picture as image.0.
         State.Recipe recipe = published("Baked beetroot");
@@ -165,6 +170,7 @@ public class RecipeEditorJobsTest extends AppTestCase {
         assertEquals(3, recipe.methodId);
         assertNotNull(recipe.pic);
         assertEquals(1, recipe.stages.size());
+        assertEquals(1, recipe.stages.get(0).ingredients.size());
         assertEquals("Bake for an hour.", recipe.stages.get(0).description);
         assertNull(recipe.stages.get(0).image);
         assertEquals(5, recipe.stages.get(0).ingredients.get(0).foodId);

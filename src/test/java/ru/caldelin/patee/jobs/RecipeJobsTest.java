@@ -70,6 +70,21 @@ public class RecipeJobsTest extends BrowsingTestCase {
         await(() -> activity.getString(R.string.adaptive_youDidLike).contentEquals(((TextView) inTop(R.id.btnLikes)).getText()));
     }
 
+    /** The steps end in the recipe's toolbox, with an ad placed after it; a like there shows there. */
+    @Test
+    public void likeARecipeAtTheEndOfItsSteps() {
+        startSignedIn("chef_ivan", "ivanpass");
+        main().openRecipe(111);
+        awaitText("Lemon tea");
+        showTab(2);
+        String lastStep = "Brew the tea for 4 minutes, add lemon and sugar.";
+        scrollToText("Cast-iron pans");
+        scrollToText(lastStep);
+        click(row(lastStep).findViewById(R.id.btnLikes));
+        await(() -> StubServer.state().recipes.get(111L).likes.contains(2L));
+        await(() -> activity.getString(R.string.adaptive_youDidLike).contentEquals(((TextView) row(lastStep).findViewById(R.id.btnLikes)).getText()));
+    }
+
     @Test
     public void addARecipeToMyCookbookAndRemoveIt() {
         startSignedIn("cook", "secret1");

@@ -217,6 +217,19 @@ public class StoreJobsTest extends AppTestCase {
         assertTrue(StubServer.account("cook").premiumValidUntil > 0);
     }
 
+    /** Without the invite info (its request failed) there is nothing to copy, share or activate yet. */
+    @Test
+    public void inviteActionsWaitForTheInviteInfo() {
+        StubServer.state().seed.remove("invite");
+        StubServer.account("cook").bonus = 7;
+        startSignedIn("cook", "secret1");
+        click(R.id.inviteFriends);
+        click(R.id.copyInvite);
+        click(R.id.inviteFriends);
+        click(R.id.activate);
+        assertEquals(7, StubServer.account("cook").bonus);
+    }
+
     @Test
     public void guestsAreAskedToJoinInsteadOfTheStore() {
         start();

@@ -57,7 +57,7 @@ public class ContentItemViewHolder extends RecyclerView.ViewHolder {
 			qrCode.setVisibility(View.VISIBLE);
 			qrCode.setImageBitmap(item.qrBitmap);
 		}
-		qrCode.setVisibility(item.body != null ? View.VISIBLE : View.GONE);
+		qrCode.setVisibility(item.body != null && item.type.equals("qrCode") ? View.VISIBLE : View.GONE);
     }
     
     public ContentItemViewHolder(ViewGroup parent) {

@@ -142,9 +142,11 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
             return;
         }
         loading = true;
-        // A refresh starts again from the first page.
-        if (swipeRefreshLayout.isRefreshing()) {
+        final boolean refresh = swipeRefreshLayout.isRefreshing();
+        // A refresh starts again from the first page, as of now.
+        if (refresh) {
             offset = 0;
+            timestamp = 0;
         }
 
         Api.callFrom(pageHost, "streams/hot/", RecipeListResult.class)
@@ -153,13 +155,22 @@ public class PopularPage extends BasePage implements SwipeRefreshLayout.OnRefres
                 .callback(new Api.Callback<RecipeListResult>() {
                     @Override
                     public void onFinish() {
+                        // A pull to refresh that came while this next page loaded runs now.
+                        if (!refresh && swipeRefreshLayout.isRefreshing()) {
+                            loading = false;
+                            loadPage();
+                            return;
+                        }
                         swipeRefreshLayout.setRefreshing(false);
                         loading = false;
                     }
 
                     @Override
                     public void onSuccess(RecipeListResult result) {
-                        onPageLoaded(result);
+                        // A next page that comes back after a pull to refresh is dropped.
+                        if (refresh || !swipeRefreshLayout.isRefreshing()) {
+                            onPageLoaded(result);
+                        }
                     }
                 })
                 .execute();

@@ -284,18 +284,25 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
         // Incremented before the request and decremented in onFinish, so it returns to zero on
         // failure too.
         pendingLoads++;
+        final boolean refresh = swipeRefreshLayout.isRefreshing();
         Api.Call request = Api.callFrom(pageHost, "streams/home/", NewsFeedResult.class)
                 .callback(new Api.Callback<NewsFeedResult>() {
                     @Override
                     public void onFinish() {
-                        swipeRefreshLayout.setRefreshing(false);
+                        // A next page that comes back during a refresh leaves its spinner on.
+                        if (refresh) {
+                            swipeRefreshLayout.setRefreshing(false);
+                        }
                         progress.setVisibility(View.INVISIBLE);
                         pendingLoads--;
                     }
 
                     @Override
                     public void onSuccess(NewsFeedResult result) {
-                        onPageLoaded(result);
+                        // A next page that comes back after a pull to refresh is dropped.
+                        if (refresh || !swipeRefreshLayout.isRefreshing()) {
+                            onPageLoaded(result);
+                        }
                     }
                 });
         // An offset is sent only once a page has been received and isRefreshing() is false;

@@ -81,9 +81,12 @@ public class DeleteAccountPage extends BasePage {
                     public void handleSuccess(AccountDeletionBeginResult result) {
                         // Kept in a field so it is still available after the dialogs that follow.
                         authProvider = result.item.authProvider;
-                        // Only accounts with a native password are asked for it before deletion
+                        // Only accounts with a native password are asked for it before deletion;
+                        // the others go straight to the final confirmation.
                         if ("native_password".equals(authProvider)) {
                             showPasswordDialog();
+                        } else {
+                            confirmDeletion();
                         }
                     }
                 })

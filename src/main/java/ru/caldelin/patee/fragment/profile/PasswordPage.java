@@ -141,7 +141,7 @@ public class PasswordPage extends BasePage {
                         }
                     }
                 });
-        if (currentPassword != null) {
+        if (currentPass != null) {
             request.param("password", currentPass);
         }
         request.execute();

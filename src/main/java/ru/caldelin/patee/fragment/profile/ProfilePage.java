@@ -181,6 +181,7 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 		if (user.emailConfirmed) {
 			emailRow.setOnClickListener(null);
 			emailRow.setClickable(false);
+			email.setOnClickListener(null);
 		} else email.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v) {

@@ -182,10 +182,11 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 				AppUtils.runDelayed(() -> showAdItem(item), 2000L);
 			}
 
-			// While the controller reports busy, this reschedules itself every 2 seconds with no
-			// limit. If there is no controller the ad is dropped.
+			// While the controller reports busy, this reschedules itself every 2 seconds for as long
+			// as the recipe is open. If there is no controller, or the recipe was closed, the ad is
+			// dropped.
 			private void showAdItem(AdItem item) {
-				if (MainActivity.getMainController() != null) {
+				if (MainActivity.getMainController() != null && isAdded()) {
 					if (MainActivity.getMainController().isNavigationBlocked()) {
 						onAdItemLoaded(item); // retry later
 					} else {
@@ -211,7 +212,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			private void showAdmob(InterstitialAd ad) {
-				if (MainActivity.getMainController() != null) {
+				if (MainActivity.getMainController() != null && isAdded()) {
 					if (MainActivity.getMainController().isNavigationBlocked()) {
 						onAmInterstitialLoaded(ad); // retry later
 					} else {
@@ -236,7 +237,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			private void showYandex(com.yandex.mobile.ads.interstitial.InterstitialAd ad) {
-				if (MainActivity.getMainController() != null) {
+				if (MainActivity.getMainController() != null && isAdded()) {
 					if (MainActivity.getMainController().isNavigationBlocked()) {
 						onYmaInterstitialLoaded(ad); // retry later
 					} else {

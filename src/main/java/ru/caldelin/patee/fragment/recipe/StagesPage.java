@@ -242,15 +242,24 @@ class StagesPage extends BasePage {
     }
 
     /**
-     * The last item is the premium row or the toolbox description, so this refreshes whichever one
-     * ends the list.
+     * The last item before any ads appended after it is the premium row or the toolbox
+     * description, so this refreshes whichever one ends the stages.
      */
     public void refreshLastItem() {
-        adapter.notifyItemChanged(items.size() - 1);
+        adapter.notifyItemChanged(lastStageRow());
     }
 
     public void notifyLastItemChanged() {
-        adapter.notifyItemChanged(items.size() - 1);
+        adapter.notifyItemChanged(lastStageRow());
+    }
+
+    private int lastStageRow() {
+        int position = items.size() - 1;
+        // The three ad types close StageViewType.
+        while (((ListItem) items.get(position)).type >= StageViewType.DL_AD.ordinal()) {
+            position--;
+        }
+        return position;
     }
 
     StagesPage(ViewGroup container, RecipeFragment f) {

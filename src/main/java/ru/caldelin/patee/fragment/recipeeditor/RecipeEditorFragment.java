@@ -748,7 +748,8 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
                 @Override
                 public void onCheckedChanged(CompoundButton b, boolean checked) {
                     Set selected = ingredientsSelector.selectedFoods;
-                    if (checked) {
+                    // A food already in the stage is shown checked, but is not selected again.
+                    if (checked && !ingredientsSelector.existingFoodIds.contains(food.id)) {
                         selected.add(food);
                     } else {
                         selected.remove(food);

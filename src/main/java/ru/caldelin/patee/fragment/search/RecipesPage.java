@@ -61,6 +61,10 @@ public class RecipesPage extends BasePage implements Runnable {
   String query;
 
   private boolean loading;
+  /**
+   * Counts search calls, so a reply to the request of an earlier one is dropped.
+   */
+  private int searchNumber;
   private boolean hasMore;
   private boolean searching;
 
@@ -197,6 +201,7 @@ public class RecipesPage extends BasePage implements Runnable {
     }
 
     loading = true;
+    final int search = searchNumber;
     // The inline spinner shows only for follow-up pages. The first page shows progress in the
     // informer.
     if (!items.isEmpty()) {
@@ -211,6 +216,12 @@ public class RecipesPage extends BasePage implements Runnable {
     .param("o", items.size())
     .param("q", query)
     .callback(new Api.Callback() {
+
+      @Override
+      public boolean isCancelled() {
+        // search() has cleared what an earlier query's request would finish.
+        return search != searchNumber;
+      }
 
       @Override
       public void onFinish() {
@@ -312,6 +323,10 @@ public class RecipesPage extends BasePage implements Runnable {
 
     // Drops a run() still pending from an earlier call.
     rootView.removeCallbacks(this);
+    // A request of the previous query still running is dropped, so this query's can start.
+    searchNumber++;
+    loading = false;
+    progress.setVisibility(View.GONE);
 
     items.clear();
     adapter.notifyDataSetChanged();

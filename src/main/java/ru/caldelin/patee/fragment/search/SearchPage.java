@@ -217,11 +217,12 @@ public class SearchPage extends BaseFragment
 	@Override
 	public boolean onQueryTextSubmit(String newQuery)
 	{
-		// Null-safe equality. Resubmitting the same text neither clears focus nor searches again.
+		// The keyboard goes in any case. Null-safe equality: the same text, which the text change
+		// has already stored, is not searched again.
+		searchView.clearFocus();
+
 		if ((newQuery == null) ? query == null : newQuery.equals(query))
 			return true;
-
-		searchView.clearFocus();
 
 		applyQuery(newQuery);
 

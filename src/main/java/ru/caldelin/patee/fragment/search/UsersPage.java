@@ -40,6 +40,10 @@ public class UsersPage extends BasePage implements Runnable {
   String query;
 
   private boolean loading;
+  /**
+   * Counts search calls, so a reply to the request of an earlier one is dropped.
+   */
+  private int searchNumber;
   private boolean hasMore;
   private boolean searching;
 
@@ -127,6 +131,7 @@ public class UsersPage extends BasePage implements Runnable {
     }
 
     loading = true;
+    final int search = searchNumber;
     // The spinner shows only for follow-up pages, and the informer covers the first.
     if (!users.isEmpty()) {
       progress.setVisibility(View.VISIBLE);
@@ -139,6 +144,12 @@ public class UsersPage extends BasePage implements Runnable {
     .param("o", users.size())
     .param("q", query)
     .callback(new Api.Callback() {
+
+      @Override
+      public boolean isCancelled() {
+        // search() has cleared what an earlier query's request would finish.
+        return search != searchNumber;
+      }
 
       @Override
       public void onFinish() {
@@ -201,6 +212,10 @@ public class UsersPage extends BasePage implements Runnable {
     this.query = query;
 
     rootView.removeCallbacks(this);
+    // A request of the previous query still running is dropped, so this query's can start.
+    searchNumber++;
+    loading = false;
+    progress.setVisibility(View.GONE);
 
     users.clear();
     adapter.notifyDataSetChanged();

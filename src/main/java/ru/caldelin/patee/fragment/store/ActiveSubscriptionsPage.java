@@ -148,7 +148,8 @@ public class ActiveSubscriptionsPage extends BasePage
 			adOffValidUntil.setVisibility(View.INVISIBLE);
 		}
 
-		int count = banners.size();
+		// Without a store list no banner is bound.
+		int count = subscriptions.store == null ? 0 : banners.size();
 
 		for (int i = 0; i < count; i ++)
 		{

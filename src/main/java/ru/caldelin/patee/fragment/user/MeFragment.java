@@ -22,6 +22,8 @@ import androidx.core.view.WindowInsetsCompat;
 import androidx.viewpager.widget.PagerAdapter;
 import androidx.viewpager.widget.ViewPager;
 
+import java.util.Arrays;
+
 import butterknife.BindView;
 import butterknife.OnClick;
 
@@ -507,6 +509,10 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 			// header and title.
 			appBarLayout.removeOnOffsetChangedListener(offsetListener);
 		}
+		// The pages are kept for the next view and leave this pager; the tab views are made again
+		// for the next tab strip.
+		viewPager.removeAllViews();
+		Arrays.fill(tabViews, null);
 		super.onDestroyView();
 	}
 

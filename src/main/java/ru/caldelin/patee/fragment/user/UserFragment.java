@@ -221,15 +221,18 @@ public class UserFragment extends BootstrapFragment {
 
 	@Override
 	public void onPrepareOptionsMenu(Menu menu) {
-		// Runs only after setHasOptionsMenu(true) in onUserLoaded, so user is set. relationship
-		// must also be non-null here. A ban hides both subscribe actions.
-		menu.findItem(R.id.action_block).setVisible(!user.relationship.to.ban);
-		menu.findItem(R.id.action_unblock).setVisible(user.relationship.to.ban);
+		// Runs only after setHasOptionsMenu(true) in onUserLoaded, so user is set. No relationship
+		// counts as neither ban nor subscription, as in updateActionButton. A ban hides both
+		// subscribe actions.
+		boolean ban = user.relationship != null && user.relationship.to.ban;
+		boolean subscribed = user.relationship != null && user.relationship.to.subscribed;
+		menu.findItem(R.id.action_block).setVisible(!ban);
+		menu.findItem(R.id.action_unblock).setVisible(ban);
 
 		menu.findItem(R.id.action_subscribe)
-		    .setVisible(!user.relationship.to.ban && !user.relationship.to.subscribed);
+		    .setVisible(!ban && !subscribed);
 		menu.findItem(R.id.action_unsubscribe)
-		    .setVisible(!user.relationship.to.ban && user.relationship.to.subscribed);
+		    .setVisible(!ban && subscribed);
 	}
 
 	/**

@@ -256,17 +256,21 @@ public class RegisterFragment extends BootstrapFragment {
 			public Object instantiateItem(ViewGroup container, int position) {
 				switch (position) {
 					case 0:
-						// Each page view is built once, cached in page1/page2 and added only on
-						// first use. The holders therefore keep their views when the user pages
-						// back and forth.
+						// Each page view is built once, cached in page1/page2 and added while it
+						// is in no pager. The holders therefore keep their views when the user
+						// pages back and forth, and when the fragment's view is made again.
 						if (page1 == null) {
 							page1 = new Page1ViewHolder(container);
+						}
+						if (page1.root.getParent() == null) {
 							container.addView(page1.root);
 						}
 						return page1.root;
 					case 1:
 						if (page2 == null) {
 							page2 = new Page2ViewHolder(container);
+						}
+						if (page2.root.getParent() == null) {
 							container.addView(page2.root);
 						}
 						return page2.root;
@@ -299,6 +303,13 @@ public class RegisterFragment extends BootstrapFragment {
 		});
 		
 		return pager;
+	}
+	
+	@Override
+	public void onDestroyView() {
+		// The cached pages leave this pager, so the next view's pager takes them.
+		pager.removeAllViews();
+		super.onDestroyView();
 	}
 	
 	@Override
@@ -463,8 +474,9 @@ public class RegisterFragment extends BootstrapFragment {
 				
 				@Override
 				public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
+					// The promo code ends the last page, so Next submits the form.
 					if (actionId == EditorInfo.IME_ACTION_NEXT) {
-						pager.setCurrentItem(2);
+						submitForm();
 						return true;
 					}
 					return false;

@@ -165,7 +165,9 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 		refreshRunnable = new Runnable() {
 			@Override
 			public void run() {
+				// With no comments yet, only the next refresh is scheduled.
 				if (items.size() <= 1) {
+					rootView.postDelayed(refreshRunnable, TIMEOUT);
 					return;
 				}
 
@@ -286,9 +288,10 @@ public class CommentsPage<F extends BootstrapFragment & BitmapCallback> extends 
 
 		result.correctTime();
 		result.fitCommentable();
-		// Unless swipeRefreshLayout.isRefreshing() holds, a list that is already filled is kept, and only the
-		// payment state above changes.
-		if (swipeRefreshLayout.isRefreshing()) {
+		// Unless swipeRefreshLayout.isRefreshing() holds, or the list ends in an offer that no longer
+		// applies, a list that is already filled is kept, and only the payment state above changes.
+		if (swipeRefreshLayout.isRefreshing()
+				|| (!paymentRequired && !items.isEmpty() && items.get(items.size() - 1) instanceof IabInContentOffer)) {
 			items.clear();
 		}
 		if (!items.isEmpty()) {

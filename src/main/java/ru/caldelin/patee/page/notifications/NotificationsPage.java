@@ -110,10 +110,10 @@ public class NotificationsPage extends BasePage
                         NotificationListItemHolder holder = (NotificationListItemHolder) getHolder(layoutManager.findViewByPosition(i));
                         holder.updateTimeAgo();
                     }
-
-                    // Reschedules itself only while the list has items.
-                    rootView.postDelayed(updateTimeRunnable, 10 * 1000);
                 }
+
+                // Reschedules itself, so labels of items loaded later are refreshed too.
+                rootView.postDelayed(updateTimeRunnable, 10 * 1000);
             }
         };
         rootView.postDelayed(updateTimeRunnable, 10 * 1000);
@@ -169,8 +169,9 @@ public class NotificationsPage extends BasePage
         }
 
         loading = true;
+        final boolean refresh = swipeRefreshLayout.isRefreshing();
 
-        if (swipeRefreshLayout.isRefreshing()) {
+        if (refresh) {
             // When isRefreshing() is true, the paging cursor starts over, so handleResult takes the minimum
             // from the new page alone.
             timeTo = 0;
@@ -184,11 +185,20 @@ public class NotificationsPage extends BasePage
 
                     @Override
                     public void onSuccess(NotificationListResult result) {
-                        handleResult(result);
+                        // A next page that comes back after a pull to refresh is dropped.
+                        if (refresh || !swipeRefreshLayout.isRefreshing()) {
+                            handleResult(result);
+                        }
                     }
 
                     @Override
                     public void onFinish() {
+                        // A pull to refresh that came while this next page loaded runs now.
+                        if (!refresh && rootView != null && swipeRefreshLayout.isRefreshing()) {
+                            loading = false;
+                            loadNotifications();
+                            return;
+                        }
                         // The UI is skipped when rootView is null, but loading is still reset.
                         if (rootView != null) {
                             swipeRefreshLayout.setRefreshing(false);
@@ -231,7 +241,7 @@ public class NotificationsPage extends BasePage
             notifications = result.notifications;
             adapter.notifyDataSetChanged();
 
-        } else {
+        } else if (hasMore) {
             int insertPosition = notifications.size();
             notifications.addAll(result.notifications);
             adapter.notifyItemRangeInserted(insertPosition, result.notifications.size());

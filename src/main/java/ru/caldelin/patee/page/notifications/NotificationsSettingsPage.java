@@ -90,9 +90,13 @@ public class NotificationsSettingsPage extends BasePage {
 
     /**
      * Every save sends all five flags as they currently stand, not just the one that changed.
-     * Silent mode is never sent.
+     * Silent mode is never sent. Until the settings have loaded (the progress bar still shows),
+     * the switches hold layout defaults and nothing is sent.
      */
     private void saveSettings() {
+        if (progress.getVisibility() == View.VISIBLE) {
+            return;
+        }
         Api.callFrom(fragment, "notifications/settings/set/", PnsSettingsResult.class)
                 .param("subscription", subscription.isChecked())
                 .param("comment", comment.isChecked())

@@ -113,8 +113,8 @@ public class NutritionChartViewHolder extends RecyclerView.ViewHolder {
       }
     }
     if (item.loaded) {
-      // Data is set again when the chart is empty or the holder was recycled for another item.
-      if (chart.getData() == null || lastItem != item) {
+      // Data is set again when the chart shows none or another item's data.
+      if (chart.getData() != item.chartData) {
         chart.setData(item.chartData);
       }
       // The flag lives on the item, so scrolling back does not replay the animation.

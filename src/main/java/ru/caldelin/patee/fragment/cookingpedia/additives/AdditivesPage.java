@@ -211,6 +211,8 @@ public class AdditivesPage extends BasePage {
 	 * Build items
 	 */
 	void buildItems() {
+		// A new group or list of groups replaces the additives collected before.
+		allAdditives.clear();
 		// split to items
 		if (groups != null) {
 			// With groups set, additives of every group and subgroup are collected; otherwise only
