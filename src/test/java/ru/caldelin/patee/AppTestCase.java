@@ -106,6 +106,17 @@ public abstract class AppTestCase extends ServerTestCase {
         }
     }
 
+    /** Scrolls the list to the position, which asks for its next page, pulls it while that page is still out, and waits for the refresh. */
+    protected static void pullWhileNextPageLoads(RecyclerView list, int position, String path) {
+        SwipeRefreshLayout swipe = (SwipeRefreshLayout) list.getParent();
+        whileServerWaits(() -> {
+            list.scrollToPosition(position);
+            awaitRequest(path);
+            pullToRefresh(swipe);
+        });
+        await(() -> !swipe.isRefreshing());
+    }
+
     /** Waits until a request for the API path has reached the stand-in. */
     protected static void awaitRequest(String path) {
         await(() -> StubServer.OPEN.stream().anyMatch(exchange -> exchange.startsWith(StubServer.API + path)));

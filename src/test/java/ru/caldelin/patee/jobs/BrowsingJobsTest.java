@@ -80,14 +80,8 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         clickItem("Soups");
         page(TopicFragment.class);
         await(() -> list().getAdapter().getItemCount() == 20);
-        SwipeRefreshLayout swipe = inTop(R.id.swipeRefreshLayout);
-        whileServerWaits(() -> {
-            list().scrollToPosition(19);
-            awaitRequest("recipes/topics/recipes/");
-            newRecipe(120, "fresh herb soup");
-            pullToRefresh(swipe);
-        });
-        await(() -> !swipe.isRefreshing());
+        newRecipe(120, "fresh herb soup");
+        pullWhileNextPageLoads(list(), 19, "recipes/topics/recipes/");
         await(() -> findText(list().getChildAt(0), "Fresh herb soup") != null);
     }
 
@@ -131,14 +125,7 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         awaitText("Classic beetroot soup with beef and sour cream.");
         activity.onBackPressed();
         await(() -> find(SearchView.class) != null);
-        // The query changes while the answer to the last one is still out: only the new one shows.
-        whileServerWaits(() -> {
-            find(SearchView.class).setQuery("beef", true);
-            passTime(1100);
-            awaitRequest("recipes/search/");
-            find(SearchView.class).setQuery("salad", true);
-            passTime(1100);
-        });
+        searchAgainBeforeTheAnswer("beef", "recipes/search/", "salad");
         awaitText("Salads");
         assertNull(findText("Beef stroganoff"));
         clickItem("Salads");
@@ -151,17 +138,22 @@ public class BrowsingJobsTest extends BrowsingTestCase {
         start();
         click(R.id.search);
         showTab(1);
-        whileServerWaits(() -> {
-            find(SearchView.class).setQuery("maria", true);
-            passTime(1100);
-            awaitRequest("users/search/");
-            find(SearchView.class).setQuery("olga", true);
-            passTime(1100);
-        });
+        searchAgainBeforeTheAnswer("maria", "users/search/", "olga");
         scrollToText("Olga Ivanova");
         assertNull(findText("Maria Orlova"));
         clickItem("Olga Ivanova");
         page(UserFragment.class);
         awaitText("Samara");
+    }
+
+    /** Searches for the first text, then for the second while the answer to the first is still out: only the second one's results are to show. */
+    private void searchAgainBeforeTheAnswer(String first, String path, String second) {
+        whileServerWaits(() -> {
+            find(SearchView.class).setQuery(first, true);
+            passTime(1100);
+            awaitRequest(path);
+            find(SearchView.class).setQuery(second, true);
+            passTime(1100);
+        });
     }
 }

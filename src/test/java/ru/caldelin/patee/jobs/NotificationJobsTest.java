@@ -18,7 +18,6 @@ import android.widget.Switch;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import com.google.firebase.messaging.RemoteMessage;
 
@@ -83,14 +82,7 @@ public class NotificationJobsTest extends AppTestCase {
         click(R.id.notifications);
         RecyclerView list = view(android.R.id.list);
         await(() -> list.getAdapter().getItemCount() == 20);
-        // A pull while the next page is still out.
-        SwipeRefreshLayout swipe = view(R.id.swipeRefreshLayout);
-        whileServerWaits(() -> {
-            list.scrollToPosition(19);
-            awaitRequest("notifications/list/");
-            pullToRefresh(swipe);
-        });
-        await(() -> !swipe.isRefreshing());
+        pullWhileNextPageLoads(list, 19, "notifications/list/");
         await(() -> findText(list.getChildAt(0), "baker_maria") != null);
         list.scrollToPosition(19);
         await(() -> list.getAdapter().getItemCount() == 28);

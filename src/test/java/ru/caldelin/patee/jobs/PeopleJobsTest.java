@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import java.util.Set;
 
@@ -48,13 +47,7 @@ public class PeopleJobsTest extends BrowsingTestCase {
         showTab(3);
         RecyclerView subscribers = (RecyclerView) row("fan101").getParent();
         await(() -> subscribers.getAdapter().getItemCount() == 20);
-        SwipeRefreshLayout swipe = (SwipeRefreshLayout) subscribers.getParent();
-        whileServerWaits(() -> {
-            subscribers.scrollToPosition(19);
-            awaitRequest("users/subscribers/");
-            pullToRefresh(swipe);
-        });
-        await(() -> !swipe.isRefreshing());
+        pullWhileNextPageLoads(subscribers, 19, "users/subscribers/");
         await(() -> findText(subscribers.getChildAt(0), "Anna Petrova") != null);
     }
 
