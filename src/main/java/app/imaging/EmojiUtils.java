@@ -138,7 +138,6 @@ public abstract class EmojiUtils {
         private Editable editable;
         private ContentHandler contentHandler;
         private Attributes attributes;
-        private boolean handlingElement;
 
         public void characters(char[] cArr, int i, int i2) throws SAXException {
             contentHandler.characters(cArr, i, i2);
@@ -213,8 +212,7 @@ public abstract class EmojiUtils {
         public void startElement(String uri, String localName, String qName, Attributes atts) throws SAXException {
             attributes = atts;
             // Handled elements are never forwarded, so Html's own tag handling does not see them.
-            handlingElement = shouldHandle(uri, localName, qName, atts);
-            if (handlingElement) {
+            if (shouldHandle(uri, localName, qName, atts)) {
                 onStartTag(localName, editable, atts);
             } else {
                 this.contentHandler.startElement(uri, localName, qName, atts);
