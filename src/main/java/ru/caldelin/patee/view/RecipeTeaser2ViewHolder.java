@@ -61,12 +61,12 @@ public class RecipeTeaser2ViewHolder extends RecyclerView.ViewHolder implements 
 	@BindView(R.id.commentsNum)
 	TextView commentsNum;
 
-	EventBus.EventBusContract listener;
+	EventBus.EventBusContract eventBus;
 	private Recipe recipe;
 
-	public RecipeTeaser2ViewHolder(ViewGroup parent, EventBus.EventBusContract listener) {
+	public RecipeTeaser2ViewHolder(ViewGroup parent, EventBus.EventBusContract eventBus) {
 		super(BasePage.inflate(R.layout.list_item_recipe_teaser2, parent));
-		this.listener = listener;
+		this.eventBus = eventBus;
 		ButterKnife.bind(this,itemView);
 		// Lets code that only has the item view get back to this holder and, through getRecipe, to
 		// the bound recipe.
@@ -107,11 +107,10 @@ public class RecipeTeaser2ViewHolder extends RecyclerView.ViewHolder implements 
 		boolean owned = recipe.author.id==UserSession.getUser().id;
 		// A recycled holder must unregister when it moves to another author's recipe, or userpic
 		// changes would reload over that recipe's author.
-		EventBus.EventBusContract messenger = listener;
 		if( owned ) {
-			messenger.register(this);
+			eventBus.register(this);
 		} else {
-			messenger.unregister(this);
+			eventBus.unregister(this);
 		}
 
 		username.setText(recipe.author.nickName!=null?recipe.author.nickName:recipe.author.displayName);
