@@ -268,7 +268,7 @@ public class RecipeTopicPage extends BasePage
    {
       StaggeredGridLayoutManager layoutManager=
          new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-      layoutManager.setGapStrategy(0);
+      layoutManager.setGapStrategy(StaggeredGridLayoutManager.GAP_HANDLING_NONE);
       list.setLayoutManager(layoutManager);
    }
 
