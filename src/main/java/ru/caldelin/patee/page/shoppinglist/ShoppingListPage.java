@@ -1,6 +1,7 @@
 package ru.caldelin.patee.page.shoppinglist;
 
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.view.View;
 import android.view.View.OnClickListener;
@@ -73,7 +74,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 		this.presenter = presenter;
 		// An unknown stored name makes valueOf throw, which falls back to grouping by recipe.
 		try {
-			groupBy = GroupBy.valueOf(App.getInstance().getSharedPreferences("ShoppingListPage", 0).getString("groupBy", GroupBy.RECIPE.name()));
+			groupBy = GroupBy.valueOf(App.getInstance().getSharedPreferences("ShoppingListPage", Context.MODE_PRIVATE).getString("groupBy", GroupBy.RECIPE.name()));
 		} catch(Exception ex) {
 			groupBy = GroupBy.RECIPE;
 		}
@@ -95,7 +96,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	}
 	
 	private void saveGroupBy() {
-		getContext().getSharedPreferences("ShoppingListPage", 0).edit().putString("groupBy", groupBy.name()).apply();
+		getContext().getSharedPreferences("ShoppingListPage", Context.MODE_PRIVATE).edit().putString("groupBy", groupBy.name()).apply();
 	}
 	
 	/**
