@@ -51,7 +51,7 @@ public class RecipeTopicsPage extends BasePage
      */
     private List topics;
     private String endpoint;
-    private JsonObject scheduler;
+    private JsonObject params;
     private BootstrapFragment host;
     /**
      * Set while a request is in flight, so a swipe during a load does not send a second request.
@@ -65,12 +65,12 @@ public class RecipeTopicsPage extends BasePage
     private float scrollFraction;
 
     public RecipeTopicsPage(ViewGroup parentView, BootstrapFragment host, String endpoint,
-            JsonObject scheduler)
+            JsonObject params)
     {
         super(inflate(R.layout.list_recycler_swipe_refresh_1, parentView));
         this.host = host;
         this.endpoint = endpoint;
-        this.scheduler = scheduler;
+        this.params = params;
 
         swipeRefreshLayout.setOnRefreshListener(this);
         AppUtils.setRefreshColors(getContext(), swipeRefreshLayout);
@@ -150,7 +150,7 @@ public class RecipeTopicsPage extends BasePage
         loading = true;
 
         Api.callFrom(host, endpoint, TopicListResult.class)
-                .params(scheduler)
+                .params(params)
                 .callback(new Api.Callback<TopicListResult>() {
                     @Override
                     public void onFinish() {

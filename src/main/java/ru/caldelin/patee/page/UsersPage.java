@@ -37,7 +37,7 @@ public class UsersPage extends BasePage
 
     private boolean loading;
     private String endpoint;
-    private JsonObject scheduler;
+    private JsonObject params;
     private BootstrapFragment host;
     private View.OnClickListener itemClickListener;
     /**
@@ -53,11 +53,11 @@ public class UsersPage extends BasePage
      */
     private BasePage emptyView;
 
-    public UsersPage(ViewGroup parentView, BootstrapFragment host, String endpoint, JsonObject scheduler) {
+    public UsersPage(ViewGroup parentView, BootstrapFragment host, String endpoint, JsonObject params) {
         super(inflate(R.layout.list_recycler_swipe_refresh_1, parentView));
         this.host = host;
         this.endpoint = endpoint;
-        this.scheduler = scheduler;
+        this.params = params;
 
         swipeRefreshLayout.setOnRefreshListener(this);
         AppUtils.setRefreshColors(getContext(), swipeRefreshLayout);
@@ -89,7 +89,7 @@ public class UsersPage extends BasePage
         }
 
         Api.callFrom(host, endpoint, UserListResult.class)
-                .params(scheduler)
+                .params(params)
                 .param("offset", offset)
                 .callback(new Api.Callback<UserListResult>() {
                     @Override public void onFinish() {
