@@ -47,7 +47,7 @@ public class RecipeTopicPage extends BasePage
    @BindView(android.R.id.progress)
    ProgressBar progress;
 
-   private BootstrapFragment session;
+   private BootstrapFragment host;
    private Topic topic;
    /**
     * Called after every response that carries a recipe list, but not when recipes is null.
@@ -74,11 +74,11 @@ public class RecipeTopicPage extends BasePage
    private View.OnClickListener clickListener;
 
    public RecipeTopicPage(ViewGroup parent,
-      BootstrapFragment session, Topic topic, OnLoadedListener loadedListener)
+      BootstrapFragment host, Topic topic, OnLoadedListener loadedListener)
    {
       super(inflate(R.layout.list_staggered_swipe_refresh_1, parent));
 
-      this.session=session;
+      this.host=host;
       this.topic=topic;
       this.loadedListener=loadedListener;
 
@@ -151,7 +151,7 @@ public class RecipeTopicPage extends BasePage
          progress.setVisibility(View.VISIBLE);
       }
 
-      Api.Call builder=Api.callFrom(session,
+      Api.Call builder=Api.callFrom(host,
          topic.view.url, RecipeListResult.class).
          params(topic.view.params).
          param("timestamp", timestamp).
@@ -292,7 +292,7 @@ public class RecipeTopicPage extends BasePage
          public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType)
          {
             RecipeTeaser2ViewHolder holder=new RecipeTeaser2ViewHolder(
-               parent, session.getEventBus());
+               parent, host.getEventBus());
             // One shared listener finds the holder from the clicked view and opens that recipe.
             holder.itemView.setOnClickListener(clickListener);
 
