@@ -45,7 +45,7 @@ public class InviteFriendsPage extends BasePage
    private BootstrapFragment session;
    private InviteInfo inviteInfo;
    @BindView(R.id.inviteCode)
-   TextView promoCode;
+   TextView inviteCode;
    @BindView(R.id.info1)
    TextView info1;
    @BindView(R.id.bonus)
@@ -125,7 +125,7 @@ public class InviteFriendsPage extends BasePage
    {
       // Stored so that the later click handlers can use it.
       inviteInfo=info;
-      promoCode.setText(inviteInfo.code);
+      inviteCode.setText(inviteInfo.code);
       this.info1.setText(inviteInfo.info1);
       bonus.setText(String.valueOf(inviteInfo.bonus));
       this.info2.setText(inviteInfo.info2);

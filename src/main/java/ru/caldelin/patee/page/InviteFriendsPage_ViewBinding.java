@@ -28,8 +28,7 @@ public class InviteFriendsPage_ViewBinding implements Unbinder
       this.target = target;
 
       View view;
-      // The promoCode field is bound to R.id.inviteCode, not to an id named promoCode.
-      target.promoCode = (TextView) Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'promoCode'", TextView.class);
+      target.inviteCode = (TextView) Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'inviteCode'", TextView.class);
       target.info1 = (TextView) Utils.findRequiredViewAsType(source, R.id.info1, "field 'info1'", TextView.class);
       target.bonus = (TextView) Utils.findRequiredViewAsType(source, R.id.bonus, "field 'bonus'", TextView.class);
       target.info2 = (TextView) Utils.findRequiredViewAsType(source, R.id.info2, "field 'info2'", TextView.class);
@@ -76,7 +75,7 @@ public class InviteFriendsPage_ViewBinding implements Unbinder
       if (target == null) throw new IllegalStateException("Bindings already cleared.");
       this.target = null;
 
-      target.promoCode = null;
+      target.inviteCode = null;
       target.info1 = null;
       target.bonus = null;
       target.info2 = null;
