@@ -66,19 +66,19 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 	private DateFormat dateFormat;
 	private RecipeToolboxViewHolder toolbox;
 
-	private BootstrapFragment repository;
+	private BootstrapFragment host;
 	private Recipe recipe;
 
 	/**
 	 * Inflates the teaser layout into parent and adds one toolbox row into details; both happen
 	 * once per holder, and bind only refills them.
 	 */
-	public RecipeTeaser1ViewHolder(ViewGroup parent, BootstrapFragment repository) {
+	public RecipeTeaser1ViewHolder(ViewGroup parent, BootstrapFragment host) {
 		super(BasePage.inflate(R.layout.list_item_recipe_teaser1, parent));
 		ButterKnife.bind(this,itemView);
 
 		this.parent = parent;
-		this.repository = repository;
+		this.host = host;
 
 		// Full stand-alone weekday name plus 24-hour time in the default locale, such as "Monday,
 		// 14:05".
@@ -103,7 +103,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 
 	@Override
 	public EventBus.EventBusContract getEventBus() {
-		return repository.getEventBus();
+		return host.getEventBus();
 	}
 
 	@Override
@@ -133,7 +133,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 									public void onClick(DialogInterface dialog,int which) {
 										// Runs only after the user confirms; no listener is
 										// passed, so this row is not refreshed here.
-										ApiRequests.deleteRecipe(repository,recipe,null);
+										ApiRequests.deleteRecipe(host,recipe,null);
 									}
 								})
 								.show();
@@ -143,7 +143,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 						// Same guard as in like2: refresh the toolbox only if this holder still
 						// shows the recipe the request was made for.
 						final Recipe original = recipe;
-						ApiRequests.removeFromCookbook(repository,recipe,new Api.Callback() {
+						ApiRequests.removeFromCookbook(host,recipe,new Api.Callback() {
 							@Override
 							public void onFinish() {
 								if( original==recipe ) {
@@ -175,7 +175,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 	@Override
 	public void like2(final RecipeToolboxViewHolder holder) {
 		final Recipe original = recipe;
-		ApiRequests.likeRecipe(repository,recipe,new Api.Callback() {
+		ApiRequests.likeRecipe(host,recipe,new Api.Callback() {
 			@Override
 			public void onFinish() {
 				// Холдер мог быть уже привязан к другому рецепту
@@ -191,7 +191,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 		// Captured so a reply arriving after the holder has been rebound does not refresh another
 		// recipe's toolbox.
 		final Recipe original = recipe;
-		ApiRequests.addToCookbook(repository,recipe,new Api.Callback() {
+		ApiRequests.addToCookbook(host,recipe,new Api.Callback() {
 			@Override
 			public void onFinish() {
 				if( original==recipe ) {
@@ -222,7 +222,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 		boolean owned = recipe.author.id==UserSession.getUser().id;
 		// Holders are recycled, so a holder that was registered for an own recipe must unregister
 		// when rebound to someone else's, or it would keep reloading the wrong userpic.
-		EventBus.EventBusContract messenger = repository.getEventBus();
+		EventBus.EventBusContract messenger = host.getEventBus();
 		if( owned ) {
 			messenger.register(this);
 		} else {
