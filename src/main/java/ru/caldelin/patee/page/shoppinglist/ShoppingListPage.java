@@ -53,7 +53,7 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	@BindView(android.R.id.list) RecyclerView list;
 	
 	private GroupBy groupBy;
-	private BootstrapFragment presenter;
+	private BootstrapFragment host;
 	private RecyclerView.Adapter adapter;
 	private LayoutManager layoutManager;
 	
@@ -68,10 +68,10 @@ public class ShoppingListPage extends BasePage implements ListListener, Quantity
 	private OnClickListener recipeClickListener;
 	private OnClickListener productClickListener;
 	
-	public ShoppingListPage(ViewGroup parent, BootstrapFragment presenter) {
+	public ShoppingListPage(ViewGroup parent, BootstrapFragment host) {
 		super(BasePage.inflate(R.layout.list_recycler_1, parent));
 		
-		this.presenter = presenter;
+		this.host = host;
 		// An unknown stored name makes valueOf throw, which falls back to grouping by recipe.
 		try {
 			groupBy = GroupBy.valueOf(App.getInstance().getSharedPreferences("ShoppingListPage", Context.MODE_PRIVATE).getString("groupBy", GroupBy.RECIPE.name()));
