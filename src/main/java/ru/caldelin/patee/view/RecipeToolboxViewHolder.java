@@ -104,9 +104,9 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 		// Three liker slots on narrow screens, five otherwise. This array's length caps how many
 		// liker pictures are shown.
 		userpics = new ImageView[AppUtils.isNarrowScreen() ? 3 : 5];
-		userpics[0] = (ImageView) rootView.findViewById(R.id.userpic0);
-		userpics[1] = (ImageView) rootView.findViewById(R.id.userpic1);
-		userpics[2] = (ImageView) rootView.findViewById(R.id.userpic2);
+		userpics[0] = rootView.findViewById(R.id.userpic0);
+		userpics[1] = rootView.findViewById(R.id.userpic1);
+		userpics[2] = rootView.findViewById(R.id.userpic2);
 		// On narrow screens slots 3 and 4 are removed from the layout, so they take no space and
 		// are never in the array.
 		if (AppUtils.isNarrowScreen()) {
@@ -116,8 +116,8 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 			userpic = rootView.findViewById(R.id.userpic4);
 			((ViewManager)userpic.getParent()).removeView(userpic);
 		} else {
-			userpics[3] = (ImageView) rootView.findViewById(R.id.userpic3);
-			userpics[4] = (ImageView) rootView.findViewById(R.id.userpic4);
+			userpics[3] = rootView.findViewById(R.id.userpic3);
+			userpics[4] = rootView.findViewById(R.id.userpic4);
 		}
 		
 		bindEvents(rootView, actions.getEventBus(), this);
@@ -275,7 +275,7 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 			}
 			commentText.setSpan(printedNameSpan, 0, length, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
 
-			Spanned messageText = (Spanned) Html.fromHtml(comment.message, null, spanListener);
+			Spanned messageText = Html.fromHtml(comment.message, null, spanListener);
 			length = commentText.length();
 			commentText.append(messageText);
 			// Message spans are placed at offset `length`, after the name prefix.
