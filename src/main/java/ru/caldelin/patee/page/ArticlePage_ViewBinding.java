@@ -23,12 +23,12 @@ public class ArticlePage_ViewBinding implements Unbinder
    {
       this.target = target;
 
-      target.titleView = (TextView) Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
+      target.titleView = Utils.findRequiredViewAsType(source, R.id.title, "field 'titleView'", TextView.class);
       target.imagePlace = Utils.findRequiredView(source, R.id.imagePlace, "field 'imagePlace'");
-      target.image = (ImageView) Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+      target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
       // The spinner uses the framework's android.R.id.progress rather than an app id.
-      target.progress = (ProgressBar) Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
-      target.webView = (WebView) Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
+      target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+      target.webView = Utils.findRequiredViewAsType(source, R.id.webView, "field 'webView'", WebView.class);
    }
 
    @Override

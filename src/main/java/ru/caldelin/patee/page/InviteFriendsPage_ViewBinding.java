@@ -28,11 +28,11 @@ public class InviteFriendsPage_ViewBinding implements Unbinder
       this.target = target;
 
       View view;
-      target.inviteCode = (TextView) Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'inviteCode'", TextView.class);
-      target.info1 = (TextView) Utils.findRequiredViewAsType(source, R.id.info1, "field 'info1'", TextView.class);
-      target.bonus = (TextView) Utils.findRequiredViewAsType(source, R.id.bonus, "field 'bonus'", TextView.class);
-      target.info2 = (TextView) Utils.findRequiredViewAsType(source, R.id.info2, "field 'info2'", TextView.class);
-      target.qrCode = (AppCompatImageView) Utils.findRequiredViewAsType(source, R.id.qrCode, "field 'qrCode'", AppCompatImageView.class);
+      target.inviteCode = Utils.findRequiredViewAsType(source, R.id.inviteCode, "field 'inviteCode'", TextView.class);
+      target.info1 = Utils.findRequiredViewAsType(source, R.id.info1, "field 'info1'", TextView.class);
+      target.bonus = Utils.findRequiredViewAsType(source, R.id.bonus, "field 'bonus'", TextView.class);
+      target.info2 = Utils.findRequiredViewAsType(source, R.id.info2, "field 'info2'", TextView.class);
+      target.qrCode = Utils.findRequiredViewAsType(source, R.id.qrCode, "field 'qrCode'", AppCompatImageView.class);
       // The local view is reused for each button. The copy kept in a field is the one unbind uses.
       view = Utils.findRequiredView(source, R.id.copyInvite, "method 'onCopyInvite'");
       copyInviteView = view;

@@ -12,7 +12,7 @@ public class RecipePacksPage_ViewBinding implements Unbinder
 {
    public RecipePacksPage_ViewBinding(RecipePacksPage target, View source)
    {
-      RecyclerView list = (RecyclerView) Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+      RecyclerView list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
       // the page has no field to receive the list, so binding always fails
       throw null;
    }

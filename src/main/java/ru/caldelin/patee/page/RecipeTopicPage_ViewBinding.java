@@ -24,9 +24,9 @@ public class RecipeTopicPage_ViewBinding implements Unbinder
    {
       this.target = target;
 
-      target.list = (RecyclerView) Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
-      target.swipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-      target.progress = (ProgressBar) Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
+      target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+      target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+      target.progress = Utils.findRequiredViewAsType(source, android.R.id.progress, "field 'progress'", ProgressBar.class);
    }
 
    @Override

@@ -27,7 +27,7 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
-    target.userpic = (ImageView) Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    target.userpic = Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
     userpicView = view;
     // The picture and the name both open the author's profile through onClickUser.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
-    target.username = (TextView) Utils.castView(view, R.id.username, "field 'username'", TextView.class);
+    target.username = Utils.castView(view, R.id.username, "field 'username'", TextView.class);
     usernameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -45,8 +45,8 @@ public class CommentViewHolder_ViewBinding implements Unbinder {
         target.onClickUser();
       }
     });
-    target.message = (TextView) Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
-    target.timeAgo = (TextView) Utils.findRequiredViewAsType(source, R.id.timeAgo, "field 'timeAgo'", TextView.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", TextView.class);
+    target.timeAgo = Utils.findRequiredViewAsType(source, R.id.timeAgo, "field 'timeAgo'", TextView.class);
     target.shield = Utils.findRequiredView(source, R.id.shield, "field 'shield'");
     target.menuAnchor = Utils.findRequiredView(source, R.id.menuAnchor, "field 'menuAnchor'");
   }

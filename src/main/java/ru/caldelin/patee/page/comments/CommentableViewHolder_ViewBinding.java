@@ -27,7 +27,7 @@ public class CommentableViewHolder_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.userpic, "field 'userpic' and method 'onClickUser'");
-    target.userpic = (ImageView) Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
+    target.userpic = Utils.castView(view, R.id.userpic, "field 'userpic'", ImageView.class);
     userpicView = view;
     // userpic and username both route to onClickUser, which opens the author's profile.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -36,9 +36,9 @@ public class CommentableViewHolder_ViewBinding implements Unbinder {
         target.onClickUser();
       }
     });
-    target.image = (ImageView) Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
+    target.image = Utils.findRequiredViewAsType(source, R.id.image, "field 'image'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.username, "field 'username' and method 'onClickUser'");
-    target.username = (TextView) Utils.castView(view, R.id.username, "field 'username'", TextView.class);
+    target.username = Utils.castView(view, R.id.username, "field 'username'", TextView.class);
     usernameView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -46,7 +46,7 @@ public class CommentableViewHolder_ViewBinding implements Unbinder {
         target.onClickUser();
       }
     });
-    target.name = (TextView) Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
+    target.name = Utils.findRequiredViewAsType(source, R.id.name, "field 'name'", TextView.class);
   }
 
   @Override

@@ -27,11 +27,11 @@ public class CommentsPage_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    target.list = (RecyclerView) Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
-    target.swipeRefreshLayout = (SwipeRefreshLayout) Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
-    target.message = (EditText) Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", EditText.class);
+    target.list = Utils.findRequiredViewAsType(source, android.R.id.list, "field 'list'", RecyclerView.class);
+    target.swipeRefreshLayout = Utils.findRequiredViewAsType(source, R.id.swipeRefreshLayout, "field 'swipeRefreshLayout'", SwipeRefreshLayout.class);
+    target.message = Utils.findRequiredViewAsType(source, R.id.message, "field 'message'", EditText.class);
     view = Utils.findRequiredView(source, R.id.submit, "field 'submit' and method 'submit'");
-    target.submit = (Button) Utils.castView(view, R.id.submit, "field 'submit'", Button.class);
+    target.submit = Utils.castView(view, R.id.submit, "field 'submit'", Button.class);
     submitView = view;
     // The submit button passes the clicked view on to submit(View).
     view.setOnClickListener(new DebouncingOnClickListener() {
