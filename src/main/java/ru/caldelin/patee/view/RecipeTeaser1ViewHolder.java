@@ -140,7 +140,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 						return true;
 					}
 					case R.id.action_removeFromCookbook: {
-						// Same guard as in like2: refresh the toolbox only if this holder still
+						// Same guard as in likeRecipe: refresh the toolbox only if this holder still
 						// shows the recipe the request was made for.
 						final Recipe original = recipe;
 						ApiRequests.removeFromCookbook(host,recipe,new Api.Callback() {
@@ -173,7 +173,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 	}
 
 	@Override
-	public void like2(final RecipeToolboxViewHolder holder) {
+	public void likeRecipe(final RecipeToolboxViewHolder holder) {
 		final Recipe original = recipe;
 		ApiRequests.likeRecipe(host,recipe,new Api.Callback() {
 			@Override
@@ -187,7 +187,7 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 	}
 
 	@Override
-	public void addToCookbook2(final RecipeToolboxViewHolder holder) {
+	public void addRecipeToCookbook(final RecipeToolboxViewHolder holder) {
 		// Captured so a reply arriving after the holder has been rebound does not refresh another
 		// recipe's toolbox.
 		final Recipe original = recipe;

@@ -78,8 +78,8 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 
 	public interface ToolboxCallback {
 		void showActionsMenu(RecipeToolboxViewHolder holder, View button);
-		void addToCookbook2(RecipeToolboxViewHolder holder);
-		void like2(RecipeToolboxViewHolder holder);
+		void addRecipeToCookbook(RecipeToolboxViewHolder holder);
+		void likeRecipe(RecipeToolboxViewHolder holder);
 		EventBus.EventBusContract getEventBus();
 	}
 	
@@ -292,14 +292,14 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 		// Disabled at once so repeated taps do not add twice. updateCookbookState sets it again
 		// from the recipe.
 		btnCookbook.setEnabled(false);
-		actions.addToCookbook2(this);
+		actions.addRecipeToCookbook(this);
 	}
 
 	@OnClick void like(View view) {
 		// Disabled at once so repeated taps do not like twice. updateLikes sets it again from the
 		// recipe.
 		btnLikes.setEnabled(false);
-		actions.like2(this);
+		actions.likeRecipe(this);
 	}
 
 	@OnClick void showActions(View v) {

@@ -97,7 +97,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			case R.id.action_addToCookbook: {
-				addToCookbook2(null);
+				addRecipeToCookbook(null);
 				return true;
 			}
 
@@ -452,7 +452,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	/**
 	 * Either page may not be built yet; each one that exists refreshes its toolbox.
 	 */
-	@Override public void like2(RecipeToolboxViewHolder holder) {
+	@Override public void likeRecipe(RecipeToolboxViewHolder holder) {
 		ApiRequests.likeRecipe(this, recipe, new Api.Callback() {
 			@Override public void onFinish() {
 				if (titlePage != null) {
@@ -519,7 +519,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 		}
 	}
 
-	@Override public void addToCookbook2(RecipeToolboxViewHolder holder) {
+	@Override public void addRecipeToCookbook(RecipeToolboxViewHolder holder) {
 		ApiRequests.addToCookbook(this, recipe, new Api.Callback() {
 			@Override public void onFinish() {
 				if (titlePage != null) {
