@@ -76,12 +76,12 @@ public class ArticlePage extends BasePage
          Api.loadImage(image, picture.path + picture.pic, new Api.ImageListener<Drawable>()
          {
             @Override
-            public void onFinished(Drawable drawable, Object tag, Target<Drawable> callback, boolean fromCache)
+            public void onFinished(Drawable drawable, Object model, Target<Drawable> target, boolean isFirstResource)
             {
-               hideProgress(drawable, tag, callback, fromCache);
+               hideProgress(drawable, model, target, isFirstResource);
             }
 
-            public void hideProgress(Drawable drawable, Object tag, Target<Drawable> callback, boolean fromCache)
+            public void hideProgress(Drawable drawable, Object model, Target<Drawable> target, boolean isFirstResource)
             {
                // The spinner stays visible until this callback runs.
                progress.setVisibility(View.GONE);

@@ -95,11 +95,11 @@ public class AuthorTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
      */
     Api.ImageListener<Drawable> imageListener = new Api.ImageListener<Drawable>() {
         @Override
-        public void onFinished(Drawable resource, Object model, Target<Drawable> target, boolean isFromMemoryCache) {
-            hideProgress(resource, model, target, isFromMemoryCache);
+        public void onFinished(Drawable resource, Object model, Target<Drawable> target, boolean isFirstResource) {
+            hideProgress(resource, model, target, isFirstResource);
         }
 
-        public void hideProgress(Drawable resource, Object model, Target<Drawable> target, boolean isFromMemoryCache) {
+        public void hideProgress(Drawable resource, Object model, Target<Drawable> target, boolean isFirstResource) {
             progress.setVisibility(View.INVISIBLE);
         }
     };

@@ -262,10 +262,10 @@ public class RecipeTeaser1ViewHolder extends RecyclerView.ViewHolder implements 
 
 	Api.ImageListener<Drawable> imageCallback = new Api.ImageListener<Drawable>() {
 		@Override
-		public void onFinished(Drawable resource,Object model,Target<Drawable> target,boolean fp) {
-			hideProgress(resource,model,target,fp);
+		public void onFinished(Drawable resource,Object model,Target<Drawable> target,boolean isFirstResource) {
+			hideProgress(resource,model,target,isFirstResource);
 		}
-		public void hideProgress(Drawable drawable,Object model,Target<Drawable> target,boolean fp) {
+		public void hideProgress(Drawable drawable,Object model,Target<Drawable> target,boolean isFirstResource) {
 			progressBar.setVisibility(View.INVISIBLE);
 		}
 	};
