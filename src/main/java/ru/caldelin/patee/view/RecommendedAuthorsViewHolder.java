@@ -43,10 +43,10 @@ public class RecommendedAuthorsViewHolder extends RecyclerView.ViewHolder {
 		}
 	}
 
-	public RecommendedAuthorsViewHolder(final ViewGroup parent, BootstrapFragment f) {
+	public RecommendedAuthorsViewHolder(final ViewGroup parent, BootstrapFragment fragment) {
 		super(BasePage.inflate(R.layout.list_item_recommended_authors, parent));
 		ButterKnife.bind(this, itemView);
-		this.fragment = f;
+		this.fragment = fragment;
 
 		layoutManager = new LinearLayoutManager(parent.getContext(), LinearLayoutManager.HORIZONTAL, false);
 		authorsView.setLayoutManager(layoutManager);
