@@ -149,10 +149,9 @@ public class RecipeToolboxViewHolder extends BasePage implements EventBus.Subscr
 			premiumInfo.setVisibility(View.GONE);
 			// Shows the total count, not total minus those shown; for example 12 comments gives
 			// "(12)".
-			int n_more = recipe.comments.totalCount;
 			showComments.setText(
 					rootView.getContext().getResources().getString(R.string.showAllComments)
-					+ " (" + n_more + ")"
+					+ " (" + recipe.comments.totalCount + ")"
 			);
 			lastComment.setText(getSpannedMessage(recipe.comments.recent.get(0)));
 		}
