@@ -20,7 +20,7 @@ import ru.caldelin.patee.R;
 public class AuthorTeaser1ViewHolder_ViewBinding implements Unbinder {
   private AuthorTeaser1ViewHolder target;
 
-  private View viewSource;
+  private View subscribeView;
 
   public AuthorTeaser1ViewHolder_ViewBinding(final AuthorTeaser1ViewHolder target, View source) {
     this.target = target;
@@ -36,7 +36,7 @@ public class AuthorTeaser1ViewHolder_ViewBinding implements Unbinder {
     View view = Utils.findRequiredView(source, R.id.subscribe, "field 'subscribe' and method 'onSubscribe'");
     target.subscribe = Utils.castView(view, R.id.subscribe, "field 'subscribe'", FontIconButton.class);
     // Kept so unbind can remove the click listener.
-    viewSource = view;
+    subscribeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View v) {
@@ -63,7 +63,7 @@ public class AuthorTeaser1ViewHolder_ViewBinding implements Unbinder {
     target.subscribe = null;
     target.progress = null;
 
-    viewSource.setOnClickListener(null);
-    viewSource = null;
+    subscribeView.setOnClickListener(null);
+    subscribeView = null;
   }
 }
