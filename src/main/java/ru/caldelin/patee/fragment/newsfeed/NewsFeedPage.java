@@ -82,10 +82,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
      * sees content shift in front of them.
      */
     private int maxPosition;
-    /**
-     * After an insert this holds the last ad's position, not the number of ads.
-     */
-    private int adCount;
+    private int lastAdPosition;
     private AdManager adManager;
 
     public NewsFeedPage(ViewGroup parent, BootstrapFragment host) {
@@ -322,7 +319,7 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             if( adManager!=null ) {
                 adManager.reset();
             }
-            adCount = 0;
+            lastAdPosition = 0;
             maxPosition = 0;
             adapter.notifyDataSetChanged();
         }
@@ -342,10 +339,10 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
             // Captured before ADD_RECIPE is added, so the inserted range covers that header row
             // too.
             int firstPos = items.size();
-            int infoTopCount = 0;
+            int headerCount = 0;
             if (adapter.getItemCount() == 0) {
                 items.add(ItemType.ADD_RECIPE);
-                infoTopCount = 1;
+                headerCount = 1;
             }
             // This loop runs before the authors block is inserted, since it casts every element to
             // Recipe.
@@ -362,12 +359,12 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
                 List recipesList = result.item.recipes;
                 // The authors block goes after the sixth recipe, or at the end of a shorter page:
                 // with 4 recipes it lands at index 4.
-                recipesList.add(Math.min(recipesList.size(), 6), new RecommendedAuthorsViewHolder.AuthorsState((authors)));
+                recipesList.add(Math.min(recipesList.size(), 6), new RecommendedAuthorsViewHolder.AuthorsState(authors));
             }
             items.addAll(result.item.recipes);
             // recipes.size() already includes the inserted authors block, so the count matches
             // what addAll added.
-            int count = infoTopCount + result.item.recipes.size();
+            int count = headerCount + result.item.recipes.size();
             adapter.notifyItemRangeInserted(firstPos, count);
 
             if (swipeRefreshLayout.isRefreshing()) {
@@ -434,17 +431,17 @@ public class NewsFeedPage extends BasePage implements SwipeRefreshLayout.OnRefre
         int position;
         // First ad goes at position 4 or just past maxPosition; later ones 7 to 13 past the
         // previous ad, also past maxPosition. E.g. previous at 4 gives 11..17.
-        if (adCount == 0) {
+        if (lastAdPosition == 0) {
             position = Math.max(4, maxPosition + 1);
         } else {
-            adCount += 7;
-            position = Math.max(adCount + (int) (Math.random() * Integer.MAX_VALUE % 7), maxPosition + 1);
+            lastAdPosition += 7;
+            position = Math.max(lastAdPosition + (int) (Math.random() * Integer.MAX_VALUE % 7), maxPosition + 1);
         }
         // Capped to the list end, so an ad may be appended when the feed is short.
         if (position > items.size()) {
             position = items.size();
         }
-        adCount = position;
+        lastAdPosition = position;
         items.add(position, item);
         adapter.notifyItemInserted(position);
     }
