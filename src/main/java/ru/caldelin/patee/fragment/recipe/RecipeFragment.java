@@ -69,7 +69,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	 * A native ad that loaded before the stages page existed. Only one is held: a later ad
 	 * replaces an earlier undelivered one.
 	 */
-	private Object pendingStage;
+	private Object pendingStageAd;
 	private int startTab;
 	private boolean leaveComment;
 
@@ -195,8 +195,8 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 			}
 
 			@Override
-			public void onDlAdLoaded(NativeAdItem item2) {
-				deliverToStages(item2);
+			public void onDlAdLoaded(NativeAdItem item) {
+				deliverToStages(item);
 			}
 
 			@Override
@@ -356,9 +356,9 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 					// Hands over the parked ad once the stages page is shown, then clears it so it
 					// is inserted only once.
 					case 2: {
-						if (pendingStage != null) {
-							stagesPage.insertAd(pendingStage);
-							pendingStage = null;
+						if (pendingStageAd != null) {
+							stagesPage.insertAd(pendingStageAd);
+							pendingStageAd = null;
 						}
 
 						break;
@@ -378,7 +378,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 		if (stagesPage != null) {
 			stagesPage.insertAd(item);
 		} else {
-			pendingStage = item;
+			pendingStageAd = item;
 		}
 	}
 
@@ -401,7 +401,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 
 			@Override
 			public void onResourceReady(Bitmap resource, Transition<? super Bitmap> meta) {
-				showImage((Bitmap) resource, meta);
+				showImage(resource, meta);
 			}
 		});
 	}
