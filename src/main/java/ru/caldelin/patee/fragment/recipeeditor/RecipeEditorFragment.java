@@ -628,12 +628,12 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		void addIngredients(Set selected) {
 			for (Object item : selected) {
                 Food food = (Food)item;
-                RecipeData.Ingredient temp = new RecipeData.Ingredient();
-				temp.foodId = food.id;
-                temp.measureId = food.defaultMeasureId;
-				stage.addIngredient(temp);
-				IngredientVH ingredientVH = new IngredientVH(temp, ingredientsView);
-				temp.viewHolder = ingredientVH;
+                RecipeData.Ingredient ingredient = new RecipeData.Ingredient();
+				ingredient.foodId = food.id;
+                ingredient.measureId = food.defaultMeasureId;
+				stage.addIngredient(ingredient);
+				IngredientVH ingredientVH = new IngredientVH(ingredient, ingredientsView);
+				ingredient.viewHolder = ingredientVH;
 				ingredientsView.addView(ingredientVH.rootView);
 			}
 			saveDraft();
@@ -707,11 +707,9 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         // tabs is bound only once the pager view exists. The tabs, and below, the selector, sit
         // under the status bar plus the action bar.
         if (tabs != null) {
-            {
-                ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabs.getLayoutParams();
-                int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
-                layoutParams.topMargin = statusBarHeight + AppUtils.getActionBarSize(tabs.getContext());
-            }
+            ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) tabs.getLayoutParams();
+            int statusBarHeight = insets.getInsets(WindowInsetsCompat.Type.systemBars()).top;
+            layoutParams.topMargin = statusBarHeight + AppUtils.getActionBarSize(tabs.getContext());
             ingredientsSelector.applyInsets(insets);
         }
         dispatchInsets(insets);
@@ -762,12 +760,12 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 			});
 		}
 
-		void bind(Food b) {
-			food = b;
+		void bind(Food food) {
+			this.food = food;
 			// The thumbnail address is picture.path followed directly by picture.thumb.
 			Api.loadImage(image, food.picture.path + food.picture.thumb, null);
-			titleView.setText(b.name);
-			subtitleView.setText(b.group.name);
+			titleView.setText(food.name);
+			subtitleView.setText(food.group.name);
 			updateCheckState();
 		}
 
@@ -921,7 +919,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 		 * already be inflated.
 		 */
 		IngredientsSelector(View root) {
-			container = (ViewGroup) root.findViewById(R.id.ingredientsSelector);
+			container = root.findViewById(R.id.ingredientsSelector);
 			ButterKnife.bind(this, container);
 			selectedFoods = new HashSet<>();
             existingFoodIds = new HashSet<>();
@@ -1030,7 +1028,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             String value = getPrefs().getString("dictionary", null);
             if (value != null) {
                 try {
-                    dictionary = (CookingDictionary)new Gson().fromJson(value, CookingDictionary.class);
+                    dictionary = new Gson().fromJson(value, CookingDictionary.class);
                     // A cached dictionary missing any of its lists is discarded and fetched again.
                     if (dictionary.foodGroups == null || dictionary.categories == null || dictionary.cuisines == null || dictionary.measures == null || dictionary.methods == null) {
                         dictionary = null;
@@ -1071,7 +1069,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         String value = getPrefs().getString("recipe", null);
         if (value != null) {
             try {
-                recipe = (RecipeData) new Gson().fromJson(value, RecipeData.class);
+                recipe = new Gson().fromJson(value, RecipeData.class);
             } catch (Exception e) {
             }
         }
@@ -1162,8 +1160,8 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
 		if (ingredientsSelector != null && ingredientsSelector.isVisible()) {
 			inflater.inflate(R.menu.fragment_recipe_editor_ingredients_menu, menu);
-			MenuItem filsterItem = menu.findItem(R.id.action_search);
-			SearchView searchView = (SearchView) filsterItem.getActionView();
+			MenuItem searchItem = menu.findItem(R.id.action_search);
+			SearchView searchView = (SearchView) searchItem.getActionView();
             searchView.setIconified(false);
 			searchView.setQuery(dictionary.getFoodsFilter(), false);
 			searchView.setQueryHint(getResources().getString(R.string.find_ingredients));
@@ -1173,9 +1171,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 			inflater.inflate(R.menu.fragment_recipe_editor_main_menu, menu);
         }
 
-        {
-            AppUtils.applyActionIcons(menu, getContextHolder().getContext());
-        }
+        AppUtils.applyActionIcons(menu, getContextHolder().getContext());
 	}
 
 	/**
@@ -1183,11 +1179,11 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	 * before the fragment is created.
 	 */
 	private final ActivityResultLauncher pickImageLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), (uri) -> {
-		onImagePicked((Uri) uri);
+		onImagePicked(uri);
 	});
     private Uri pendingCameraUri;
     private final ActivityResultLauncher takePhotoLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), (success) -> {
-        onPhotoTaken((Boolean) success);
+        onPhotoTaken(success);
     });
 
     private void onImagePicked(Uri uri) {
@@ -1392,7 +1388,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
         // The timeout is 5 * 60000 ms, which is 5 minutes. The maximum is taken from the first
         // callback. Once progress equals length the dialog becomes indeterminate, showing
         // "processing" until the response arrives.
-        Api.Call request = Api.callFrom(this, "recipes/publish/", Api.CallResult.class).param("data", (JsonObject)data).timeout(5 * 60000).uploadProgress(new ProgressCallback() {
+        Api.Call request = Api.callFrom(this, "recipes/publish/", Api.CallResult.class).param("data", data).timeout(5 * 60000).uploadProgress(new ProgressCallback() {
             private boolean needMax = true;
             private boolean needProgress = true;
 
