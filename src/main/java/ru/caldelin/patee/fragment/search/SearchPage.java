@@ -129,7 +129,7 @@ public class SearchPage extends BaseFragment
 			}
 
 			@Override
-			public void destroyItem(ViewGroup container, int i3, Object item)
+			public void destroyItem(ViewGroup container, int position, Object item)
 			{
 			}
 		});

@@ -164,18 +164,17 @@ public class UsersPage extends BasePage implements Runnable {
         handleResult((UserListResult) data);
       }
 
-      // The parameter named users shadows the field, and UsersPage.this.users is the loaded list.
-      public void handleResult(UserListResult users) {
-        hasMore = users.users != null && !users.users.isEmpty();
+      public void handleResult(UserListResult result) {
+        hasMore = result.users != null && !result.users.isEmpty();
 
         if (hasMore) {
-          Analytics.logSearchResults(query, "user", UsersPage.this.users.size(), users.users.size());
+          Analytics.logSearchResults(query, "user", users.size(), result.users.size());
 
           // The offset is taken before addAll so the inserted range matches the new rows.
-          int pos = UsersPage.this.users.size();
-          User.fit(users.users);
-          UsersPage.this.users.addAll(users.users);
-          adapter.notifyItemRangeInserted(pos, users.users.size());
+          int pos = users.size();
+          User.fit(result.users);
+          users.addAll(result.users);
+          adapter.notifyItemRangeInserted(pos, result.users.size());
         }
       }
 
