@@ -248,8 +248,8 @@ public class RegisterFragment extends BootstrapFragment {
 			}
 			
 			@Override
-			public boolean isViewFromObject(View arg0, Object arg1) {
-				return arg0 == arg1;
+			public boolean isViewFromObject(View view, Object object) {
+				return view == object;
 			}
 			
 			@Override
@@ -288,17 +288,17 @@ public class RegisterFragment extends BootstrapFragment {
 		pager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 			
 			@Override
-			public void onPageScrolled(int arg0, float arg1, int arg2) {
+			public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 			}
 			
 			@Override
-			public void onPageSelected(int arg0) {
+			public void onPageSelected(int position) {
 				// Rebuilds the menu so done/forward match the page now shown.
 				getActivity().invalidateOptionsMenu();
 			}
 			
 			@Override
-			public void onPageScrollStateChanged(int arg0) {
+			public void onPageScrollStateChanged(int state) {
 			}
 		});
 		
@@ -381,7 +381,7 @@ public class RegisterFragment extends BootstrapFragment {
 			// The box starts checked only if the controller reports its transition done.
 			tosAcceptedChk.setChecked(controller.isTransitionDone());
 			tosAcceptedChk.setOnCheckedChangeListener((button, checked) ->
-					onTosToggled(controller, (CompoundButton) button, checked));
+					onTosToggled(controller, button, checked));
 		}
 		
 		private boolean onPasswordEditorAction(TextView v, int actionId, KeyEvent event) {

@@ -23,8 +23,8 @@ import ru.caldelin.patee.model.rpc.UserResult;
 class RegistrationCallback extends Api.Callback {
 	final RegisterFragment registerFragment;
 	
-	private static void retrySubmit(RegisterFragment self) {
-		self.submitForm();
+	private static void retrySubmit(RegisterFragment registerFragment) {
+		registerFragment.submitForm();
 	}
 	
 	@Override
@@ -68,7 +68,7 @@ class RegistrationCallback extends Api.Callback {
 		}
 	}
 	
-	RegistrationCallback(RegisterFragment self) {
-		registerFragment = self;
+	RegistrationCallback(RegisterFragment registerFragment) {
+		this.registerFragment = registerFragment;
 	}
 }
