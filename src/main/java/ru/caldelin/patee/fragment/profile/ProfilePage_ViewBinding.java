@@ -59,14 +59,14 @@ public class ProfilePage_ViewBinding implements Unbinder {
 
 	public ProfilePage_ViewBinding (ProfilePage target, View view) {
 		this.target = target;
-		target.userpic = (ImageView) Utils.findRequiredViewAsType(view, R.id.userpic, "field 'userpic'", ImageView.class);
-		target.firstName = (TextView) Utils.findRequiredViewAsType(view, R.id.firstName, "field 'firstName'", TextView.class);
-		target.lastName = (TextView) Utils.findRequiredViewAsType(view, R.id.lastName, "field 'lastName'", TextView.class);
+		target.userpic = Utils.findRequiredViewAsType(view, R.id.userpic, "field 'userpic'", ImageView.class);
+		target.firstName = Utils.findRequiredViewAsType(view, R.id.firstName, "field 'firstName'", TextView.class);
+		target.lastName = Utils.findRequiredViewAsType(view, R.id.lastName, "field 'lastName'", TextView.class);
 		// The dob view is both a field and a click target: it is looked up once and then cast. The
 		// gender view follows the same pattern.
 		View dobRow =
 				Utils.findRequiredView(view, R.id.dob, "field 'dob' and method 'onDob'");
-		target.dob = (TextView) Utils.castView(dobRow, R.id.dob, "field 'dob'", TextView.class);
+		target.dob = Utils.castView(dobRow, R.id.dob, "field 'dob'", TextView.class);
 		this.dobRow = dobRow;
 		dobRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
@@ -77,7 +77,7 @@ public class ProfilePage_ViewBinding implements Unbinder {
 		});
 		View genderRow =
 				Utils.findRequiredView(view, R.id.gender, "field 'gender' and method 'onGender'");
-		target.gender = (TextView) Utils.castView(genderRow, R.id.gender, "field 'gender'", TextView.class);
+		target.gender = Utils.castView(genderRow, R.id.gender, "field 'gender'", TextView.class);
 		this.genderRow = genderRow;
 		genderRow.setOnClickListener(new DebouncingOnClickListener() {
 			@SuppressWarnings("unused")
@@ -86,12 +86,12 @@ public class ProfilePage_ViewBinding implements Unbinder {
 				target.onGender();
 			}
 		});
-		target.location = (TextView) Utils.findRequiredViewAsType(view, R.id.location, "field 'location'", TextView.class);
-		target.webSite = (TextView) Utils.findRequiredViewAsType(view, R.id.webSite, "field 'webSite'", TextView.class);
-		target.about = (TextView) Utils.findRequiredViewAsType(view, R.id.about, "field 'about'", TextView.class);
-		target.nickName = (TextView) Utils.findRequiredViewAsType(view, R.id.nickName, "field 'nickName'", TextView.class);
-		target.email = (TextView) Utils.findRequiredViewAsType(view, R.id.email, "field 'email'", TextView.class);
-		target.password = (TextView) Utils.findRequiredViewAsType(view, R.id.password, "field 'password'", TextView.class);
+		target.location = Utils.findRequiredViewAsType(view, R.id.location, "field 'location'", TextView.class);
+		target.webSite = Utils.findRequiredViewAsType(view, R.id.webSite, "field 'webSite'", TextView.class);
+		target.about = Utils.findRequiredViewAsType(view, R.id.about, "field 'about'", TextView.class);
+		target.nickName = Utils.findRequiredViewAsType(view, R.id.nickName, "field 'nickName'", TextView.class);
+		target.email = Utils.findRequiredViewAsType(view, R.id.email, "field 'email'", TextView.class);
+		target.password = Utils.findRequiredViewAsType(view, R.id.password, "field 'password'", TextView.class);
 		// emailRow gets no listener here; fillFields decides whether it is clickable.
 		target.emailRow = Utils.findRequiredView(view, R.id.emailRow, "field 'emailRow'");
 		View userpicRow =

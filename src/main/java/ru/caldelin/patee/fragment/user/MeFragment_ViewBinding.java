@@ -55,7 +55,7 @@ public class MeFragment_ViewBinding implements Unbinder {
 		defaultActionView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View deprecatedParam0) {
+			public void doClick(View p0) {
 				target.onSettings();
 			}
 		});
@@ -66,7 +66,7 @@ public class MeFragment_ViewBinding implements Unbinder {
 		userpicPlaceView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View deprecatedParam0) {
+			public void doClick(View p0) {
 				target.onUserpic();
 			}
 		});

@@ -48,7 +48,7 @@ public class UserFragment_ViewBinding implements Unbinder {
 		defaultActionView = view;
 		view.setOnClickListener(new DebouncingOnClickListener() {
 			@Override
-			public void doClick(View deprecatedParam0) {
+			public void doClick(View p0) {
 				target.onSubscribe();
 			}
 		});
