@@ -109,7 +109,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 	 * fragment is created.
 	 */
 	private final ActivityResultLauncher galleryLauncher = registerForActivityResult(new ActivityResultContracts.PickVisualMedia(), uri -> onImagePicked(uri));
-	private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), granted -> onCameraResult(granted));
+	private final ActivityResultLauncher cameraLauncher = registerForActivityResult(new ActivityResultContracts.TakePicture(), success -> onCameraResult(success));
 	private final ActivityResultLauncher cropLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> onCropResult(result));
 
 	private void initTabs() {
@@ -255,8 +255,8 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 		}
 	}
 
-	private void onCameraResult(Boolean granted) {
-		if (granted) {
+	private void onCameraResult(Boolean success) {
+		if (success) {
 			// The camera wrote to the uri stored in onMenuItemClick, and that same uri is the crop
 			// source.
 			startCrop(pendingImageUri);

@@ -178,9 +178,8 @@ public class UserFragment extends BootstrapFragment {
 	@Override
 	public void onDestroyView() {
 		// The listener captures this fragment. It is removed while appBarLayout is still bound.
-		AppBarLayout.OnOffsetChangedListener w = offsetListener;
-		if (w != null)
-			appBarLayout.removeOnOffsetChangedListener(w);
+		if (offsetListener != null)
+			appBarLayout.removeOnOffsetChangedListener(offsetListener);
 		super.onDestroyView();
 	}
 

@@ -143,10 +143,10 @@ public class RecipesPage extends BasePage {
 	
 	@Override
 	public void applyWindowInsets(WindowInsetsCompat insets) {
-		// The button is lifted by the amount applyListInsets returns, so it sits above the same
+		// The button is lifted by the amount applyBottomInset returns, so it sits above the same
 		// inset the list was padded for.
-		int sw = AppUtils.applyBottomInset(list, insets, false);
-		fab.setTranslationY(-sw);
+		int bottomInset = AppUtils.applyBottomInset(list, insets, false);
+		fab.setTranslationY(-bottomInset);
 	}
 	
 	public RecipesPage(ViewGroup parent, List recipes, String query,
