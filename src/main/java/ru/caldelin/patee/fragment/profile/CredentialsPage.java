@@ -62,7 +62,7 @@ public class CredentialsPage extends BasePage {
         AppUtils.applyBottomInset(rootView, insets, true);
     }
 
-    private void showLoading() {
+    private void hideKeyboard() {
         host.hideKeyboard();
     }
 
@@ -98,7 +98,7 @@ public class CredentialsPage extends BasePage {
             return;
         }
         inProgress = true;
-        showLoading();
+        hideKeyboard();
         Api.call(host.getActivity(), "auth/credentials/", UserCredentialsResult.class)
                 .param("nickName", nickName)
                 .param("password", password)

@@ -50,7 +50,7 @@ public class PasswordPage extends BasePage {
         AppUtils.applyBottomInset(rootView, insets, false);
     }
 
-    private void showLoading() {
+    private void hideKeyboard() {
         host.hideKeyboard();
     }
 
@@ -99,7 +99,7 @@ public class PasswordPage extends BasePage {
             return;
         }
         inProgress = true;
-        showLoading();
+        hideKeyboard();
         // currentPass is reassigned above and so is not effectively final. This copy lets the
         // anonymous listener capture it.
         final String currentPassCopy = currentPass;
