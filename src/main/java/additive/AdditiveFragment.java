@@ -72,7 +72,7 @@ public class AdditiveFragment extends FragmentCover {
 	private void bindAdditive(AdditiveDescription additive) {
 		additive.fit();
 		this.additive = additive;
-		setTitle2(additive.name);
+		setTitle(additive.name);
 		MainActivity.getMainController().reload();
 		descriptionPage.showArticle(additive.name, additive.picture, additive.description);
 		if (additive.picture == null) {

@@ -27,12 +27,12 @@ public class AdditiveGroupFragment extends PageFragment {
 	private AdditivesPage page;
 
 	public AdditiveGroupFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.foodAdditives));
+		setTitle(MainActivity.getInstance().getString(R.string.foodAdditives));
 	}
 
 	public void setGroup(AdditiveGroup group) {
 		this.group = group;
-		setTitle2(group.name);
+		setTitle(group.name);
 	}
 
 	@Override

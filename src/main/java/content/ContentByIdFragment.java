@@ -38,7 +38,7 @@ public class ContentByIdFragment extends PageFragment {
 						ContentItem content = result.content;
 						content.fit();
 						page.showArticle(content.name, null, content.body);
-						setTitle2(content.name);
+						setTitle(content.name);
 						// The title arrives after the push, so the toolbar is refreshed.
 						MainActivity.getMainController().reload();
 					}

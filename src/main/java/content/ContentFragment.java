@@ -21,12 +21,12 @@ public class ContentFragment extends PageFragment {
 	private ContentTopicsPage page;
 
 	public ContentFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.about));
+		setTitle(MainActivity.getInstance().getString(R.string.about));
 	}
 
 	public void setItem(ContentItem item) {
 		this.item = item;
-		setTitle2(item.name);
+		setTitle(item.name);
 	}
 
 	@Override

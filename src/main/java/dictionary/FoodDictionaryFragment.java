@@ -27,7 +27,7 @@ public class FoodDictionaryFragment extends PageFragment {
 	private FoodsPage page;
 
 	public FoodDictionaryFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.foodDictionary));
+		setTitle(MainActivity.getInstance().getString(R.string.foodDictionary));
 	}
 
 	/**
@@ -37,7 +37,7 @@ public class FoodDictionaryFragment extends PageFragment {
 	public void setDictionary(CookingDictionary dictionary) {
 		this.dictionary = dictionary;
 		if (dictionary.foodGroups != null && dictionary.foodGroups.size() == 1) {
-			setTitle2(dictionary.foodGroups.get(0).name);
+			setTitle(dictionary.foodGroups.get(0).name);
 		}
 	}
 

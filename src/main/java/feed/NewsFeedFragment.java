@@ -16,7 +16,7 @@ public class NewsFeedFragment extends PageFragment {
 
 	public NewsFeedFragment() {
 		// The title is read at construction, so MainActivity.getInstance() must already exist.
-		setTitle2(MainActivity.getInstance().getString(R.string.cookingRecipes));
+		setTitle(MainActivity.getInstance().getString(R.string.cookingRecipes));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import ru.caldelin.patee.page.notifications.NotificationsPage;
 public class NotificationsFragment extends PageFragment {
 
 	public NotificationsFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.notifications));
+		setTitle(MainActivity.getInstance().getString(R.string.notifications));
 	}
 
 	@Override

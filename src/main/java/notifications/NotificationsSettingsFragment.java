@@ -16,7 +16,7 @@ import ru.caldelin.patee.page.notifications.NotificationsSettingsPage;
 public class NotificationsSettingsFragment extends PageFragment {
 
 	public NotificationsSettingsFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.notificationsSettings));
+		setTitle(MainActivity.getInstance().getString(R.string.notificationsSettings));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import ru.caldelin.patee.page.PromoCodePage;
 public class ActivatePromoFragment extends PageFragment {
 
 	public ActivatePromoFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.inviteCode));
+		setTitle(MainActivity.getInstance().getString(R.string.inviteCode));
 	}
 
 	@Override

@@ -15,7 +15,7 @@ import ru.caldelin.patee.page.InviteFriendsPage;
 public class InviteFriendsFragment extends PageFragment {
 
 	public InviteFriendsFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.inviteFriends));
+		setTitle(MainActivity.getInstance().getString(R.string.inviteFriends));
 	}
 
 	@Override

@@ -27,7 +27,7 @@ public class ShoppingListFragment extends PageFragment {
 
 	public ShoppingListFragment() {
 		// The title is read at construction, so MainActivity.getInstance() must already exist.
-		setTitle2(MainActivity.getInstance().getString(R.string.shoppingList));
+		setTitle(MainActivity.getInstance().getString(R.string.shoppingList));
 	}
 
 	@Override

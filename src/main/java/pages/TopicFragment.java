@@ -36,7 +36,7 @@ public class TopicFragment extends FragmentCover {
 	 */
 	public void setTopic(Topic topic) {
 		this.topic = topic;
-		setTitle2(topic.name);
+		setTitle(topic.name);
 	}
 
 	@Override

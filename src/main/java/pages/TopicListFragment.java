@@ -30,7 +30,7 @@ public class TopicListFragment extends FragmentCover {
 	 */
 	public void setTopic(Topic topic) {
 		this.topic = topic;
-		setTitle2(topic.name);
+		setTitle(topic.name);
 	}
 
 	public void setMenuItemId(int menuItemId) {

@@ -28,7 +28,7 @@ public class RecipeListFragment extends PageFragment {
 	 */
 	public void setListType(RecipeListType listType) {
 		this.listType = listType;
-		setTitle2(MainActivity.getInstance().getString(listType == RecipeListType.CATEGORIES ?
+		setTitle(MainActivity.getInstance().getString(listType == RecipeListType.CATEGORIES ?
 				R.string.categories : R.string.popular));
 	}
 

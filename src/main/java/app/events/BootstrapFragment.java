@@ -173,7 +173,7 @@ public abstract class BootstrapFragment extends Fragment {
 		return title;
 	}
 
-	public void setTitle2(CharSequence title) {
+	public void setTitle(CharSequence title) {
 		this.title = title;
 	}
 

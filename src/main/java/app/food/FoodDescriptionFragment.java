@@ -162,7 +162,7 @@ public class FoodDescriptionFragment extends FragmentCoverTabs implements EventB
   private void bindFood(FoodDescription food) {
     food.fit();
     this.food = food;
-    setTitle2(food.name);
+    setTitle(food.name);
     // Without a picture, the user's large avatar is used as the cover. The fragment then
     // subscribes so that a later cover change can replace it.
     if (food.picture == null) {

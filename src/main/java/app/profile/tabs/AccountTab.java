@@ -23,7 +23,7 @@ public class AccountTab extends PageFragment {
     public AccountTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle2(MainActivity.getInstance().getString(R.string.account));
+        setTitle(MainActivity.getInstance().getString(R.string.account));
     }
 
     @Override

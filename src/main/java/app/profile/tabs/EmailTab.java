@@ -10,7 +10,7 @@ import ru.caldelin.android.view.BasePage;
 public class EmailTab extends PageFragment {
     public EmailTab() {
         // Unlike the sibling tabs, the title is a fixed string and no options menu is set up.
-        setTitle2("E-mail");
+        setTitle("E-mail");
     }
 
     @Override

@@ -23,7 +23,7 @@ public class NickNameTab extends PageFragment {
     public NickNameTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle2(MainActivity.getInstance().getString(R.string.nickName));
+        setTitle(MainActivity.getInstance().getString(R.string.nickName));
     }
 
     @Override

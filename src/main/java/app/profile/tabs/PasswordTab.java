@@ -23,7 +23,7 @@ public class PasswordTab extends PageFragment {
     public PasswordTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle2(MainActivity.getInstance().getString(R.string.password));
+        setTitle(MainActivity.getInstance().getString(R.string.password));
     }
 
     @Override

@@ -23,7 +23,7 @@ public class ProfileTab extends PageFragment {
     public ProfileTab() {
         // The title comes from the MainActivity instance, so that instance must exist before this
         // tab is constructed.
-        setTitle2(MainActivity.getInstance().getString(R.string.profile));
+        setTitle(MainActivity.getInstance().getString(R.string.profile));
     }
 
     @Override

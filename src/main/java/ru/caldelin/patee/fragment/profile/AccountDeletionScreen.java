@@ -17,7 +17,7 @@ public class AccountDeletionScreen extends PageFragment {
 	public AccountDeletionScreen () {
 		// The title is read at construction, so MainActivity.getInstance() must already be
 		// available.
-		setTitle2(MainActivity.getInstance().getString(R.string.accountDeletion));	}
+		setTitle(MainActivity.getInstance().getString(R.string.accountDeletion));	}
 
 	@Override
 	protected BasePage createPage (ViewGroup container) {

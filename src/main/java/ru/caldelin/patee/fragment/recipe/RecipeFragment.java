@@ -571,7 +571,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 	 * before that activity exists.
 	 */
 	public RecipeFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.recipe));
+		setTitle(MainActivity.getInstance().getString(R.string.recipe));
 	}
 
 	public void setRecipeId(long recipeId) {

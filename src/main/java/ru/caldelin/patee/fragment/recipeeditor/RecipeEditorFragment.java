@@ -136,7 +136,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 	 * construction.
 	 */
 	public RecipeEditorFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.newRecipe));
+		setTitle(MainActivity.getInstance().getString(R.string.newRecipe));
 	}
 
 	@BindView(R.id.toolbar)
@@ -860,7 +860,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
 			container.setVisibility(View.VISIBLE);
 
 
-			setTitle2(getString(R.string.ingredientsSelection));
+			setTitle(getString(R.string.ingredientsSelection));
 			getContextHolder().reload();
 		}
 
@@ -873,7 +873,7 @@ public class RecipeEditorFragment extends BootstrapFragment implements EventBus.
             list.animate().translationY(-list.getHeight()).setListener(new AnimatorListenerAdapter() {
                 @Override
                 public void onAnimationEnd(Animator a) {
-                    setTitle2(getString(R.string.addRecipe));
+                    setTitle(getString(R.string.addRecipe));
                     getContextHolder().reload();
                     container.setVisibility(View.INVISIBLE);
                     if (hasBottomInset) {

@@ -58,7 +58,7 @@ public class StoreFragment extends BaseFragment implements EventBus.Subscriber {
 	}
 
 	public StoreFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.premiumSubscription));
+		setTitle(MainActivity.getInstance().getString(R.string.premiumSubscription));
 	}
 
 	@Override

@@ -489,7 +489,7 @@ public class MeFragment extends BootstrapFragment implements PopupMenu.OnMenuIte
 				header.setAlpha((minOffset - verticalOffset) / minOffset);
 				// The title appears only at full collapse, preferring the nickname over the
 				// display name.
-				setTitle2(verticalOffset == minOffset ? user.nickName != null ? user.nickName : user.displayName : null);
+				setTitle(verticalOffset == minOffset ? user.nickName != null ? user.nickName : user.displayName : null);
 				MainActivity.getInstance().reload();
 			}
 		});

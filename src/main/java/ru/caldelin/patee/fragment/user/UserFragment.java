@@ -354,7 +354,7 @@ public class UserFragment extends BootstrapFragment {
 				// With minOffset -300, an offset of -150 gives (-300 + 150) / -300 = 0.5 alpha. An
 				// offset of 0 gives 1, and -300 gives 0.
 				header.setAlpha((minOffset - verticalOffset) / minOffset);
-				setTitle2(verticalOffset == minOffset ? (user.nickName != null ? user.nickName : user
+				setTitle(verticalOffset == minOffset ? (user.nickName != null ? user.nickName : user
 						.displayName) : null);
 				MainActivity.getInstance().reload();
 			}

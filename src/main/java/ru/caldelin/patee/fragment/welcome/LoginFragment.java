@@ -67,7 +67,7 @@ public class LoginFragment extends BootstrapFragment {
     // before the fragment is started.
     signInLauncher = registerForActivityResult(VK.getVKAuthActivityResultContract(), LoginFragment::handleSignInResult);
 
-    setTitle2(MainActivity.getInstance().getString(R.string.signIn));
+    setTitle(MainActivity.getInstance().getString(R.string.signIn));
     // Without this flag onCreateOptionsMenu and onOptionsItemSelected are not called.
     setHasOptionsMenu(true);
   }

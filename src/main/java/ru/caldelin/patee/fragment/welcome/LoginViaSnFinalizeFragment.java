@@ -46,7 +46,7 @@ public class LoginViaSnFinalizeFragment extends BootstrapFragment {
   }
 
   public LoginViaSnFinalizeFragment() {
-    setTitle2(MainActivity.getInstance().getString(R.string.inviteCode));
+    setTitle(MainActivity.getInstance().getString(R.string.inviteCode));
     setHasOptionsMenu(true);
   }
 

@@ -199,7 +199,7 @@ public class RegisterFragment extends BootstrapFragment {
 	}
 	
 	public RegisterFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.join));
+		setTitle(MainActivity.getInstance().getString(R.string.join));
 		setHasOptionsMenu(true);
 	}
 	

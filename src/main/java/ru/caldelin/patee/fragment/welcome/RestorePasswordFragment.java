@@ -137,7 +137,7 @@ public class RestorePasswordFragment extends BootstrapFragment {
 	}
 	
 	public RestorePasswordFragment() {
-		setTitle2(MainActivity.getInstance().getString(R.string.passwordRecovering));
+		setTitle(MainActivity.getInstance().getString(R.string.passwordRecovering));
 		setHasOptionsMenu(true);
 		setScale(0f);
 	}
