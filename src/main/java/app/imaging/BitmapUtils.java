@@ -49,13 +49,6 @@ public final class BitmapUtils {
 	}
 
 	/**
-	 * Same as createCover.
-	 */
-	public static Bitmap toDrawable(Context context, Bitmap bitmap) {
-		return createCover(context, bitmap);
-	}
-
-	/**
 	 * Null when the uri cannot be read or decoded.
 	 */
 	public static Bitmap loadBitmap(Context context, Uri uri) {

@@ -396,7 +396,7 @@ public class RecipeFragment extends FragmentCoverTabs implements RecipeToolboxVi
 		// separator.
 		Api.loadFragmentBitmap(this, recipe.picture.path + recipe.picture.pic, new SimpleTarget<Bitmap>() {
 			public void showImage(Bitmap bitmap, Transition<? super Bitmap> meta) {
-				RecipeFragment.this.onBitmapReady(BitmapUtils.toDrawable(RecipeFragment.this.getContext(), bitmap));
+				RecipeFragment.this.onBitmapReady(BitmapUtils.createCover(RecipeFragment.this.getContext(), bitmap));
 			}
 
 			@Override
