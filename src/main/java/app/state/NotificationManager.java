@@ -391,7 +391,7 @@ public final class NotificationManager implements PushService.PushListener {
             String s = getMessageExtra(intent);
             if (s != null) {
                 Gson mapper = new Gson();
-                return (FcmMessage) mapper.fromJson(s, FcmMessage.class);
+                return mapper.fromJson(s, FcmMessage.class);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -534,7 +534,7 @@ public final class NotificationManager implements PushService.PushListener {
             }
 
             Gson mapper = new Gson();
-            FcmMessage fcmMessage = (FcmMessage) mapper.fromJson(msg, FcmMessage.class);
+            FcmMessage fcmMessage = mapper.fromJson(msg, FcmMessage.class);
             if (fcmMessage == null) {
                 return;
             }

@@ -120,7 +120,7 @@ public abstract class ShoppingListManager {
             try {
 
                 Gson mapper = new Gson();
-                list = (ShoppingList) mapper.fromJson(data, ShoppingList.class);
+                list = mapper.fromJson(data, ShoppingList.class);
                 // Data of any version other than 2 is dropped and an empty list is used, the same
                 // as on a parse failure.
                 if (list.version != 2) {
