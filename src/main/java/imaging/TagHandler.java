@@ -11,7 +11,7 @@ import app.imaging.EmojiUtils;
 public class TagHandler extends EmojiUtils.ClickableTagHandler {
 
 	@Override
-	protected ClickableSpan createSpan(long users_id) {
+	protected ClickableSpan createSpan(long userId) {
 		return null;
 	}
 }

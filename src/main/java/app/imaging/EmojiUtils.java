@@ -97,12 +97,12 @@ public abstract class EmojiUtils {
             if (tag.equalsIgnoreCase("span")) {
                 // A missing or unparsable data-user-id gives 0, and only positive ids get a
                 // clickable span.
-                long users_id = EditTextUtils.parseLong(attributes.getValue("", "data-user-id"), 0L);
-                if (users_id > 0) {
+                long userId = EditTextUtils.parseLong(attributes.getValue("", "data-user-id"), 0L);
+                if (userId > 0) {
                     // The start is taken before the element's text is appended, so the span covers
                     // the text up to the closing tag.
                     spanStart = output.length();
-                    span = createSpan(users_id);
+                    span = createSpan(userId);
                 } else {
                     // Clearing here stops a later closing span without a user id from applying the
                     // previous user's span again.
@@ -117,7 +117,7 @@ public abstract class EmojiUtils {
             return localName.equalsIgnoreCase("img") || localName.equalsIgnoreCase("span");
         }
 
-        protected abstract ClickableSpan createSpan(long users_id);
+        protected abstract ClickableSpan createSpan(long userId);
 
         protected void appendImage(Editable output, Attributes attributes) {
             // Attributes may be null, as on the first handleTag call. An image whose name is not
@@ -139,8 +139,8 @@ public abstract class EmojiUtils {
         private ContentHandler contentHandler;
         private Attributes attributes;
 
-        public void characters(char[] cArr, int i, int i2) throws SAXException {
-            contentHandler.characters(cArr, i, i2);
+        public void characters(char[] ch, int start, int length) throws SAXException {
+            contentHandler.characters(ch, start, length);
         }
 
         public void reset() {
@@ -162,8 +162,8 @@ public abstract class EmojiUtils {
             }
         }
 
-        public void endPrefixMapping(String str) throws SAXException {
-            contentHandler.endPrefixMapping(str);
+        public void endPrefixMapping(String prefix) throws SAXException {
+            contentHandler.endPrefixMapping(prefix);
         }
 
         /**
@@ -188,8 +188,8 @@ public abstract class EmojiUtils {
             }
         }
 
-        public void ignorableWhitespace(char[] cArr, int i, int i2) throws SAXException {
-            contentHandler.ignorableWhitespace(cArr, i, i2);
+        public void ignorableWhitespace(char[] ch, int start, int length) throws SAXException {
+            contentHandler.ignorableWhitespace(ch, start, length);
         }
 
         public void processingInstruction(String target, String data) throws SAXException {
@@ -200,8 +200,8 @@ public abstract class EmojiUtils {
             contentHandler.setDocumentLocator(locator);
         }
 
-        public void skippedEntity(String str) throws SAXException {
-            contentHandler.skippedEntity(str);
+        public void skippedEntity(String name) throws SAXException {
+            contentHandler.skippedEntity(name);
         }
 
         public void startDocument() throws SAXException {
@@ -246,9 +246,9 @@ public abstract class EmojiUtils {
      * Null gives null. Each tag is removed on its own, but '.' does not match line breaks, so a
      * tag split across lines stays. Entities stay encoded.
      */
-    public static String stripHtml(String a) {
-        if (null == a)
+    public static String stripHtml(String html) {
+        if (null == html)
             return null;
-        return StringUtils.capitalize(a.replaceAll("<.*?>", "")).trim();
+        return StringUtils.capitalize(html.replaceAll("<.*?>", "")).trim();
     }
 }
