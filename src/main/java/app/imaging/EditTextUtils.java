@@ -22,10 +22,6 @@ public final class EditTextUtils {
         return getTextOrNull(view != null ? view.getText() : null, defaultValue);
     }
 
-    public static String getTextOrDefault(TextView view, String defaultValue) {
-        return getTextOrNull(view, defaultValue);
-    }
-
     public static long parseLong(String value, long defaultValue) {
         try {
             return value != null ? Long.parseLong(value.trim()) : defaultValue;

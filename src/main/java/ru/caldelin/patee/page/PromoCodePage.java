@@ -47,7 +47,7 @@ public class PromoCodePage extends BasePage
    {
       // The code is read from the text field at click time and sent as the promoCode parameter.
       Api.callFrom(session, "purse/promocode/activate/", Api.CallResult.class).
-         param("promoCode", EditTextUtils.getTextOrDefault(promoCode, null)).
+         param("promoCode", EditTextUtils.getTextOrNull(promoCode, null)).
       callback(new Api.Callback<Api.CallResult>()
       {
          @Override
