@@ -14,7 +14,6 @@ import android.hardware.display.DisplayManager;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Handler;
-import android.os.IBinder;
 import android.os.Looper;
 import android.provider.Settings;
 import android.text.InputFilter;
@@ -117,8 +116,7 @@ public abstract class AppUtils {
 			// Nothing is hidden when no view has focus, since the focused view supplies the window
 			// token.
 			if(view != null) {
-				IBinder windowToken = view.getWindowToken();
-				imm.hideSoftInputFromWindow(windowToken, InputMethodManager.HIDE_NOT_ALWAYS);
+				imm.hideSoftInputFromWindow(view.getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 			}
 		}
 	}

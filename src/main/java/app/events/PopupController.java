@@ -133,8 +133,7 @@ public abstract class PopupController implements ContextHolder {
 		// Only the current popup counts; dismissing one that was already replaced leaves the
 		// content and popupWindow alone.
 		if(popupWindow == window) {
-			boolean hide = false;
-			animateVisibility(hide);
+			animateVisibility(false);
 			popupWindow = null;
 			onHidden();
 		}
@@ -171,8 +170,7 @@ public abstract class PopupController implements ContextHolder {
 	}
 
 	protected void showWindow(final PopupWindow popup) {
-		boolean show = true;
-		animateVisibility(show);
+		animateVisibility(true);
 		popup.showAtLocation(contentContainer, Gravity.CENTER, 0, 0);
 
 		View contentView = popup.getContentView();

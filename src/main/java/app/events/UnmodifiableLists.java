@@ -16,7 +16,6 @@ public abstract class UnmodifiableLists {
       }
 
       // Wraps a private copy, so later changes to the arguments cannot reach it.
-      List result = Collections.unmodifiableList(list);
-      return result;
+      return Collections.unmodifiableList(list);
    }
 }
