@@ -26,7 +26,7 @@ public abstract class PopupController implements ContextHolder {
 	private MutableEventBus eventBus;
 	protected ViewGroup contentContainer;
 	protected View contentView;
-	protected android.widget.PopupWindow popupWindow;
+	protected PopupWindow popupWindow;
 
 	protected PopupController(PermissionActivity activity) {
 		this.activity = activity;
@@ -51,7 +51,7 @@ public abstract class PopupController implements ContextHolder {
 
 		int margin = AppUtils.dpToPx(12, activity);
 		// Focusable, so the popup takes key input, including back.
-		android.widget.PopupWindow popup = new android.widget.PopupWindow(contentView, contentContainer.getWidth() - margin * 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+		PopupWindow popup = new PopupWindow(contentView, contentContainer.getWidth() - margin * 2, ViewGroup.LayoutParams.WRAP_CONTENT, true);
 
 		popup.setElevation(AppUtils.dpToPx(8, activity));
 		popup.setOutsideTouchable(true);
@@ -180,7 +180,7 @@ public abstract class PopupController implements ContextHolder {
 
 		// Stored before the dismiss listener is set, so onPopupDismissed recognises this popup.
 		popupWindow = popup;
-		popup.setOnDismissListener(new android.widget.PopupWindow.OnDismissListener() {
+		popup.setOnDismissListener(new PopupWindow.OnDismissListener() {
 			@Override
 			public void onDismiss() {
 				onPopupDismissed(popup);
