@@ -177,8 +177,8 @@ public abstract class BootstrapFragment extends Fragment {
 		this.title = title;
 	}
 
-	public void setScale(float scaleDelta) {
-		this.scale = scaleDelta;
+	public void setScale(float scale) {
+		this.scale = scale;
 	}
 
 	protected void showView(View view, boolean animation) {
