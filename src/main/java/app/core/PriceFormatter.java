@@ -13,10 +13,10 @@ import ru.caldelin.patee.model.bean.IabProduct;
 /** Форматирует цену продукта в валюте магазина, с запасным вариантом в рублях */
 public abstract class PriceFormatter{
     /**
-     * Without store details the price falls back to product.cost in rubles. transpose picks the
+     * Without store details the price falls back to product.cost in rubles. priceFrom picks the
      * from_ prefix instead of for_.
      */
-    public static String formatPrice(Context context, IabProduct product, boolean transpose){
+    public static String formatPrice(Context context, IabProduct product, boolean priceFrom){
         NumberFormat format = NumberFormat.getCurrencyInstance();
         SkuDetails skuDetails = product.skuDetails;
         Currency currency = Currency.getInstance(skuDetails != null ? skuDetails.getPriceCurrencyCode() : "RUB");
@@ -36,7 +36,7 @@ public abstract class PriceFormatter{
         }
         // The non-breaking space keeps the prefix and the price on one line.
         return new StringBuilder()
-            .append(context.getString(transpose ? R.string.from_ : R.string.for_))
+            .append(context.getString(priceFrom ? R.string.from_ : R.string.for_))
             .append('\u00A0')
             .append(formattedPrice)
             .toString();
