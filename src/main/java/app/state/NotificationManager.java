@@ -539,10 +539,9 @@ public final class NotificationManager implements PushService.PushListener {
                 return;
             }
 
-            String s = data.get("unread");
             // A missing or unparsable count becomes 0, and a negative one is clamped to 0; either
             // case also cancels the shown notifications.
-            int unread = EditTextUtils.parseInt(s, 0);
+            int unread = EditTextUtils.parseInt(data.get("unread"), 0);
             boolean push = EditTextUtils.parseBoolean(data.get("push"), false);
             if (unread < 0) {
                 unread = 0;
