@@ -1353,7 +1353,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * brought back by popping the pages above it, and a new one is pushed only when none exists.
      * The methods below follow the same pattern.
      */
-    public void openPrivacyPage() {
+    public void openAccountPage() {
         if (UserSession.isGuest()) {
             showRegistrationInfo();
         } else if (!popUntilFragment(AccountTab.class)) {
@@ -1361,7 +1361,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         }
     }
 
-    public void openAccountPage() {
+    public void openEmailPage() {
         if (UserSession.isGuest()) {
             showRegistrationInfo();
         } else if (!popUntilFragment(EmailTab.class)) {
@@ -1369,7 +1369,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         }
     }
 
-    public void openSecurityPage() {
+    public void openNickNamePage() {
         if (UserSession.isGuest()) {
             showRegistrationInfo();
         } else if (!popUntilFragment(NickNameTab.class)) {
@@ -1377,7 +1377,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         }
     }
 
-    public void openEmailPage() {
+    public void openPasswordPage() {
         if (UserSession.isGuest()) {
             showRegistrationInfo();
         } else if (!popUntilFragment(PasswordTab.class)) {
@@ -1385,7 +1385,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         }
     }
 
-    public void openProfileFragment() {
+    public void openAccountDeletion() {
         if (UserSession.isGuest()) {
             showRegistrationInfo();
         } else if (!popUntilFragment(AccountDeletionScreen.class)) {

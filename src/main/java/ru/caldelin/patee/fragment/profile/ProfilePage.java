@@ -185,7 +185,7 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 		} else email.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick (View v) {
-				MainActivity.getMainController().openAccountPage();
+				MainActivity.getMainController().openEmailPage();
 			}
 		});
 	}
@@ -288,7 +288,7 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	@SuppressWarnings("unused")
 	@OnClick
 	void onDeleteAccount () {
-		MainActivity.getMainController().openProfileFragment();
+		MainActivity.getMainController().openAccountDeletion();
 	}
 
 	@SuppressWarnings("unused")
@@ -357,8 +357,8 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 		// Without both a nickname and a password, credentials setup comes first; onPassword uses
 		// the same rule.
 		if (user.nickName == null && !user.passwordProtected)
-			MainActivity.getMainController().openPrivacyPage();
-		else MainActivity.getMainController().openSecurityPage();
+			MainActivity.getMainController().openAccountPage();
+		else MainActivity.getMainController().openNickNamePage();
 	}
 
 	@SuppressWarnings("unused")
@@ -366,8 +366,8 @@ public class ProfilePage extends BasePage implements EventBus.Subscriber, PopupM
 	void onPassword () {
 		User user = UserSession.getUser();
 		if (user.nickName == null && !user.passwordProtected)
-			MainActivity.getMainController().openPrivacyPage();
-		else MainActivity.getMainController().openEmailPage();
+			MainActivity.getMainController().openAccountPage();
+		else MainActivity.getMainController().openPasswordPage();
 	}
 
 	@SuppressWarnings("unused")
