@@ -1410,21 +1410,21 @@ public class MainController extends PopupController implements OnApplyWindowInse
     }
 
     /**
-     * When resumed, the URI is routed in the app, and unhandled URIs open in another app. useDdd
-     * reaches routeUri as logEvent, which only affects the store paywall log.
+     * When resumed, the URI is routed in the app, and unhandled URIs open in another app. logEvent
+     * reaches routeUri, where it only affects the store paywall log.
      * ActivityNotFoundException falls back to fallbackUrl when one is given, and any other error
      * is dropped.
      */
-    public void openUrl(String url, String fallbackUrl, boolean useDdd) {
+    public void openUrl(String url, String fallbackUrl, boolean logEvent) {
         try {
             try {
                 Uri from = Uri.parse(url);
                 if (((MainActivity) activity).isLifecycleResumed()) {
-                    if (!openUri(from, true, useDdd)) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, from));}
+                    if (!openUri(from, true, logEvent)) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, from));}
                 } else {
                     // Not resumed: only checked here. A link the app handles is stored as the
                     // activity intent, so handleLaunchIntent opens it on the next onRecycle.
-                    if (!openUri(from, false, useDdd)) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, from));} else {((MainActivity) activity).setIntent(new Intent(Intent.ACTION_VIEW, from));}
+                    if (!openUri(from, false, logEvent)) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, from));} else {((MainActivity) activity).setIntent(new Intent(Intent.ACTION_VIEW, from));}
                 }
             } catch (ActivityNotFoundException e) {
                 if (fallbackUrl != null) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));}
@@ -1971,10 +1971,10 @@ public class MainController extends PopupController implements OnApplyWindowInse
     /**
      * The deep link is logged only when opening for real, with whether it was handled.
      */
-    private boolean openUri(Uri uri, boolean showDdd, boolean navigationBlocked) {
-        boolean value = routeUri(uri,showDdd,navigationBlocked);
-        if (showDdd) {Analytics.logDeepLink(uri,value);}
-        return value;
+    private boolean openUri(Uri uri, boolean open, boolean logEvent) {
+        boolean handled = routeUri(uri,open,logEvent);
+        if (open) {Analytics.logDeepLink(uri,handled);}
+        return handled;
     }
 
     /**
