@@ -29,6 +29,7 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.drawerlayout.widget.DrawerLayout;
+import androidx.fragment.app.FragmentTransaction;
 
 import butterknife.BindView;
 import butterknife.ButterKnife;
@@ -235,7 +236,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         AppUtils.hideKeyboard(activity);
         (fragmentStack.size() > 0 ? ((MainActivity) activity).getSupportFragmentManager().beginTransaction().hide(fragmentStack.peek()) : ((MainActivity) activity).getSupportFragmentManager().beginTransaction()).
                 add(R.id.fragmentContainer,fragment).
-                setTransition(4097).
+                setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
                 addToBackStack(null).
                 commit();
         fragmentStack.push(fragment);
@@ -844,7 +845,6 @@ public class MainController extends PopupController implements OnApplyWindowInse
                 join.setVisibility(View.GONE);
             }
             languageBadge.setText(AppUtils.getLocaleTag(activity));
-            ShoppingListManager.ListListener shoppingListListener = shoppingList -> {};
             ShoppingListManager.addListener(this, true);
             NotificationManager.getInstance().addListener(this, true);
             updateProfile();
@@ -1764,7 +1764,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     }
 
     /**
-     * Pops only when the count returned by p0() is above one, or is exactly one and showNewsFeed
+     * Pops only when the back stack entry count is above one, or is exactly one and showNewsFeed
      * is set. Otherwise it returns false and the caller deals with the root page.
      */
     private boolean popFragment(boolean showNewsFeed) {

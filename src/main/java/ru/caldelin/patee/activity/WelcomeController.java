@@ -19,6 +19,7 @@ import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.recaptcha.RecaptchaAction;
 
@@ -211,8 +212,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
                 ((MainActivity) activity).getSupportFragmentManager().beginTransaction().hide((Fragment) fragmentStack.peek())
             )
             .add(R.id.fragmentContainer, f)
-            // 4099: fade transition
-            .setTransition(4099)
+            .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
             .addToBackStack(null)
             .commit();
         fragmentStack.push(f);
