@@ -174,9 +174,9 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * query, push payload, then data URI.
      */
     private boolean handleLaunchIntent() {
-        Intent from = ((MainActivity) activity).getIntent();
+        Intent from = activity.getIntent();
         // Cleared before reading so that the next onRecycle does not replay the same link.
-        if (from == null) {return false;} else {((MainActivity) activity).setIntent(null);}
+        if (from == null) {return false;} else {activity.setIntent(null);}
         String query = from.getStringExtra("query");
         if (query != null && !query.isEmpty()) {
             // A non-empty search query wins over any push or link data in the same intent, and the
@@ -205,7 +205,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     private void openHolidayRecipes() {
         Topic topic = new Topic();
-        topic.name = ((MainActivity) activity).getString(R.string.holidays);
+        topic.name = activity.getString(R.string.holidays);
         topic.view = new Topic.View();
         topic.view.url = "recipes/holidays/topics/list/";
         TopicListFragment fragment = new TopicListFragment();
@@ -234,7 +234,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     private void pushFragment(BootstrapFragment fragment) {
         AppUtils.hideKeyboard(activity);
-        (fragmentStack.size() > 0 ? ((MainActivity) activity).getSupportFragmentManager().beginTransaction().hide(fragmentStack.peek()) : ((MainActivity) activity).getSupportFragmentManager().beginTransaction()).
+        (fragmentStack.size() > 0 ? activity.getSupportFragmentManager().beginTransaction().hide(fragmentStack.peek()) : activity.getSupportFragmentManager().beginTransaction()).
                 add(R.id.fragmentContainer,fragment).
                 setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN).
                 addToBackStack(null).
@@ -502,7 +502,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
 
     private void openVideoRecipes() {
         Topic topic = new Topic();
-        topic.name = ((MainActivity) activity).getString(R.string.video);
+        topic.name = activity.getString(R.string.video);
         topic.view = new Topic.View();
         topic.view.url = "recipes/video/topics/list/";
         TopicListFragment fragment = new TopicListFragment();
@@ -516,8 +516,8 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * drawerToggle.
      */
     private void setupDrawer() {
-        ((MainActivity) activity).getSupportActionBar().setHomeButtonEnabled(true);
-        ((MainActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().setHomeButtonEnabled(true);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
         ((DrawerLayout) contentContainer).setDrawerShadow(R.drawable.drawer_shadow, Gravity.START);
         // Hides the keyboard on top of the default handling of this drawer callback.
         drawerToggle = new ActionBarDrawerToggle(activity, (DrawerLayout) contentContainer, R.string.showMenu, R.string.hideMenu) {
@@ -607,7 +607,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
             billingManager.start();
             BillingHelper.init(activity, billingManager);
         } else {
-            Api.initRecaptcha(((MainActivity) activity).getApplication());
+            Api.initRecaptcha(activity.getApplication());
         }
         requestConsentInfo();
         if (!handleLaunchIntent()) {showNewsFeed();}
@@ -629,7 +629,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
 
     private void openTopicsCategories() {
         Topic topic = new Topic();
-        topic.name = ((MainActivity) activity).getString(R.string.categories);
+        topic.name = activity.getString(R.string.categories);
         topic.view = new Topic.View();
         topic.view.url = "recipes/topics/list/";
         TopicListFragment fragment = new TopicListFragment();
@@ -851,7 +851,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
             updateUserpic();
             updateCover();
             drawerToggle.syncState();
-            ((MainActivity) activity).getEventBus().register(this);
+            activity.getEventBus().register(this);
         }
 
         /**
@@ -981,7 +981,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
      */
     private void clearFragmentStack() {
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
         }
         reload();
@@ -1019,15 +1019,15 @@ public class MainController extends PopupController implements OnApplyWindowInse
     @Override
     public void subscribe() {
         super.subscribe();
-        Window window = ((MainActivity) activity).getWindow();
+        Window window = activity.getWindow();
         AppUtils.setLightStatusBar(window,false);
         WindowCompat.setDecorFitsSystemWindows(window,false);
-        contentContainer = (DrawerLayout) ((MainActivity) activity).getLayoutInflater().inflate(R.layout.activity_main, null);
+        contentContainer = (DrawerLayout) activity.getLayoutInflater().inflate(R.layout.activity_main, null);
         contentView = contentContainer.findViewById(R.id.scrim);
         toolbar = contentContainer.findViewById(R.id.toolbar);
         container = contentContainer.findViewById(R.id.fragmentContainer);
-        ((MainActivity) activity).setContentView(contentContainer);
-        ((MainActivity) activity).setSupportActionBar(toolbar);
+        activity.setContentView(contentContainer);
+        activity.setSupportActionBar(toolbar);
         reload();
         refreshToolbar(false);
         ViewCompat.setOnApplyWindowInsetsListener(contentContainer,this);
@@ -1039,11 +1039,11 @@ public class MainController extends PopupController implements OnApplyWindowInse
     public void reload() {
         if (fragmentStack.size() > 0) {
             BootstrapFragment fragment = fragmentStack.peek();
-            ((MainActivity) activity).getSupportActionBar().setTitle(fragment.getTitle());
-            ((MainActivity) activity).getSupportActionBar().setSubtitle(fragment.getSubtitle());
+            activity.getSupportActionBar().setTitle(fragment.getTitle());
+            activity.getSupportActionBar().setSubtitle(fragment.getSubtitle());
         } else {
-            ((MainActivity) activity).getSupportActionBar().setTitle(null);
-            ((MainActivity) activity).getSupportActionBar().setSubtitle(null);
+            activity.getSupportActionBar().setTitle(null);
+            activity.getSupportActionBar().setSubtitle(null);
         }
     }
 
@@ -1080,7 +1080,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
             if (fragment != null && fragment.shouldInterceptBack()) {return;}
             if (!popFragment(false)) {
                 if (fragmentStack.peek() instanceof NewsFeedFragment) {
-                    ((MainActivity) activity).moveTaskToBack(true);
+                    activity.moveTaskToBack(true);
                 } else {
                     clearFragmentStack();
                     showNewsFeed();
@@ -1125,7 +1125,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         sendIntent.putExtra(Intent.EXTRA_TITLE, title);
         sendIntent.putExtra(Intent.EXTRA_TEXT, text);
         sendIntent.setType("text/plain");
-        ((MainActivity) activity).startActivity(Intent.createChooser(sendIntent, ((MainActivity) activity).getText(R.string.share)));
+        activity.startActivity(Intent.createChooser(sendIntent, activity.getText(R.string.share)));
     }
 
     /**
@@ -1152,7 +1152,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
                             new AlertDialog.Builder(activity).
                                     setTitle(R.string.premiumSubscription).
                                     setMessage(R.string.thisSubscriptionIsCurrentlyActiveAlert).
-                                    setPositiveButton(((MainActivity) activity).getString(R.string.settings),new DialogInterface.OnClickListener() {
+                                    setPositiveButton(activity.getString(R.string.settings),new DialogInterface.OnClickListener() {
                                         @Override
                                         public void onClick(DialogInterface dialog, int which) {
                                             openUrl("https://play.google.com/store/account/subscriptions", null, false);
@@ -1420,14 +1420,14 @@ public class MainController extends PopupController implements OnApplyWindowInse
             try {
                 Uri from = Uri.parse(url);
                 if (((MainActivity) activity).isLifecycleResumed()) {
-                    if (!openUri(from, true, logEvent)) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, from));}
+                    if (!openUri(from, true, logEvent)) {activity.startActivity(new Intent(Intent.ACTION_VIEW, from));}
                 } else {
                     // Not resumed: only checked here. A link the app handles is stored as the
                     // activity intent, so handleLaunchIntent opens it on the next onRecycle.
-                    if (!openUri(from, false, logEvent)) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, from));} else {((MainActivity) activity).setIntent(new Intent(Intent.ACTION_VIEW, from));}
+                    if (!openUri(from, false, logEvent)) {activity.startActivity(new Intent(Intent.ACTION_VIEW, from));} else {activity.setIntent(new Intent(Intent.ACTION_VIEW, from));}
                 }
             } catch (ActivityNotFoundException e) {
-                if (fallbackUrl != null) {((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));}
+                if (fallbackUrl != null) {activity.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(fallbackUrl)));}
             }
         } catch (Exception e) {
         }
@@ -1487,7 +1487,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
             private void openAuthorizeLink(AuthorizeUrlResult result) {
                 try {
                     Uri uri = Uri.parse(result.data.url);
-                    ((MainActivity) activity).startActivity(new Intent(Intent.ACTION_VIEW, uri));
+                    activity.startActivity(new Intent(Intent.ACTION_VIEW, uri));
                 } catch (Exception e) {
                 }
             }
@@ -1524,7 +1524,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     public void dismissAndReset() {
         super.dismissAndReset();
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).getSupportFragmentManager().popBackStackImmediate();
+            activity.getSupportFragmentManager().popBackStackImmediate();
             fragmentStack.pop();
         }
         ShoppingListManager.reset();
@@ -1599,7 +1599,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
         try {
             Intent intent = new Intent(activity, YoutubePlayerActivity.class);
             intent.putExtra("videoId", videoId);
-            ((MainActivity) activity).startActivity(intent);
+            activity.startActivity(intent);
         } catch (Exception e) {
             // Any failure to start the player activity shows this message.
             Toast.makeText(activity, R.string.youNeedYouTubeApp, Toast.LENGTH_LONG).show();
@@ -1768,17 +1768,17 @@ public class MainController extends PopupController implements OnApplyWindowInse
      * is set. Otherwise it returns false and the caller deals with the root page.
      */
     private boolean popFragment(boolean showNewsFeed) {
-        if (((MainActivity) activity).getSupportFragmentManager().getBackStackEntryCount() > 1) {
+        if (activity.getSupportFragmentManager().getBackStackEntryCount() > 1) {
             AppUtils.hideKeyboard(activity);
-            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
             updateDrawerIndicator();
             reload();
             refreshToolbar(true);
             return true;
-        } else if (((MainActivity) activity).getSupportFragmentManager().getBackStackEntryCount() == 1 && showNewsFeed) {
+        } else if (activity.getSupportFragmentManager().getBackStackEntryCount() == 1 && showNewsFeed) {
             AppUtils.hideKeyboard(activity);
-            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
             showNewsFeed();
             return true;
@@ -1961,8 +1961,8 @@ public class MainController extends PopupController implements OnApplyWindowInse
         // On Android 13 and later the system dialog is requested unless the platform says a
         // rationale is due. In that case, and on older versions, the notification settings open
         // instead.
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !((MainActivity) activity).shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
-            ((MainActivity) activity).requestPermissionsWithCallback(new String[] {Manifest.permission.POST_NOTIFICATIONS},1, new PermissionResultListener(this));
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU && !activity.shouldShowRequestPermissionRationale(Manifest.permission.POST_NOTIFICATIONS)) {
+            activity.requestPermissionsWithCallback(new String[] {Manifest.permission.POST_NOTIFICATIONS},1, new PermissionResultListener(this));
         } else {
             NotificationManager.openNotificationSettings(activity,null);
         }

@@ -60,7 +60,7 @@ class WebLoginTokenCallback extends Api.Callback {
     private void onWebLoginSuccess(WebLoginTokenResult result) {
         state.token = result.webLoginToken;
         state.code.setText(state.token.code);
-        state.validUntil.setText(((MainActivity) controller.activity).getString(R.string.validUntilN) + " " +
+        state.validUntil.setText(controller.activity.getString(R.string.validUntilN) + " " +
                 DateFormat.format("HH:mm:ss",new Date(state.token.validUntil)));
         view.setVisibility(View.GONE);
         state.tokenResult.setVisibility(View.VISIBLE);

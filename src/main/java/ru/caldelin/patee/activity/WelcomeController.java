@@ -103,7 +103,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
 
                 @Override
                 public boolean isCancelled() {
-                    return ((MainActivity) activity).isDestroyed();
+                    return activity.isDestroyed();
                 }
 
                 @Override
@@ -139,7 +139,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
 
     private void setWallpaperBlur()
     {
-        Bitmap bitmap = BitmapFactory.decodeResource(((MainActivity) activity).getResources(), R.drawable.welcome);
+        Bitmap bitmap = BitmapFactory.decodeResource(activity.getResources(), R.drawable.welcome);
         // 140 of 255, roughly 55% opaque.
         blurredWallpaper.setImageAlpha(140);
         blurredWallpaper.setImageBitmap(BitmapUtils.blur(activity, bitmap, 14));
@@ -163,7 +163,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      */
     private void clearFragmentStack() {
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
         }
         reload();
@@ -176,7 +176,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
     private boolean popFragment() {
         if (!fragmentStack.isEmpty()) {
             AppUtils.hideKeyboard(activity);
-            ((MainActivity) activity).getSupportFragmentManager().popBackStack();
+            activity.getSupportFragmentManager().popBackStack();
             fragmentStack.pop();
             reload();
             updateToolbarState();
@@ -208,8 +208,8 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         AppUtils.hideKeyboard(activity);
         (
             fragmentStack.isEmpty() ?
-                ((MainActivity) activity).getSupportFragmentManager().beginTransaction() :
-                ((MainActivity) activity).getSupportFragmentManager().beginTransaction().hide((Fragment) fragmentStack.peek())
+                activity.getSupportFragmentManager().beginTransaction() :
+                activity.getSupportFragmentManager().beginTransaction().hide((Fragment) fragmentStack.peek())
             )
             .add(R.id.fragmentContainer, f)
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
@@ -367,13 +367,13 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      * stack do not restart the fades. The toolbar fades in from alpha 0.
      */
     public void updateToolbarState() {
-        ActionBar bar = ((MainActivity) activity).getSupportActionBar();
+        ActionBar bar = activity.getSupportActionBar();
         if (fragmentStack.isEmpty()) {
             if (!toolbarHidden) {
                 toolbarHidden = true;
                 bar.hide();
                 blurredWallpaper.animate().alpha(0);
-                AppUtils.setLightStatusBar(((MainActivity) activity).getWindow(), false);
+                AppUtils.setLightStatusBar(activity.getWindow(), false);
             }
         } else {
             if (toolbarHidden) {
@@ -382,7 +382,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
                 toolbar.setAlpha(0);
                 toolbar.animate().alpha(1);
                 blurredWallpaper.animate().alpha(1);
-                AppUtils.setLightStatusBar(((MainActivity) activity).getWindow(), true);
+                AppUtils.setLightStatusBar(activity.getWindow(), true);
             }
         }
     }
@@ -402,7 +402,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
             if (popFragment())
                 return;
         }
-        ((MainActivity) activity).moveTaskToBack(true);
+        activity.moveTaskToBack(true);
     }
 
     /**
@@ -412,11 +412,11 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
     public void subscribe() {
         super.subscribe();
 
-        Api.initRecaptcha(((MainActivity) activity).getApplication());
+        Api.initRecaptcha(activity.getApplication());
 
         instanceRef = new WeakReference(this);
-        WindowCompat.setDecorFitsSystemWindows(((MainActivity) activity).getWindow(), false);
-        contentContainer = (ViewGroup) ((MainActivity) activity).getLayoutInflater().inflate(R.layout.activity_welcome, null);
+        WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
+        contentContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.activity_welcome, null);
         contentView = contentContainer.findViewById(R.id.scrim);
         toolbar = (Toolbar) contentContainer.findViewById(R.id.toolbar);
         wallpaper = (ImageView) contentContainer.findViewById(R.id.wallpaper);
@@ -459,10 +459,10 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
                     .execute();
             }
         });
-        ((MainActivity) activity).setContentView(contentContainer);
-        ((MainActivity) activity).setSupportActionBar(toolbar);
-        ((MainActivity) activity).getSupportActionBar().setDisplayHomeAsUpEnabled(true);
-        ((MainActivity) activity).getSupportActionBar().hide();
+        activity.setContentView(contentContainer);
+        activity.setSupportActionBar(toolbar);
+        activity.getSupportActionBar().setDisplayHomeAsUpEnabled(true);
+        activity.getSupportActionBar().hide();
         // The progress bar is updated when acquiring leaves no permits, and again on release while
         // none remain, before the permit returns.
         requestCallback = new Api.Call.Counter() {
@@ -498,7 +498,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         super.dismissAndReset();
         // Empties both stacks so a later subscribe starts at the action sheet.
         while (fragmentStack.size() > 0) {
-            ((MainActivity) activity).getSupportFragmentManager().popBackStackImmediate();
+            activity.getSupportFragmentManager().popBackStackImmediate();
             fragmentStack.pop();
         }
         instanceRef = null;
@@ -524,9 +524,9 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         // peek() is null on an empty stack, which clears the title.
         BootstrapFragment f = (BootstrapFragment) fragmentStack.peek();
         if (f != null)
-            ((MainActivity) activity).getSupportActionBar().setTitle(f.getTitle());
+            activity.getSupportActionBar().setTitle(f.getTitle());
         else
-            ((MainActivity) activity).getSupportActionBar().setTitle(null);
+            activity.getSupportActionBar().setTitle(null);
     }
 
     @Override
