@@ -284,17 +284,17 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         if (result instanceof VKAuthenticationResult.Success) {
             if (getRequestHandler().isActive())
                 return;
-            final VKAccessToken s = ((VKAuthenticationResult.Success) result).getToken();
+            final VKAccessToken token = ((VKAuthenticationResult.Success) result).getToken();
             Api
                 .call(activity, "integration/vk/auth/login/", LoginViaSnResult.class)
                 .loading(getRequestHandler())
-                .param("accessToken", s.getAccessToken())
-                .param("email", s.getEmail())
-                .param("secret", s.getSecret())
-                .param("userId", s.getUserId())
-                .param("createdMs", s.getCreated())
-                .param("phone", s.getPhone())
-                .param("phoneAccessKey", s.getPhoneAccessKey())
+                .param("accessToken", token.getAccessToken())
+                .param("email", token.getEmail())
+                .param("secret", token.getSecret())
+                .param("userId", token.getUserId())
+                .param("createdMs", token.getCreated())
+                .param("phone", token.getPhone())
+                .param("phoneAccessKey", token.getPhoneAccessKey())
                 .callback(new Api.Callback() {
                     @Override
                     public void onFailure(Object result) {
@@ -337,9 +337,9 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         int toolbarActualHeight = AppUtils.getActionBarSize(activity);
         // Toolbar sits below the status bar and content below the toolbar. Example: a 24 px status
         // bar and a 56 px action bar give a content top margin of 80 px.
-        int contentBottomInset = insets.top + toolbarActualHeight;
+        int contentTopMargin = insets.top + toolbarActualHeight;
         ((ViewGroup.MarginLayoutParams) toolbar.getLayoutParams()).topMargin = insets.top;
-        ((ViewGroup.MarginLayoutParams) fragmentContainer.getLayoutParams()).topMargin = contentBottomInset;
+        ((ViewGroup.MarginLayoutParams) fragmentContainer.getLayoutParams()).topMargin = contentTopMargin;
         AppUtils.applyBottomInset(fragmentContainer, windowInsets, true);
         AppUtils.applyBottomInset(actionSheet, windowInsets, false);
         return WindowInsetsCompat.CONSUMED;
@@ -418,13 +418,13 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         contentContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.activity_welcome, null);
         contentView = contentContainer.findViewById(R.id.scrim);
-        toolbar = (Toolbar) contentContainer.findViewById(R.id.toolbar);
-        wallpaper = (ImageView) contentContainer.findViewById(R.id.wallpaper);
-        blurredWallpaper = (ImageView) contentContainer.findViewById(R.id.blurredWallpaper);
+        toolbar = contentContainer.findViewById(R.id.toolbar);
+        wallpaper = contentContainer.findViewById(R.id.wallpaper);
+        blurredWallpaper = contentContainer.findViewById(R.id.blurredWallpaper);
         logo = contentContainer.findViewById(R.id.logo);
-        fragmentContainer = (ViewGroup) contentContainer.findViewById(R.id.fragmentContainer);
-        progressBar = (ContentLoadingProgressBar) contentContainer.findViewById(R.id.progress);
-        actionSheet = (ViewGroup) contentContainer.findViewById(R.id.actionSheet);
+        fragmentContainer = contentContainer.findViewById(R.id.fragmentContainer);
+        progressBar = contentContainer.findViewById(R.id.progress);
+        actionSheet = contentContainer.findViewById(R.id.actionSheet);
         actionSheet.findViewById(R.id.join).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
