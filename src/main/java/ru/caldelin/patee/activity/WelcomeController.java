@@ -83,10 +83,10 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      * Cached terms run the callback at once. While a load is in flight, or the activity is below
      * STARTED, it returns without running the callback, so that callback is dropped.
      */
-    private void loadTermsOfService(final Runnable a) {
+    private void loadTermsOfService(final Runnable action) {
         if (termsContent != null) {
-            if (a != null)
-                a.run();
+            if (action != null)
+                action.run();
             return;
         }
         if (termsLoading || !((MainActivity) activity).isLifecycleStarted())
@@ -97,8 +97,8 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
             .param("path", "tos")
             .callback(new Api.Callback() {
 
-                private void retryLoad(Runnable a) {
-                    loadTermsOfService(a);
+                private void retryLoad(Runnable action) {
+                    loadTermsOfService(action);
                 }
 
                 @Override
@@ -116,7 +116,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
                     // Retries every 1000 ms with the same callback. The retry passes the STARTED
                     // check again, and isCancelled stops the request once the activity is
                     // destroyed.
-                    AppUtils.runDelayed(() -> this.retryLoad(a), 1000);
+                    AppUtils.runDelayed(() -> this.retryLoad(action), 1000);
                 }
 
                 @Override
@@ -126,8 +126,8 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
 
                 public void onContentLoaded(ContentResult result) {
                     termsContent = result.content;
-                    if (a != null)
-                        a.run();
+                    if (action != null)
+                        action.run();
                 }
             })
             .execute();
@@ -145,17 +145,17 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         blurredWallpaper.setImageBitmap(BitmapUtils.blur(activity, bitmap, 14));
     }
 
-    private void markTransitionDone(Runnable a)
+    private void markTransitionDone(Runnable action)
     {
         transitionDone = true;
-        if (a != null)
-            a.run();
+        if (action != null)
+            action.run();
     }
 
-    private void runWhenTransitionDone(Runnable a)
+    private void runWhenTransitionDone(Runnable action)
     {
         // transitionDone becomes true only after showAgreement calls back.
-        showAgreement(termsContent, () -> this.markTransitionDone(a));
+        showAgreement(termsContent, () -> this.markTransitionDone(action));
     }
 
     /**
@@ -322,13 +322,13 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      * Runs immediately once the transition is done. Otherwise it runs after the terms load and the
      * agreement is shown, unless a load already in flight drops it.
      */
-    public void whenReady(Runnable a)
+    public void whenReady(Runnable action)
     {
         if (transitionDone) {
-            if (a != null)
-                a.run();
+            if (action != null)
+                action.run();
         } else
-            loadTermsOfService(() -> this.runWhenTransitionDone(a));
+            loadTermsOfService(() -> this.runWhenTransitionDone(action));
     }
 
     @Override
