@@ -368,8 +368,7 @@ public abstract class Api {
             if ((context.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0) {
                 client.configure().setLogging("Api", Log.DEBUG);
             }
-            // "connectivity" is the value of Context.CONNECTIVITY_SERVICE.
-            connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+            connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
             // initialized is set before the ping call. call() runs init again, and the lock is
             // reentrant, so setting it later would recurse without end.
             initialized = true;
@@ -574,7 +573,7 @@ public abstract class Api {
             }
             params.put(name, value);
             // Only a File passed directly here turns on multipart. Files inside a Collection, or
-            // values from params(JsonNode), do not. Once set, multipart stays on even if the File
+            // values from params(JsonObject), do not. Once set, multipart stays on even if the File
             // is later overwritten under the same name.
             if (value instanceof File) {
                 multipart = true;
@@ -669,7 +668,7 @@ public abstract class Api {
 
     /**
      * The caller holds one stable future while retries replace the delegate underneath. Every
-     * CallFuture method forwards to whichever attempt is current.
+     * Future method forwards to whichever attempt is current.
      */
     private static class CallHandle implements Future {
         private Future delegate;

@@ -35,8 +35,7 @@ public class RecipeSearchResult extends Api.CallResult {
 		public Topic.View view;
 		
 		/**
-		 * Replaces name with the result of d_2.a. Run it before toTopic so the topic gets the same
-		 * name.
+		 * Capitalizes name. Run it before toTopic so the topic gets the same name.
 		 */
 		public void fit() {
 			this.name = StringUtils.capitalize(this.name);
