@@ -36,7 +36,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     /**
      * This holds the Application itself, set in onCreate. getInstance returns null before that.
      */
-    private static WeakReference activityRef;
+    private static WeakReference instanceRef;
     private Activity currentActivity;
     public final static List vkLoginRequest = Arrays.asList(VKScope.EMAIL);
 
@@ -46,7 +46,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
      * @return Приложение либо {@code null} если в текущий момент оно не доступно
      */
     public static App getInstance() {
-        return activityRef != null ? (App) activityRef.get() : null;
+        return instanceRef != null ? (App) instanceRef.get() : null;
     }
 
     private final VKTokenExpiredHandler listener = new VKTokenExpiredHandler() {
@@ -73,11 +73,8 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
     }
 
-    /**
-     * Mode 0 is MODE_PRIVATE.
-     */
     private SharedPreferences openPreferences(Context context) {
-        return context.getSharedPreferences("App", 0);
+        return context.getSharedPreferences("App", Context.MODE_PRIVATE);
     }
 
     @Override
@@ -130,7 +127,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         }
 
         // Review state lives in its own preferences file, apart from the "App" file.
-        SharedPreferences prefs = getSharedPreferences("userAppReview", 0);
+        SharedPreferences prefs = getSharedPreferences("userAppReview", Context.MODE_PRIVATE);
         if (prefs.getBoolean("reviewed", false)) {
             return;
         }
@@ -199,7 +196,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
     public void onCreate() {
         super.onCreate();
 
-        activityRef = new WeakReference<>(this);
+        instanceRef = new WeakReference<>(this);
 
         // This must run before the end of this method, which passes AppUtils.getTypeface() to
         // FontIconTypefaceHolder.setTypeface.
