@@ -43,7 +43,7 @@ public class YoutubePlayerActivity extends PermissionActivity {
      * A single runnable instance, so removeCallbacks can cancel a pending update before a new one
      * is posted.
      */
-    private final Runnable hideControlsRunnable = this::updateInsetsForOrientation;
+    private final Runnable updateInsetsRunnable = this::updateInsetsForOrientation;
 
     private void showControls()
     {
@@ -55,14 +55,14 @@ public class YoutubePlayerActivity extends PermissionActivity {
         controlsView.setVisibility(View.VISIBLE);
         controlsVisible = true;
         // Showing controls updates the bars at once (0 ms), while hiding waits 1500 ms.
-        postHideControls(0);
+        postInsetsUpdate(0);
     }
 
-    private void postHideControls(long delayMs)
+    private void postInsetsUpdate(long delayMs)
     {
         // Removing first leaves at most one pending update.
-        uiHandler.removeCallbacks(hideControlsRunnable);
-        uiHandler.postDelayed(hideControlsRunnable, delayMs);
+        uiHandler.removeCallbacks(updateInsetsRunnable);
+        uiHandler.postDelayed(updateInsetsRunnable, delayMs);
     }
 
     private void hideControls()
@@ -74,7 +74,7 @@ public class YoutubePlayerActivity extends PermissionActivity {
             actionBar.hide();
         controlsView.setVisibility(View.GONE);
         controlsVisible = false;
-        postHideControls(1500);
+        postInsetsUpdate(1500);
     }
 
     private void updateInsetsForOrientation()
@@ -83,11 +83,11 @@ public class YoutubePlayerActivity extends PermissionActivity {
         // combinations leave them as they are.
         if (controlsVisible) {
             if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-                windowInsetsController.setSystemBarsBehavior(0);
+                windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_BARS_BY_TOUCH);
                 windowInsetsController.show(WindowInsetsCompat.Type.systemBars());
             }
         } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            windowInsetsController.setSystemBarsBehavior(2);
+            windowInsetsController.setSystemBarsBehavior(WindowInsetsControllerCompat.BEHAVIOR_SHOW_TRANSIENT_BARS_BY_SWIPE);
             windowInsetsController.hide(WindowInsetsCompat.Type.systemBars());
         }
     }
@@ -117,11 +117,10 @@ public class YoutubePlayerActivity extends PermissionActivity {
         setContentView(rootView);
 
         Window window = getWindow();
-        View decorView = rootView;
         AppUtils.setLightStatusBar(window, false);
         WindowCompat.setDecorFitsSystemWindows(window, false);
-        windowInsetsController = WindowCompat.getInsetsController(window, decorView);
-        ViewCompat.setOnApplyWindowInsetsListener(decorView, new OnApplyWindowInsetsListener() {
+        windowInsetsController = WindowCompat.getInsetsController(window, rootView);
+        ViewCompat.setOnApplyWindowInsetsListener(rootView, new OnApplyWindowInsetsListener() {
             @Override
             public WindowInsetsCompat onApplyWindowInsets(View v, WindowInsetsCompat windowInsets) {
                 Insets insets = windowInsets.getInsets(WindowInsetsCompat.Type.systemBars());
