@@ -16,7 +16,6 @@ public class ClickableSpanTextView extends TextView {
     public boolean onTouchEvent(MotionEvent event) {
         // The default TextView touch handling never runs, so the span handler's result alone
         // decides whether the event is consumed.
-        boolean linkHandled = ClickableSpanTouchHandler.getInstance().onTouch(this, event);
-        return linkHandled;
+        return ClickableSpanTouchHandler.getInstance().onTouch(this, event);
     }
 }
