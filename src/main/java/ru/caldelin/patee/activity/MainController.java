@@ -191,7 +191,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
             // payload is its data URI routed.
             FcmMessage message = NotificationManager.parseMessage(from);
             if (message != null) {
-                return handlePushFallback(message);
+                return handlePushOpen(message);
             } else if (from.getData() != null && Intent.ACTION_VIEW.equals(from.getAction())) {
                 return openUri(from.getData(), true, true);
             }
@@ -440,7 +440,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
     /**
      * Logs every push open together with whether it led anywhere.
      */
-    private boolean handlePushFallback(FcmMessage message) {
+    private boolean handlePushOpen(FcmMessage message) {
         boolean result = handlePushMessage(message);
         Analytics.logPushOpen(message, result);
         return result;
