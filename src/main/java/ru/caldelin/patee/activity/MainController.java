@@ -1063,7 +1063,7 @@ public class MainController extends PopupController implements OnApplyWindowInse
                 }
             }
         }
-        // Consumed here, so pages receive insets only through applyInsets above.
+        // Consumed here, so pages receive insets only through setWindowInsets above.
         return WindowInsetsCompat.CONSUMED;
     }
 
