@@ -18,7 +18,6 @@ import androidx.core.view.ViewCompat;
 import androidx.core.view.WindowCompat;
 import androidx.core.view.WindowInsetsCompat;
 import androidx.core.widget.ContentLoadingProgressBar;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentTransaction;
 
 import com.google.android.recaptcha.RecaptchaAction;
@@ -59,7 +58,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      * Mirrors the fragments pushed through the FragmentManager; every push and pop touches both so
      * they stay in step.
      */
-    private final Deque fragmentStack = new ArrayDeque();
+    private final Deque<BootstrapFragment> fragmentStack = new ArrayDeque<>();
     private ContentItem termsContent;
     private boolean termsLoading;
     private boolean transitionDone;
@@ -67,7 +66,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
      * Weak, so the static accessor does not keep a dismissed controller alive. It is set in
      * subscribe and cleared in dismissAndReset.
      */
-    private static WeakReference instanceRef;
+    private static WeakReference<WelcomeController> instanceRef;
     boolean snFinalizing;
     Toolbar toolbar;
     boolean toolbarHidden = true;
@@ -134,7 +133,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
     }
 
     public static WelcomeController getInstance() {
-        return instanceRef == null ? null : (WelcomeController) instanceRef.get();
+        return instanceRef == null ? null : instanceRef.get();
     }
 
     private void setWallpaperBlur()
@@ -209,7 +208,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         (
             fragmentStack.isEmpty() ?
                 activity.getSupportFragmentManager().beginTransaction() :
-                activity.getSupportFragmentManager().beginTransaction().hide((Fragment) fragmentStack.peek())
+                activity.getSupportFragmentManager().beginTransaction().hide(fragmentStack.peek())
             )
             .add(R.id.fragmentContainer, f)
             .setTransition(FragmentTransaction.TRANSIT_FRAGMENT_FADE)
@@ -397,7 +396,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
         // The top fragment handles back first, then one pop. With an empty stack the task goes to
         // the background instead of finishing.
         if (!fragmentStack.isEmpty()) {
-            if (((BootstrapFragment) fragmentStack.peek()).shouldInterceptBack())
+            if (fragmentStack.peek().shouldInterceptBack())
                 return;
             if (popFragment())
                 return;
@@ -414,7 +413,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
 
         Api.initRecaptcha(activity.getApplication());
 
-        instanceRef = new WeakReference(this);
+        instanceRef = new WeakReference<>(this);
         WindowCompat.setDecorFitsSystemWindows(activity.getWindow(), false);
         contentContainer = (ViewGroup) activity.getLayoutInflater().inflate(R.layout.activity_welcome, null);
         contentView = contentContainer.findViewById(R.id.scrim);
@@ -522,7 +521,7 @@ public class WelcomeController extends PopupController implements OnApplyWindowI
     @Override
     public void reload() {
         // peek() is null on an empty stack, which clears the title.
-        BootstrapFragment f = (BootstrapFragment) fragmentStack.peek();
+        BootstrapFragment f = fragmentStack.peek();
         if (f != null)
             activity.getSupportActionBar().setTitle(f.getTitle());
         else
