@@ -49,7 +49,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         return instanceRef != null ? (App) instanceRef.get() : null;
     }
 
-    private final VKTokenExpiredHandler listener = new VKTokenExpiredHandler() {
+    private final VKTokenExpiredHandler tokenExpiredHandler = new VKTokenExpiredHandler() {
         @Override
         public void onTokenExpired() {
         }
@@ -208,7 +208,7 @@ public class App extends Application implements Application.ActivityLifecycleCal
         // Lifecycle callbacks keep currentActivity up to date for toasts and the review dialog.
         registerActivityLifecycleCallbacks(this);
 
-        VK.addTokenExpiredHandler(listener);
+        VK.addTokenExpiredHandler(tokenExpiredHandler);
         FontIconTypefaceHolder.setTypeface(AppUtils.getTypeface());
     }
 
