@@ -20,7 +20,7 @@ public class AspectRatioFrameLayout extends FrameLayout {
         // The first styleable attribute is read as a float ratio of width to height; when it is
         // absent it is 0, which turns the ratio off.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatio, defStyle, 0);
-        aspectRatio = a.getFloat(0, 0);
+        aspectRatio = a.getFloat(R.styleable.AspectRatio_aspectRatio, 0);
         a.recycle();
     }
 

@@ -18,7 +18,7 @@ public class AspectRatioImageView extends ImageView {
         super(context, attrs, defStyle);
 
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.AspectRatio, defStyle, 0);
-        aspectRatio = a.getFloat(0, 0);
+        aspectRatio = a.getFloat(R.styleable.AspectRatio_aspectRatio, 0);
         a.recycle();
     }
 
